@@ -1,0 +1,55 @@
+package com.torbedor.k12.group.api;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.k12.group.listener.FetchCallback;
+import com.torbedor.k12.group.model.bean.GroupTaskDetail;
+import com.torbedor.k12.group.util.GroupUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 任务详情
+ */
+final class TaskDetailListener implements PluginRely.IPluginHttpListener {
+	
+	private FetchCallback callback;
+	
+	TaskDetailListener(FetchCallback callback){
+		this.callback = callback;
+	}
+
+	@Override
+	public <T> void onHttpEvent(int id, Object response, Object... tagOrParams) {
+		// Event 0 fails with -10 and event 5 parses the response; other event ids are ignored.
+		switch (id) {
+		case 0:
+			GroupUtils.onFetchFail(callback, -10, "");
+			break;
+		case 5:
+			try {
+				JSONObject jobject = new JSONObject(String.valueOf(response));
+				int code = jobject.optInt("code");
+				String msg = jobject.optString("msg", "");
+				if(callback==null){
+					break;
+				}
+				if(code==0){
+					String body = jobject.optString("body");
+					GroupTaskDetail resultBean = JSON.parseObject(body, GroupTaskDetail.class);
+					// The flag is false here, while the cache listener passes true for the same
+					// detail type.
+					GroupUtils.onFetchSuccess(callback, resultBean, false);
+				}else{
+					// Any non-zero server code becomes -30 with the server message.
+					GroupUtils.onFetchFail(callback, -30, msg);
+				}
+			} catch (Throwable e) {
+				LOG.e(e);
+				GroupUtils.onFetchFail(callback, -20, "");
+			}
+			break;
+		}
+	}
+}

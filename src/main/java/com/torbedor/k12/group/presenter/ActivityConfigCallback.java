@@ -1,0 +1,76 @@
+package com.torbedor.k12.group.presenter;
+
+import com.torbedor.k12.group.listener.FetchCallback;
+import com.torbedor.k12.group.model.ActivityWorksConfig;
+
+/**
+ * hasMore selects the path. When it is set, a null config changes nothing. When it is not, null
+ * resets the note to no circle and type 2, and only a non-null config shows the publish guide.
+ */
+final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig> {
+
+    private PublishWorksPresenter presenter;
+
+    ActivityConfigCallback(PublishWorksPresenter presenter1) {
+        presenter = presenter1;
+    }
+
+    @Override
+    public void onFetchSuccess(ActivityWorksConfig data, boolean hasMore) {
+        if (presenter.isViewAttached()) {
+            if (hasMore) {
+                if (data != null) {
+                    presenter.note.mPublishCicleId = data.circleId;
+                    presenter.note.mPublishCicleText = data.circleName;
+                    presenter.note.mType = data.noteType;
+                    presenter.note.setActivityWorkConfig(data);
+                    // Picture download is decided only for type 2 notes tied to an activity on
+                    // first creation. Types 1 and 2 disable it and any other value enables it.
+                    // Later loads keep the earlier choice.
+                    if (data.noteType == 2
+                            && presenter.note.isRelatedActivity() && presenter.note.isFirstCreateNote) {
+                        if (data.disableDownloadPicType == 1 || data.disableDownloadPicType == 2) {
+                            presenter.note.mDisableDownloadPic = true;
+                        } else {
+                            presenter.note.mDisableDownloadPic = false;
+                        }
+                    }
+                    presenter.getView().refreshUIByNote(presenter.note);
+
+                }
+            } else {
+                if (data == null) {
+                    presenter.note.mPublishCicleId = "";
+                    presenter.note.mPublishCicleText = "";
+                    presenter.note.mType = 2;
+                    presenter.note.setActivityWorkConfig(null);
+                    presenter.getView().refreshUIByNote(presenter.note);
+                } else {
+                    presenter.note.mPublishCicleId = data.circleId;
+                    presenter.note.mPublishCicleText = data.circleName;
+                    presenter.note.mType = data.noteType;
+                    presenter.note.setActivityWorkConfig(data);
+                    if (data.noteType == 2
+                            && presenter.note.isRelatedActivity() && presenter.note.isFirstCreateNote) {
+                        if (data.disableDownloadPicType == 1 || data.disableDownloadPicType == 2) {
+                            presenter.note.mDisableDownloadPic = true;
+                        } else {
+                            presenter.note.mDisableDownloadPic = false;
+                        }
+                    }
+                    presenter.getView().refreshUIByNote(presenter.note);
+                    presenter.showShowPublishGuidOnCreate();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFetchFail(int error, String error_msg) {
+        // The error is shown only while the note still needs activity info. Otherwise a failure is
+        // silent.
+        if (presenter.isViewAttached() && presenter.note.needRequestActivityInfo()) {
+            presenter.getView().showLoadError(error_msg);
+        }
+    }
+}

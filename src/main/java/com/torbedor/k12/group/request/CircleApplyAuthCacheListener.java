@@ -1,0 +1,47 @@
+package com.torbedor.k12.group.request;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.tools.LOG;
+import com.torbedor.k12.group.listener.FetchCallback;
+import com.torbedor.k12.group.model.CircleApplyAuth;
+import com.torbedor.k12.group.util.GroupUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Serves a cached CircleApplyAuth response and delivers it flagged as coming from the cache.
+ */
+final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheListener {
+	private FetchCallback callback;
+
+	CircleApplyAuthCacheListener(FetchCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public <T> boolean isCacheAvailable(String s1, Object... objects) {
+		try {
+			// A null cache becomes the text "null", which is not a JSON object, so this throws and
+			// returns false.
+			JSONObject object = new JSONObject(String.valueOf(s1));
+			int code = object.optInt("code");
+			if (code == 0) {
+				String s = object.optString("body");
+				try {
+					CircleApplyAuth circleApplyAuth = JSON.parseObject(s, CircleApplyAuth.class);
+					GroupUtil.onFetchSuccess(callback, circleApplyAuth, true);
+				} catch (Throwable e) {
+					LOG.e(e);
+					return false;
+				}
+			}
+		} catch (Throwable throwable) {
+			throwable.printStackTrace();
+			return false;
+		}
+		return !TextUtils.isEmpty(s1);
+	}
+}

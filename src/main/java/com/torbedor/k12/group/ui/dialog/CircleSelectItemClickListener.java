@@ -1,0 +1,32 @@
+package com.torbedor.k12.group.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbedor.k12.group.model.CircleBean;
+
+final class CircleSelectItemClickListener implements View.OnClickListener {
+
+    private CircleSelectDialog dialog;
+    private TextView circleView;
+
+    CircleSelectItemClickListener(CircleSelectDialog dialog, TextView circleView) {
+        this.dialog = dialog;
+        this.circleView = circleView;
+    }
+
+    /**
+     * Clears the previous selection first, then selects the clicked item. The circle comes from
+     * the tag set in onCreate.
+     */
+    @Override
+    public void onClick(View view) {
+        if (dialog.selectedTextView != null) {
+            dialog.selectedTextView.setSelected(false);
+        }
+        dialog.selectedTextView = (TextView) view;
+        dialog.selectedTextView.setSelected(true);
+        dialog.selectedCircle = (CircleBean) circleView.getTag();
+        dialog.submitButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.torbedor.k12.group.ui.widget;
+
+import android.view.View;
+
+/** 将点击转发给EmptyView的点击监听 */
+final class EmptyViewTapForwarder implements View.OnClickListener {
+    private EmptyView emptyView;
+    EmptyViewTapForwarder(EmptyView view) {
+        emptyView = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(emptyView.onViewClickListener != null) {
+            emptyView.onViewClickListener.onClick(view);
+        }
+    }
+}
