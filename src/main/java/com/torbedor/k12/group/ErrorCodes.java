@@ -15,4 +15,13 @@ public final class ErrorCodes {
         int[] codes = {1610678305, 1610678306, 1610678307, 1610678308, 1610678309, 1610678310};
         CODES_60010027 = new int[]{1610678311};
     }
+
+    // Names the readers use, matched by the indices each reads: BookView 0-3 (4 codes),
+    // PathClip/OutlineClip 0-3, PagerSlidingTabStrip 0-18 (19 codes), ZYTabViewWrap 0 (1 code).
+    // Two 5-code groups fit C; the letters rise with the codes (A lowest, E highest), so C is
+    // taken as the later one, leaving CODES_60010004 in the place of an unused B.
+    public static final int[] codeSetA = CODES_60010000;
+    public static final int[] codeSetC = CODES_60010009;
+    public static final int[] codeSetD = CODES_6001000E;
+    public static final int[] codeSetE = CODES_60010027;
 }

@@ -14,7 +14,7 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.k12.group.R;
 import com.torbedor.k12.group.holder.MemberHolder;
-import com.torbedor.k12.group.holder.MemberSectionHolder;
+import com.torbedor.k12.group.holder.SectionHolder;
 import com.torbedor.k12.group.model.CircleMember;
 import com.torbedor.k12.group.model.MemberListBody;
 import com.torbedor.k12.group.util.GroupUtil;
@@ -93,9 +93,9 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
         } catch (Throwable t) {
             LOG.e(t);
         }
-        deleteTv.setOnClickListener(new MemberDeleteClickListener(adapter, window, member));
-        shieldTv.setOnClickListener(new MemberShieldClickListener(adapter, window, member));
-        banTv.setOnClickListener(new MemberBanClickListener(adapter, window, member));
+        deleteTv.setOnClickListener(new MemberDeleteListener(adapter, window, member));
+        shieldTv.setOnClickListener(new MemberShieldListener(adapter, window, member));
+        banTv.setOnClickListener(new MemberBanListener(adapter, window, member));
     }
 
     public MemberListAdapter(Context context) {
@@ -114,7 +114,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 4) {
             View inflate = View.inflate(context, R.layout.item_member_list_section, null);
-            MemberSectionHolder viewHolder = new MemberSectionHolder(inflate);
+            SectionHolder viewHolder = new SectionHolder(inflate);
             inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, GroupUtil.dipToPixel(PluginRely.getAppContext(), 48)));
             return viewHolder;
         }
@@ -126,7 +126,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CircleMember circleMember;
         if (getItemViewType(i) == 4) {
-            MemberSectionHolder memberSectionHolder = (MemberSectionHolder) holder;
+            SectionHolder memberSectionHolder = (SectionHolder) holder;
             // With no owner, only row 0 gets header text. Otherwise row 0 is the owner header and
             // row 2 the member header.
             if (getOwnerCount() == 0) {

@@ -22,7 +22,7 @@ final class MemberLongClickListener implements View.OnLongClickListener {
   public boolean onLongClick(View view) {
     // The menu opens at the touch point recorded by the member layout. Returning true consumes the
     // long press, so no normal click follows.
-    MemberListAdapter.showMemberMenu(adapter, view, holder.memberLayout.getDownX(),
+    MemberListAdapter.showOptionMenu(adapter, view, holder.memberLayout.getDownX(),
         holder.memberLayout.getRawY(), member);
     return true;
   }

@@ -62,9 +62,9 @@ public class GroupCreateFragment extends BaseFragment<GroupCreatePresenter> impl
 
         mContentView = mRootView.findViewById(R.id.content_view);
         mEmptyView = (EmptyViewGroup) mRootView.findViewById(R.id.empty_view);
-        // The presenter must implement EmptyViewGroup.ReFetchListener and
+        // The presenter must implement EmptyViewGroup.OnReFetchListener and
         // TagAdapter.OnTagClickListener, or these casts throw ClassCastException.
-        mEmptyView.setReFetchListener((EmptyViewGroup.ReFetchListener) mPresenter);
+        mEmptyView.setReFetchListener((EmptyViewGroup.OnReFetchListener) mPresenter);
 
         mGroupNameEditText = (EditText) mRootView.findViewById(R.id.create_edit);
         mClassTagEdtTipView = mRootView.findViewById(R.id.tv_tip_class_type);

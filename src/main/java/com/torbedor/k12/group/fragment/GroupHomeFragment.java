@@ -56,6 +56,12 @@ public class GroupHomeFragment extends BaseFragment<GroupHomePresenter> {
     public boolean isFromActivityResult;
 
     Runnable mFloatRunnable;
+    /** A floating entry that rests while the page scrolls; the host may set one, this plug-in sets none. */
+    interface FloatView {
+        void setScrolling(boolean scrolling);
+        long getLeftTime();
+    }
+    FloatView mFloatView;
 
     public static final String IS_ENABLPULL = "isEnablePull";
 

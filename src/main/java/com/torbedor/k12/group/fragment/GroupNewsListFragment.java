@@ -162,14 +162,14 @@ public class GroupNewsListFragment extends BaseFragment<NewsListPresenter> imple
         mTitleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pop(getActivity());
+                finish();
             }
         });
 
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView() {
-                return (PlayTrendsView) createMenuView(getActivity());
+                return mView != null ? mView : (mView = new PlayTrendsView(getActivity()));
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);

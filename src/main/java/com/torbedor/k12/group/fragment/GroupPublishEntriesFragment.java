@@ -73,7 +73,7 @@ public class GroupPublishEntriesFragment extends GroupPublishFragment {
     public void bindData(EntriesConfig configs) {
         mPresenter.circleName = configs.getCircleName();
         if (!TextUtils.isEmpty(mPresenter.circleName)) {
-            String preText=mPresenter.isTribe?"发布的部落：":"发布的家族：";
+            String preText=mPresenter.isGroup?"发布的部落：":"发布的家族：";
             SpannableString spanStr = new SpannableString(preText+mPresenter.circleName);
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_ff08AAE6));
             // Both prefixes are 6 characters, so the span starts right after the prefix. For
@@ -82,7 +82,7 @@ public class GroupPublishEntriesFragment extends GroupPublishFragment {
             spanStr.setSpan(span, 6, 6+(TextUtils.isEmpty(mPresenter.circleName) ? 0 : mPresenter.circleName.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mSelectTitle.setText(spanStr);
         } else {
-            String preText=mPresenter.isTribe?"发布的部落：":"发布的家族：";
+            String preText=mPresenter.isGroup?"发布的部落：":"发布的家族：";
             mSelectTitle.setText(preText);
         }
 

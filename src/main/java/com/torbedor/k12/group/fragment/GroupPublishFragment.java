@@ -330,7 +330,7 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 				@Override
 				public void run() {
 					if (mPresenter.isViewAttached()) {
-						mGridLayout.imgAdapter.notifyDataSetChanged();
+						mGridLayout.adapter.notifyDataSetChanged();
 					}
 				}
 			});
@@ -338,7 +338,7 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 	}
 
 	public InserImgAdapter getInnerAdapter() {
-		return mGridLayout != null ? mGridLayout.imgAdapter : null;
+		return mGridLayout != null ? mGridLayout.adapter : null;
 	}
 
 	public boolean onBackPress() {

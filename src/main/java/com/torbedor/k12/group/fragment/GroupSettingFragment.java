@@ -200,7 +200,7 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
         if (resultCode == Activity.RESULT_OK) {
             // Only when opened from the web is the result code 910027 set, with an op_finish
             // action and Refresh "1". The detail is reloaded in either case.
-            if(mPresenter.isFromWeb){
+            if(mPresenter.fromWeb){
                 Intent intent = new Intent();
                 intent.putExtra("actionName", "op_finish");
                 intent.putExtra("Refresh", "1");

@@ -21,7 +21,7 @@ final class DelayedFinishTask implements Runnable {
         if (body.publishSDialog == null) {
             publishCallback.presenter.getView().finishWithoutAnimation();
         } else {
-            publishCallback.presenter.showShareDialog(body, publishCallback.presenter.note.mActivityId);
+            PublishWorksPresenter.showPublishSuccessDialog(publishCallback.presenter, body, publishCallback.presenter.note.mActivityId);
             publishCallback.presenter.getView().finishWithoutAnimation();
         }
     }

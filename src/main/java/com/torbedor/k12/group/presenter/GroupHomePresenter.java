@@ -74,7 +74,7 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
     }
 
     public void reloadPageIfUrlChange() {
-        String nowUrl = PluginRely.appendURLParam(ApiUrls.first_url);
+        String nowUrl = PluginRely.appendURLParam(ApiUrls.FAMILY_URL);
         // 没有加载过url、账号变化或页面停留过久时刷新
         if ((lastUrl == null)
                 || GroupUtil.isAccountChange(lastUrl, nowUrl)

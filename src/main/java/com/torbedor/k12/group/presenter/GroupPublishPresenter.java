@@ -297,7 +297,7 @@ public class GroupPublishPresenter extends FragmentPresenter<GroupPublishFragmen
                         getView().notifyDataChanged();
                     }
                 } else {
-                    GroupPicUploader.uploadReadPlanClockOnPic(item, new ImgUploadListener(this));
+                    GroupPicUploader.uploadReadPlanClockOnPic(item, new PublishImgUploadListener(this));
                 }
             }
         }

@@ -81,7 +81,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 	}
 
 	public final void toWebGroupList() {
-		PluginRely.startActivityOrFragmentForResult(((GroupSettingFragment) getView()).getActivity(), PluginRely.appendURLParam(ApiUrls.GROUP_LIST_URL), null, 0, true);
+		PluginRely.startActivityOrFragmentForResult(((GroupSettingFragment) getView()).getActivity(), PluginRely.appendURLParam(ApiUrls.FAMILY_URL), null, 0, true);
 	}
 
 	public final boolean isClassTag() {
@@ -115,7 +115,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 
 	public final void toWebGroupBannedPage() {
 		if (circleInfo != null && !TextUtils.isEmpty(circleInfo.circleId)) {
-			PluginRely.startActivityOrFragmentForResult(((GroupSettingFragment) getView()).getActivity(), PluginRely.appendURLParam(ApiUrls.GROUP_BANNED_URL + circleInfo.circleId), null, 0,
+			PluginRely.startActivityOrFragmentForResult(((GroupSettingFragment) getView()).getActivity(), PluginRely.appendURLParam(ApiUrls.BANNED_URL + circleInfo.circleId), null, 0,
 					false);
 		}
 	}

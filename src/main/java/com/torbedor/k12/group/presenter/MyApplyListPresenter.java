@@ -9,11 +9,11 @@ import com.torbedor.k12.group.fragment.GroupMyApplyListFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.GroupApplyListBody;
 import com.torbedor.k12.group.request.CircleApi;
-import com.torbedor.k12.group.ui.widget.EmptyView;
+import com.torbedor.k12.group.ui.widget.LoadMoreFooterView;
 import com.torbedor.k12.group.ui.widget.SuperRecycleView;
 
 public final class MyApplyListPresenter extends FragmentPresenter<GroupMyApplyListFragment> implements
-		SuperRecycleView.LoadMoreListener, EmptyView.ErrorViewClickListener {
+		SuperRecycleView.LoadMoreListener, LoadMoreFooterView.ErrorViewClickListener {
 
 	GroupApplyListBody applyListBody;
 	private MyApplyAdapter applyListAdapter;

@@ -61,7 +61,7 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
     static void showPublishSuccessDialog(PublishWorksPresenter presenter, PublishEntriesSuccessBody body, String extra) {
         if (body != null && body.publishSDialog != null && !TextUtils.isEmpty(body.publishSDialog.buttonText)) {
             AlertDialogController controller = new AlertDialogController();
-            controller.setListenerResult(new PublishSuccessDialogListener(presenter, body, extra));
+            controller.setListenerResult(new ShareDialogListener(presenter, body, extra));
             controller.showDialog(PluginRely.getCurrActivity(), body.publishSDialog.content, body.publishSDialog.title,
                     "取消", "", body.publishSDialog.buttonText, true, true);
         }

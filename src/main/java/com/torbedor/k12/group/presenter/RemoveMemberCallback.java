@@ -31,13 +31,13 @@ final class RemoveMemberCallback implements FetchCallback {
 				presenter.memberListBody.pageInfo.totalRecord --;
 			}
 			
-			presenter.removeManaList();
+			presenter.bindMemberData();
 
 			Bundle bdBundle = new Bundle();
 			bdBundle.putInt("g_changeType", 5);
 			bdBundle.putString("circleId", presenter.circleId);
 			// Read after the removal and the decrement above, so watchers get the new count.
-			bdBundle.putInt("memberCount", presenter.getTotalMemberCount());
+			bdBundle.putInt("memberCount", presenter.getMemberCount());
 			Watcher.getInstance().notifyWatcher(146, bdBundle);
 
 		}

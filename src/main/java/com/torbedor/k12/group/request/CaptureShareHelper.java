@@ -30,7 +30,7 @@ public class CaptureShareHelper implements UploadEventListener {
 	public static void loadDoCaptureDetail(String worksId, String circleId, FetchCallback<ShareDetail> callback) {
 		// The format arguments are worksId then circleId here, but circleId then worksId in
 		// notifyShareSuccess. Each order must match the placeholders of its URL constant.
-		String url = String.format(ApiUrls.CAPTURE_DETAIL_URL, worksId, circleId);
+		String url = String.format(ApiUrls.MATCH_SIMPLE_URL, worksId, circleId);
 		url = PluginRely.appendURLParam(url);
 		CaptureDetailListener captureDetailListener = new CaptureDetailListener(circleId, worksId, callback);
 		// NET_ONLY and no cache listener, so the result comes only from the network listener.

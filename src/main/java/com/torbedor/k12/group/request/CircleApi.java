@@ -193,7 +193,7 @@ public final class CircleApi {
     }
 
     public static void fetchTaskDetail(FetchCallback<GroupTaskDetail> callback, String taskId, int maxId, String orderTime, int pageSize, boolean clearCache, boolean forceNet) {
-        StringBuilder sb = new StringBuilder(ApiUrls.TASK_LIST_URL);
+        StringBuilder sb = new StringBuilder(ApiUrls.ROLL_TASK_DETAIL_URL);
         sb.append("?taskId=").append(taskId);
         sb.append("&maxId=").append(maxId);
         sb.append("&orderTime=").append(orderTime);

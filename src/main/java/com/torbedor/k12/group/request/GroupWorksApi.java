@@ -48,15 +48,15 @@ public final class GroupWorksApi {
     public static void deleteNote(long id, String circleId, FetchCallback<String> callback) {
         String url = ApiUrls.DELETE_FEED_URL + "?id=" + id + "&circleId=" + circleId;
         url = PluginRely.appendURLParam(url);
-        BodyStringListener bodyStringListener = new BodyStringListener(callback);
+        DeleteNoteListener bodyStringListener = new DeleteNoteListener(callback);
         PluginRely.getUrlString(CacheMode.NET_ONLY.getRequstType(), url, bodyStringListener, null);
     }
 
     public static void fetchNoteDetail(long id, FetchCallback<Note> callback) {
         String url = ApiUrls.ARTICLE_DETAIL_URL + "?noteId=" + id;
         url = PluginRely.appendURLParam(url);
-        NoteListener noteListener = new NoteListener(callback);
-        NoteCacheListener cacheListener = new NoteCacheListener(callback);
+        NoteDetailListener noteListener = new NoteDetailListener(callback);
+        NoteDetailCacheListener cacheListener = new NoteDetailCacheListener(callback);
         // Uses CACHE_THEN_NET, with a network listener and a cache listener that share one
         // callback.
         PluginRely.getUrlString(CacheMode.CACHE_THEN_NET.getRequstType(), url, noteListener, cacheListener);
@@ -116,7 +116,7 @@ public final class GroupWorksApi {
             params.put("disableDownloadPic", disableDownPic ? "1" : "0");//是否禁止下载原图（0 不禁止 ,1 禁止）
         }
 
-        PublishEntriesBodyListener listener = new PublishEntriesBodyListener(callback);
+        PublishWorksListener listener = new PublishWorksListener(callback);
         // Errors while encoding or posting are only logged, and the callback is not told.
         try {
             PluginRely.postUrlString(false, PluginRely.appendURLParam(ApiUrls.PUBLISH_FEED_URL), listener, null, GroupUtil.getUrledParamStr(params, ""));

@@ -50,9 +50,9 @@ final class FinishWebViewTask implements Runnable {
             if (fragmentManager != null && fragmentManager.getTopFragment() != null && fragmentManager.getTopFragment() instanceof GroupWebViewFragment) {
                 fragmentManager.finishFragmentWithAnimation(fragmentManager.getTopFragment());
             }
-            GroupJavaScriptAction.access$2900(action, type, data);
+            action.reportGoBackResult(type, data);
         } else {
-            GroupJavaScriptAction.access$2000(action, type, data);
+            action.reportGoBackResult(type, data);
         }
     }
 }

@@ -130,7 +130,7 @@ public class GroupJavaScriptAction extends JavascriptAction {
     @JavascriptInterface
     public void goback(int resultCode, String data) {
         // JavascriptInterface methods are called off the UI thread, so closing is posted to it.
-        PluginRely.runOnUiThread(new JsCloseFragmentTask(this, resultCode, data));
+        PluginRely.runOnUiThread(new FinishWebViewTask(this, resultCode, data));
     }
 
     /**
@@ -141,6 +141,15 @@ public class GroupJavaScriptAction extends JavascriptAction {
         // Type 1 carries method and err as the extra arguments.
         if (listener != null) {
             listener.onGroupJavaScriptCallback(webView, 1, method, err);
+        }
+    }
+
+    /**
+     * Reports the result that goback carries, as a setResult action (type 9).
+     */
+    void reportGoBackResult(int resultCode, String data) {
+        if (listener != null) {
+            listener.onGroupJavaScriptCallback(webView, 9, resultCode, data);
         }
     }
 

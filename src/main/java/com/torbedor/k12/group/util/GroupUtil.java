@@ -373,7 +373,7 @@ public final class GroupUtil {
     public static <T> void onFetchSuccess(final FetchCallback<T> fetchCallback,
                                           final T t,
                                           final boolean fromCache) {
-        PluginRely.runOnUiThread(new FetchSuccessRunnable<T>(fetchCallback, t, fromCache));
+        PluginRely.runOnUiThread(new FetchSuccessRunnable(fetchCallback, t, fromCache));
     }
 
 
@@ -1751,8 +1751,8 @@ public final class GroupUtil {
      * request.
      */
     public static <T> void fetch(CacheMode cm, String url, Class<T> tClass, final FetchCallback<T> callback) {
-        final JsonFetchListener<T> listener = new JsonFetchListener<T>(tClass, callback);
-        final JsonFetchCacheListener<T> cacheListener = new JsonFetchCacheListener<T>(tClass, callback);
+        final JsonFetchListener listener = new JsonFetchListener(tClass, callback);
+        final JsonFetchCacheListener cacheListener = new JsonFetchCacheListener(tClass, callback);
         PluginRely.getUrlString(cm.getRequstType(), PluginRely.appendURLParam(url), listener, cacheListener);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torbedor.iReader.ui.window.BaseDialog;
 import com.torbedor.k12.group.R;
-import com.torbedor.k12.group.listener.OnItemSelectListener;
+import com.torbedor.k12.group.listener.ItemSelectListener;
 import com.torbedor.k12.group.model.CircleBean;
 import com.torbedor.k12.group.ui.widget.FlowLayout;
 import com.torbedor.k12.group.util.GroupUtil;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lets the user pick one circle from a flow of chips. In publish mode it can also offer "my zone".
- * The pick is reported through OnItemSelectListener on submit.
+ * The pick is reported through ItemSelectListener on submit.
  */
 public final class CircleSelectDialog extends BaseDialog implements View.OnClickListener {
 	private FlowLayout flowLayout;
@@ -36,7 +36,7 @@ public final class CircleSelectDialog extends BaseDialog implements View.OnClick
 	CircleBean selectedCircle;
 	private CircleBean myCircle;
 	private List<CircleBean> circles;
-	private OnItemSelectListener<CircleBean> onSelectListener;
+	private ItemSelectListener<CircleBean> onSelectListener;
 	TextView selectedView;
 	TextView submitButton;
 	private boolean isPublish;
@@ -68,7 +68,7 @@ public final class CircleSelectDialog extends BaseDialog implements View.OnClick
         }
     }
 
-	public final void setOnSelectListener(OnItemSelectListener<CircleBean> onSelectListener) {
+	public final void setOnSelectListener(ItemSelectListener<CircleBean> onSelectListener) {
 		this.onSelectListener = onSelectListener;
     }
 

@@ -124,7 +124,7 @@ public class CircleSelector {
 				PluginRely.showDialog(null,
 						includeHome ? activity.getString(R.string.tip_publish_no_zone)
 								: activity.getString(R.string.tip_publish_no_group),
-						R.array.alert_btn_i_konw, null, null);
+						R.array.alert_btn_i_konw, (com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener) null, null);
 			}
 			return;
 		}

@@ -268,10 +268,10 @@ public class ReplyInput {
 	 */
 	public final void updateCommentQuota() {
 		if (popup != null && popup.keyBoardView != null) {
-			if (popup.keyBoardView.inputView == null) {
+			if (popup.keyBoardView.fixContentView == null) {
 				popup.keyBoardView.addKeyboardIfNeeded(2);
 			} else {
-				popup.keyBoardView.inputView.fetchFixedReplyContents();
+				popup.keyBoardView.fixContentView.fetchFixedReplyContents();
 			}
 		}
 	}

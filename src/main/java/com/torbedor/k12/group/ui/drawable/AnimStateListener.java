@@ -15,7 +15,7 @@ final class AnimStateListener implements android.animation.Animator.AnimatorList
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        this.owner.animating = true;
+        this.owner.showBars = true;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class AnimStateListener implements android.animation.Animator.AnimatorList
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        this.owner.animating = false;
+        this.owner.showBars = false;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
-import com.torbedor.k12.group.listener.WidgetListener;
+import com.torbedor.k12.group.listener.ImageLoadListener;
 
 /**
  * A drawable that acts as a lightweight view inside a host View, handing layout, redraw, pressed
@@ -26,8 +26,8 @@ public class ViewDrawable extends Drawable {
     private RelativeLayoutParams layoutParams;
     private Object tag;
     protected DrawableContainer parent;
-    WidgetListener clickListener;
-    private WidgetListener focusChangeListener;
+    ImageLoadListener clickListener;
+    private ImageLoadListener focusChangeListener;
     /**
      * Only bit 1 is used; see setNeedCheckChildFoucsBounds.
      */
@@ -137,7 +137,7 @@ public class ViewDrawable extends Drawable {
         this.requestLayout();
     }
     
-    public void setOnClicklistener(WidgetListener listener) {
+    public void setOnClicklistener(ImageLoadListener listener) {
         this.clickListener = listener;
     }
     
@@ -307,7 +307,7 @@ public class ViewDrawable extends Drawable {
         }
     }
     
-    public void setOnFocusChangeListener(WidgetListener listener) {
+    public void setOnFocusChangeListener(ImageLoadListener listener) {
         this.focusChangeListener = listener;
     }
     

@@ -154,7 +154,7 @@ public final class VoiceWaveDrawable extends Drawable {
 			animator.setRepeatCount(ValueAnimator.INFINITE);
 			animator.setInterpolator(new LinearInterpolator());
 			animator.setDuration(500);
-			animator.addListener(new WaveAnimatorListener(this));
+			animator.addListener(new AnimStateListener(this));
 			animator.addUpdateListener(new WaveUpdateListener(this));
 		}
 		if (view != null && !animator.isRunning()) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.torbedor.k12.group.ui.anim.AnimatorHandle;
-import com.torbedor.k12.group.util.GroupUtils;
+import com.torbedor.k12.group.util.GroupUtil;
 
 /**
  * A loading indicator with two balls that swap sides while their radii move between minRadius and
@@ -57,9 +57,9 @@ public class BallProgressBar extends View {
     }
 
     private void init(Context ctx) {
-        maxRadius = GroupUtils.dipToPixel(ctx, 7);
-        minRadius = GroupUtils.dipToPixel(ctx, 3);
-        distance = GroupUtils.dipToPixel(ctx, 10);
+        maxRadius = GroupUtil.dipToPixel(ctx, 7);
+        minRadius = GroupUtil.dipToPixel(ctx, 3);
+        distance = GroupUtil.dipToPixel(ctx, 10);
         yellowBall = new ImageUtil(this);
         redBall = new ImageUtil(this);
         yellowBall.setColor(yellowColor);

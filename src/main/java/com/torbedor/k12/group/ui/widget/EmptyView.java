@@ -98,7 +98,7 @@ public class EmptyView extends FrameLayout {
             jmpText.setCompoundDrawablePadding(GroupUtil.dipToPixel(context, 9));
             // Hidden until setJumpTip receives non-empty text. The columnId passed there rides
             // along as this view's tag.
-            jmpText.setOnClickListener(new JumpTipClickListener(this));
+            jmpText.setOnClickListener(new EmptyViewClickForwarder(this));
             jmpText.setVisibility(View.GONE);
             noDataLayout.addView(jmpText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((LinearLayout.LayoutParams) jmpText.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;

@@ -10,8 +10,8 @@ final class EmptyViewClickForwarder implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        if(emptyView.onViewClickListener != null) {
-            emptyView.onViewClickListener.onClick(view);
+        if(emptyView.viewClickListener != null) {
+            emptyView.viewClickListener.onClick(view);
         }
     }
 };

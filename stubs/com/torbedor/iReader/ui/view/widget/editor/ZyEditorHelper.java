@@ -1,0 +1,29 @@
+/* Stand-in for the host app's ZyEditorHelper: remembers the soft keyboard height; screen facts from Android. */
+package com.torbedor.iReader.ui.view.widget.editor;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.torbedor.iReader.plugin.PluginRely;
+
+public class ZyEditorHelper {
+    private static int keyboardHeight;
+
+    public static int getKeyboardHeight() {
+        return keyboardHeight;
+    }
+
+    public static void setKeyboardHeight(int height) {
+        keyboardHeight = height;
+    }
+
+    public static boolean isLandscape() {
+        return PluginRely.getAppContext().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getNavigationHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
