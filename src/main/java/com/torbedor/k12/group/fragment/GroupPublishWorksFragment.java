@@ -31,6 +31,11 @@ import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.group.R;
+import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
+import com.torbedor.k12.group.listener.FetchCallback;
+import com.torbedor.k12.group.listener.ItemSelectListener;
+import com.torbedor.k12.group.model.CircleListBody;
+import com.torbedor.k12.group.model.GroupAssert;
 import com.torbedor.k12.group.adapter.AssertSelectAdapter;
 import com.torbedor.k12.group.adapter.InserImgAdapter;
 import com.torbedor.k12.group.adapter.NoteTagAdapter;
@@ -148,8 +153,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mEmptyView.setOnViewClickListener(new EmptyView.OnViewClickListener() {// 错误页面点击监听
 
             @Override
-            public void onReloadClick() {
-                ((PublishWorksPresenter) mPresenter).init();
+            public void onClick(View v) {
+                ((PublishWorksPresenter) mPresenter).loadActivityConfig();
             }
         });
 
@@ -321,13 +326,13 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mPaperAdapter = new AssertSelectAdapter(getActivity());
         // Selecting a paper stores the child's paperId on the note. Nothing is stored while the
         // presenter has no note.
-        mPaperAdapter.setOnItemSelectListener(new AssertSelectAdapter.OnItemSelectListener() {
+        mPaperAdapter.setOnItemSelectListener(new ItemSelectListener<GroupAssert.Assert>() {
 
             @Override
-            public void onItemSelect(Paper parent, Paper child) {
+            public void onItemSelect(View view, GroupAssert.Assert child, int type) {
                 Note note = ((PublishWorksPresenter) mPresenter).getNote();
                 if (note != null) {
-                    note.mPaperId = child.paperId;
+                    note.mPaperId = child.productId;
                 }
             }
         });
@@ -867,7 +872,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                     @Override
                     public void run() {
                         Intent mIntent = new Intent();
-                        startFragmentForResult(SwitchDraftBoxFragment.class, mIntent, 9013);
+                        startFragmentForResult(GroupWorksDraftFragment.class, mIntent.putExtra("isFromPublish", true), 9013);
                     }
                 };
             }
@@ -905,7 +910,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             ((PublishWorksPresenter) mPresenter).publishWorks();
         } else if (v == mAccessForTipIv) {
             PluginRely.showDialog(getActivity().getString(R.string.tip_work_access_title),
-                    getActivity().getString(R.string.tip_work_access_content), R.array.alert_btn_i_konw, null, null);
+                    getActivity().getString(R.string.tip_work_access_content), R.array.alert_btn_i_konw, (IDefaultFooterListener) null, null);
         } else if (v == mSerialSwitchLayout) {// 连载模式的显示与隐藏
             boolean isSerial = !((PublishWorksPresenter) mPresenter).getNote().mSerial;
             GroupUtil.setAnimSelect(mSerialSwitchIv, isSerial);
@@ -1059,15 +1064,15 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mTagsLoadStateView.setText("加载中...");
         mTagsLoadStateView.setOnClickListener(null);
         mTagsGridLayout.setVisibility(View.GONE);
-        ((PublishWorksPresenter) mPresenter).circleSelector.fetchCircleList(new TaskCallBack<List<CircleBean>>() {
+        ((PublishWorksPresenter) mPresenter).circleSelector.fetchCircleList(new FetchCallback<CircleListBody>() {
 
             @Override
-            protected void onSuccess(List<CircleBean> data, int i, String s) {
+            public void onFetchSuccess(CircleListBody data, boolean flag) {
                 displayTags();
             }
 
             @Override
-            protected void onError(int i, String s) {
+            public void onFetchFail(int i, String s) {
                 mTagsLoadStateView.setVisibility(View.VISIBLE);
                 mTagsGridLayout.setVisibility(View.GONE);
 
@@ -1209,7 +1214,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 @Override
                 public void run() {
                     mPicGridLayout.adapter.notifyDataSetChanged();
-                    mPicGridLayout.updatePickItemState(false);
+                    mPicGridLayout.updateCountText();
                 }
             });
         }
@@ -1268,7 +1273,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         if (getActivity() != null && !getActivity().isFinishing()) {
             ((PublishWorksPresenter) mPresenter).setPublishGuideShown(((PublishWorksPresenter) mPresenter).getNote().mType);
             PluginRely.showDialog(getActivity().getString(R.string.tip_work_title),
-                    getActivity().getString(R.string.tip_work_content), R.array.alert_btn_i_promise, null, null);
+                    getActivity().getString(R.string.tip_work_content), R.array.alert_btn_i_promise, (IDefaultFooterListener) null, null);
         }
     }
 

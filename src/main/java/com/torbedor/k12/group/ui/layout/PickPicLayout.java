@@ -110,7 +110,7 @@ public class PickPicLayout extends LinearLayout {
      * Both null checks let this run before initViews has created the views. The text uses the
      * adapter's real item count, e.g. 3 picked with a limit of 9 gives "3/9".
      */
-    final void updateCountText() {
+    public final void updateCountText() {
         if (gridView == null) {
             return;
         }
