@@ -1,0 +1,65 @@
+package com.torbedor.k12.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.k12.group.db.NoteDao;
+import com.torbedor.k12.group.listener.FetchCallback;
+import com.torbedor.k12.group.model.GroupWorksBody;
+import com.torbedor.k12.group.model.Note;
+import com.torbedor.k12.group.presenter.GroupWorksManagerPresenter;
+import com.torbedor.k12.group.request.CircleApi;
+import com.torbedor.k12.group.request.GroupWorksApi;
+import com.torbedor.k12.group.ui.widget.SuperRecycleView;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class WorksTest extends PluginTestBase {
+
+    private static <T> FetchCallback<T> into(AtomicReference<Object> out) {
+        return new FetchCallback<T>() {
+            @Override
+            public void onFetchFail(int code, String msg) {
+                out.set("fail " + code + " " + msg);
+            }
+
+            @Override
+            public void onFetchSuccess(T data, boolean flag) {
+                out.set(data);
+            }
+        };
+    }
+
+    @Test
+    public void myWorksListShowsAPublishedWork() {
+        signIn("writer");
+        AtomicReference<Object> circle = new AtomicReference<>();
+        CircleApi.createCircle(into(circle), "作品家族", 2, "");
+        waitUntil(() -> circle.get() != null);
+        AtomicReference<Object> published = new AtomicReference<>();
+        GroupWorksApi.publishWorks(into(published), "", "", "春天", "", "春天来了", null, (String) circle.get(),
+                "1", 1, false, false, 1, 4, "");
+        waitUntil(() -> published.get() != null);
+
+        BaseFragment page = open("plugin://pluginwebdiff_k12group/GroupWorksManagerFragment");
+        GroupWorksManagerPresenter presenter = (GroupWorksManagerPresenter) page.getPresenter();
+        waitUntil(() -> presenter.getData().list.size() > 0);
+        assertEquals("春天", presenter.getData().list.get(0).mTitle);
+    }
+
+    @Test
+    public void draftBoxListsTheSavedDrafts() {
+        Note note = new Note();
+        note.mTitle = "草稿标题";
+        note.mContent = "草稿内容";
+        assertTrue(NoteDao.getInstance().insertNote(note) > 0);
+
+        BaseFragment page = open("plugin://pluginwebdiff_k12group/GroupWorksDraftFragment");
+        SuperRecycleView list = page.getView().findViewById(R.id.super_recycler_view);
+        waitUntil(() -> list.getOriginAdapter().getItemCount() > 0);
+        assertEquals(1, list.getOriginAdapter().getItemCount());
+    }
+}
