@@ -257,6 +257,20 @@ public class PluginRely {
         fetch("POST", url, body, l);
     }
 
+    /** Percent-encodes what a URL may not carry as it is (spaces, quotes, non-ASCII), as an HTTP client does. */
+    private static String toWireUrl(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || "\"<>{}|\\^`".indexOf(c) >= 0) {
+                sb.append(String.format("%%%02X", c));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+
     private static void fetch(final String method, final String url, final String body, final IPluginHttpListener l) {
         httpRequests.add(method + " " + url + (body != null ? " " + body : ""));
         NET.execute(new Runnable() {
@@ -291,7 +305,7 @@ public class PluginRely {
 
     /** Returns the body text for a 2xx answer, null otherwise. */
     private static String httpText(String method, String url, String body) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(toWireUrl(url)).openConnection();
         try {
             con.setConnectTimeout(10000);
             con.setReadTimeout(30000);

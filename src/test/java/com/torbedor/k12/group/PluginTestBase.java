@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,11 +61,12 @@ public abstract class PluginTestBase {
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            assertTrue("condition not met in time; toasts " + PluginRely.toasts + ", requests " + PluginRely.httpRequests,
+                    System.currentTimeMillis() < end);
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {

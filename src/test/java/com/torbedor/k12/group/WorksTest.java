@@ -11,9 +11,16 @@ import com.torbedor.k12.group.model.Note;
 import com.torbedor.k12.group.presenter.GroupWorksManagerPresenter;
 import com.torbedor.k12.group.request.CircleApi;
 import com.torbedor.k12.group.request.GroupWorksApi;
+import com.torbedor.k12.group.ui.dialog.CircleSelectDialog;
 import com.torbedor.k12.group.ui.widget.SuperRecycleView;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,5 +68,53 @@ public class WorksTest extends PluginTestBase {
         SuperRecycleView list = page.getView().findViewById(R.id.super_recycler_view);
         waitUntil(() -> list.getOriginAdapter().getItemCount() > 0);
         assertEquals(1, list.getOriginAdapter().getItemCount());
+    }
+
+    private static Dialog picker() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CircleSelectDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWorkWrittenInTheEditorIsPublishedAndFoundBySearch() {
+        signIn("author");
+        AtomicReference<Object> circle = new AtomicReference<>();
+        CircleApi.createCircle(into(circle), "写作家族", 2, "");
+        waitUntil(() -> circle.get() != null);
+
+        BaseFragment manager = open("plugin://pluginwebdiff_k12group/GroupWorksManagerFragment");
+        manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
+        idle();
+        BaseFragment editor = host.getCoverFragmentManager().getTopFragment();
+        View page = editor.getView();
+        page.findViewById(R.id.group_select_name_layout).performClick();
+        waitUntil(() -> picker() != null);
+        Dialog picker = picker();
+        ViewGroup groups = picker.findViewById(R.id.flow_layout);
+        groups.getChildAt(0).performClick();
+        picker.findViewById(R.id.btn_submit).performClick();
+        ViewGroup tags = page.findViewById(R.id.works_tags_view);
+        waitUntil(() -> tags.getVisibility() == View.VISIBLE && tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        ((EditText) page.findViewById(R.id.edt_title)).setText("夏夜");
+        ((EditText) page.findViewById(R.id.edt_content)).setText("夏夜的星空");
+        page.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> host.getCoverFragmentManager().getTopFragment() == manager);
+
+        GroupWorksManagerPresenter presenter = (GroupWorksManagerPresenter) manager.getPresenter();
+        waitUntil(() -> presenter.getData().list.size() > 0);
+        assertEquals("夏夜", presenter.getData().list.get(0).mTitle);
+
+        manager.getView().findViewById(R.id.search_edit_text).performClick();
+        idle();
+        BaseFragment search = host.getCoverFragmentManager().getTopFragment();
+        ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText("夏");
+        search.getView().findViewById(R.id.btn_to_search).performClick();
+        GroupWorksManagerPresenter found = (GroupWorksManagerPresenter) search.getPresenter();
+        waitUntil(() -> found.getData().list.size() == 1);
     }
 }

@@ -10,7 +10,7 @@ import com.torbedor.k12.group.request.GroupWorksApi;
 import com.torbedor.k12.group.fragment.GroupPublishWorksFragment;
 import com.torbedor.k12.group.fragment.GroupWorksDraftFragment;
 import com.torbedor.k12.group.fragment.GroupWorksManagerBaseFragment;
-import com.torbedor.k12.group.fragment.GroupWorksManagerBaseFragment;
+import com.torbedor.k12.group.fragment.GroupWorksSearchFragment;
 import com.torbedor.k12.group.model.CacheMode;
 import com.torbedor.k12.group.model.GroupWorksBody;
 import com.torbedor.k12.group.model.NoteItem;
@@ -161,7 +161,7 @@ public final class GroupWorksManagerPresenter extends FragmentPresenter<GroupWor
 
     /** 去搜索 */
     public final void gotoSearch() {
-        getView().getCoverFragmentManager().startFragmentForResult(new GroupWorksManagerBaseFragment(),
+        getView().getCoverFragmentManager().startFragmentForResult(new GroupWorksSearchFragment(),
                 9014);
         eventClickEvent("click_search_box");
     }
