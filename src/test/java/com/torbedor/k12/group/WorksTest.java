@@ -14,10 +14,15 @@ import com.torbedor.k12.group.request.GroupWorksApi;
 import com.torbedor.k12.group.ui.dialog.CircleSelectDialog;
 import com.torbedor.k12.group.ui.widget.SuperRecycleView;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.k12.group.fragment.GroupWorksDraftFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,5 +121,53 @@ public class WorksTest extends PluginTestBase {
         search.getView().findViewById(R.id.btn_to_search).performClick();
         GroupWorksManagerPresenter found = (GroupWorksManagerPresenter) search.getPresenter();
         waitUntil(() -> found.getData().list.size() == 1);
+    }
+
+    private BaseFragment top() {
+        return host.getCoverFragmentManager().getTopFragment();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWorkLeftInTheEditorIsKeptAndPickedBackFromTheDraftBox() {
+        signIn("drafter");
+        BaseFragment manager = open("plugin://pluginwebdiff_k12group/GroupWorksManagerFragment");
+        manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
+        idle();
+        BaseFragment editor = top();
+        ((EditText) editor.getView().findViewById(R.id.edt_title)).setText("未完的故事");
+        ((EditText) editor.getView().findViewById(R.id.edt_content)).setText("从前有座山");
+        editor.onBackPress();
+        PluginRely.lastDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> top() == manager);
+
+        manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
+        idle();
+        BaseFragment second = top();
+        withText(second.getView(), "草稿箱").performClick();
+        waitUntil(() -> top() instanceof GroupWorksDraftFragment);
+        SuperRecycleView drafts = top().getView().findViewById(R.id.super_recycler_view);
+        waitUntil(() -> withText(drafts, "未完的故事") != null);
+        View row = withText(drafts, "未完的故事");
+        while (row.findViewById(R.id.works_publish) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.works_publish).performClick();
+        waitUntil(() -> top() == second);
+        assertEquals("未完的故事", ((EditText) second.getView().findViewById(R.id.edt_title)).getText().toString());
     }
 }

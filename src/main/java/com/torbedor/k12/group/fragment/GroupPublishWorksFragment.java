@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.group.R;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
@@ -707,6 +708,18 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
         });
         mTitleBar.setTitle(((PublishWorksPresenter) mPresenter).getTitle());
+        // 草稿箱入口
+        mTitleBar.addMenu(new Menu<TextView>() {
+            @Override
+            public TextView getMenuView() {
+                if (mView == null) {
+                    mView = mDraftBtn = new TextView(getActivity());
+                    mDraftBtn.setText("草稿箱");
+                    mDraftBtn.setOnClickListener(GroupPublishWorksFragment.this);
+                }
+                return mView;
+            }
+        });
 
         mTitleBar.addMenu(new TitleBar.OnClickListener() {
             @Override
