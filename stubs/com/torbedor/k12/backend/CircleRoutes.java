@@ -224,6 +224,7 @@ final class CircleRoutes extends Routes {
                 open.circleId = c.id;
                 open.circleName = c.name;
                 open.applicant = usr;
+                open.owner = c.owner;
                 open.time = s.now();
                 s.applications.put(open.id, open);
                 throw new ApiError(ApiError.APPLY_PENDING, "申请已提交，等待族长「" + s.nick(c.owner) + "」审核");
@@ -289,7 +290,7 @@ final class CircleRoutes extends Routes {
             boolean mine;
             if (toMe) {
                 Store.Circle c = s.circles.get(a.circleId);
-                mine = c != null ? usr.equals(c.owner) : usr.equals(a.handler);
+                mine = usr.equals(c != null ? c.owner : a.owner);
             } else {
                 mine = usr.equals(a.applicant);
             }

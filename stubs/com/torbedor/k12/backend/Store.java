@@ -60,6 +60,8 @@ final class Store {
         String circleId;
         String circleName;
         String applicant;
+        /** Owner of the circle when the application was filed (kept after a dismissal). */
+        String owner;
         long time;
         /** 1 pending, 2 allowed, 3 rejected, 4 expired (circle gone or applicant joined otherwise). */
         int result = 1;
@@ -365,7 +367,7 @@ final class Store {
 
     JSONObject applicationJson(Application a) {
         Circle c = circles.get(a.circleId);
-        String owner = c != null ? c.owner : a.handler;
+        String owner = c != null ? c.owner : a.owner;
         JSONObject o = new JSONObject(true);
         o.put("applyId", a.id);
         o.put("applyTime", fmt(a.time));

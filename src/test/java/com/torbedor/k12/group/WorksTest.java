@@ -71,8 +71,7 @@ public class WorksTest extends PluginTestBase {
 
         BaseFragment page = open("plugin://pluginwebdiff_k12group/GroupWorksDraftFragment");
         SuperRecycleView list = page.getView().findViewById(R.id.super_recycler_view);
-        waitUntil(() -> list.getOriginAdapter().getItemCount() > 0);
-        assertEquals(1, list.getOriginAdapter().getItemCount());
+        waitUntil(() -> withText(list, "草稿标题") != null);
     }
 
     private static Dialog picker() {

@@ -26,7 +26,7 @@ public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHol
      */
     int                  selectedTagId   = -1;
     /**
-     * This only changes when a tag is clicked. setData leaves it as it was.
+     * Name of the selected tag: set by setData for the tag it selects, and by a click.
      */
     String               selectedTagName = "";
     TagViewHolder  selectedHolder;
@@ -76,6 +76,9 @@ public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHol
             selectedTagId = tagId;
         } else {
             selectedTagId = this.tags.get(0).id;
+        }
+        for (int i = 0; this.tags != null && i < this.tags.size(); i++) {
+            if (this.tags.get(i).id == selectedTagId) selectedTagName = this.tags.get(i).name;
         }
     }
 

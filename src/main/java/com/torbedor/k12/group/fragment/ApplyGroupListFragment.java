@@ -113,7 +113,7 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 		mTitleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();;
+                finish();
             }
 		});	
         
@@ -128,12 +128,6 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
                 view.setPadding(padding, padding12, padding, padding12);
                 return view;
             }
-
-            @Override
-            public void onClick(View v) {
-            	mPresenter.onCurrentPlayClick();
-            }
-            
         };
         mTitleBar.addMenu(mAudioViewMenu);
         // Registers the play view with the audio entry. onDestroy removes it with true.
@@ -154,6 +148,16 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 		// Pairs with handleAudioPlayEntry(false) in iniTitleBar so the view is removed from the
 		// audio entry.
 		handleAudioPlayEntry(true);
+	}
+
+	public void showLoadSuccessView() {
+		mTabView.setVisibility(View.VISIBLE);
+		mTabDivideView.setVisibility(View.VISIBLE);
+	}
+
+	public void showErrorView() {
+		mTabView.setVisibility(View.GONE);
+		mTabDivideView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -30,9 +30,9 @@ final class ApplyAuthCallback
                 // Stored before updateTabs, so the tabs are built from the new permissions.
                 presenter.applyAuth = auth;
                 ((ApplyGroupListFragment)presenter.getView()).updateTabs();
-                // When opened with applyType "2" and the user has apply authority, switch to tab 1
-                // immediately. Otherwise the default tab stays selected.
-                if ("2".equals(presenter.applyType) && presenter.applyAuth.isHaveApplyAuth())
+                // updateTabs puts the pager back on tab 0. Both tabs are always built, so applyType
+                // "2" selects tab 1 again whatever the apply authority.
+                if ("2".equals(presenter.applyType))
                 {
                     ((ApplyGroupListFragment)presenter.getView()).onTabClicked(1, null);
                 }

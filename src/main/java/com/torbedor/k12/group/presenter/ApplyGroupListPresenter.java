@@ -6,6 +6,8 @@ import android.view.View;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.k12.group.fragment.ApplyGroupListFragment;
+import com.torbedor.k12.group.model.CircleApplyAuth;
+import com.torbedor.k12.group.request.CircleApi;
 
 public final class ApplyGroupListPresenter extends FragmentPresenter<ApplyGroupListFragment> {
 
@@ -13,6 +15,7 @@ public final class ApplyGroupListPresenter extends FragmentPresenter<ApplyGroupL
 	 * Keeps "1" when there are no arguments, no applyType key, or reading them fails.
 	 */
 	public String applyType = "1";
+	CircleApplyAuth applyAuth;
 
 	public ApplyGroupListPresenter(ApplyGroupListFragment view) {
 		super(view);
@@ -34,5 +37,6 @@ public final class ApplyGroupListPresenter extends FragmentPresenter<ApplyGroupL
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		CircleApi.fetchGroupAuthAndHaveCreatedGroup(new ApplyAuthCallback(this));
 	}
 }

@@ -30,6 +30,10 @@ final class RemoveMemberCallback implements FetchCallback {
 			if(presenter.memberListBody.pageInfo != null && presenter.memberListBody.pageInfo.totalRecord > 0){
 				presenter.memberListBody.pageInfo.totalRecord --;
 			}
+			// The list header shows circleInfo.memberTotal first, so it has to follow too.
+			if(presenter.memberListBody.circleInfo != null && presenter.memberListBody.circleInfo.memberTotal > 0){
+				presenter.memberListBody.circleInfo.memberTotal --;
+			}
 			
 			presenter.bindMemberData();
 
