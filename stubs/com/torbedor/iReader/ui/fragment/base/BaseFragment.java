@@ -88,6 +88,15 @@ public class BaseFragment<P extends FragmentPresenter> extends Fragment {
 
     /** Closes this page: pops it from the cover stack (a pager page closes its parent; otherwise the activity finishes). */
     public void finish() {
+        close();
+    }
+
+    /** Closes this page like finish() but without going through an overridden finish(). */
+    public void finishWithoutAnimation() {
+        close();
+    }
+
+    private void close() {
         if (mFinishing) {
             return;
         }
@@ -106,10 +115,6 @@ public class BaseFragment<P extends FragmentPresenter> extends Fragment {
             mFinishing = true;
             a.finish();
         }
-    }
-
-    public void finishWithoutAnimation() {
-        finish();
     }
 
     public boolean isFinishing() {

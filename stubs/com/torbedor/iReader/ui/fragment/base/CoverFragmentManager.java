@@ -115,8 +115,14 @@ public class CoverFragmentManager {
         }
     }
 
-    public void finishFragmentWithAnimation(BaseFragment fragment) {
-        finishFragment(fragment);
+    /** The page leaves once its exit animation has run, so a result set right after this call still reaches the opener. */
+    public void finishFragmentWithAnimation(final BaseFragment fragment) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                finishFragment(fragment);
+            }
+        });
     }
 
     public void finishFragmentWithoutAnimation(BaseFragment fragment) {

@@ -159,8 +159,8 @@ public class GroupWebTabFragment extends BaseFragment<GroupWebTabPresenter> impl
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            super.onViewStateRestored(savedInstanceState);
             mCurrentTab = savedInstanceState.getInt("viewpager", mCurrentTab);
             // The page can be selected only once an adapter is attached.
             if (mViewPager.getAdapter() != null) {

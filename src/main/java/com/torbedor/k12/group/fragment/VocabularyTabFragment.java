@@ -45,6 +45,9 @@ public class VocabularyTabFragment extends BaseFragment<VocabularyTabPresenter> 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
+		if (savedInstanceState == null) {
+			return;
+		}
 		mCurrentIndex = savedInstanceState.getInt(KEY_CURRENT_TAB,
 				mCurrentIndex);
 		// Falls back to the current index when the bundle lacks the key.

@@ -86,7 +86,7 @@ public final class ApiUrls
      * Has the same path as REMOVE_FEED_URL.
      */
     public final static String DELETE_FEED_URL = PluginRely.URL_BASE_PHP + "/zybk/api/circle/feed/remove";
-    public final static String ARTICLE_MENU_URL = ApiUrls.http2Https(PluginRely.URL_BASE_PHP) + "/zybk/api/circle/article/menu?type=%s";
+    public final static String ARTICLE_MENU_URL = PluginRely.URL_BASE_PHP + "/zybk/api/circle/article/menu?type=%s";
     public final static String ASSET_LIST_URL = PluginRely.URL_BASE_PHP + "/zybk/api/circle/asset/list";
     public final static String DEFAULT_REPLY_URL = PluginRely.URL_BASE_PHP + "/zybk/api/circle/group/reply/default";
 }
