@@ -60,6 +60,12 @@ public class WorksTest extends PluginTestBase {
         GroupWorksManagerPresenter presenter = (GroupWorksManagerPresenter) page.getPresenter();
         waitUntil(() -> presenter.getData().list.size() > 0);
         assertEquals("春天", presenter.getData().list.get(0).mTitle);
+
+        SuperRecycleView list = page.getView().findViewById(R.id.super_recycler_view);
+        waitUntil(() -> list.findViewById(R.id.works_delete) != null);
+        list.findViewById(R.id.works_delete).performClick();
+        PluginRely.lastDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> presenter.getData().list.isEmpty());
     }
 
     @Test
