@@ -1,5 +1,8 @@
 package com.torbedor.k12.group;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torbedor.k12.backend.BackendServer;
@@ -53,5 +56,51 @@ final class FeedFixtures {
                 "type", taskId == null ? "1" : "3", "taskId", taskId == null ? "" : taskId,
                 "content", content, "imgs", imgs == null ? "" : imgs);
         return body.getIntValue("id");
+    }
+
+    /** Uploads one small picture as usr (counts against usr's daily picture quota). */
+    static void upload(BackendServer server, String usr) {
+        try {
+            String boundary = "fixtureBoundary";
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/zybk/api/uploadPic?usr=" + usr).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n"
+                    + "Content-Type: image/jpeg\r\n\r\n";
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(head.getBytes("UTF-8"));
+                out.write(new byte[]{1, 2, 3, 4});
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(body);
+            }
+            if (JSON.parseObject(body.toString("UTF-8")).getIntValue("code") != 0) {
+                throw new AssertionError("upload: " + body);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The raw record of a feed item of a circle, or null once it is gone. */
+    static JSONObject feed(BackendServer server, String circleId, int id) {
+        for (Object o : server.feeds(circleId)) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The recycler view recyclerId inside root, measured and laid out at phone width. */
+    static ViewGroup laidOut(View root, int recyclerId) {
+        ViewGroup rv = root.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
     }
 }

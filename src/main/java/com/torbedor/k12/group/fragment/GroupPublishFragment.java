@@ -349,6 +349,7 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 
 	@Override
 	public void onPause() {
+		super.onPause();
 		GroupUtil.hideSoftInputWindow(this);
 	}
 
