@@ -550,8 +550,15 @@ public class PluginRely {
         return dir("host_cache");
     }
 
+    /** Hands the message to every open page of the host activity, as the host broadcasts it to the plug-in's pages. */
     public static void sendMessage(int what, Object obj) {
         sentMessages.add(new Object[]{what, obj});
+        ActivityBase host = ActivityBase.getCurrent();
+        if (host != null && host.getCoverFragmentManager() != null) {
+            for (BaseFragment page : host.getCoverFragmentManager().getFragments()) {
+                page.getHandler().obtainMessage(what, obj).sendToTarget();
+            }
+        }
     }
 
     public static void clickEvent(EventMapData data) {

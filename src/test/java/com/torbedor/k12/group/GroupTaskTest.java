@@ -109,7 +109,8 @@ public class GroupTaskTest extends PluginTestBase {
         waitUntil(() -> PluginRely.toasts.contains("置顶成功"));
         assertEquals(1, FeedFixtures.feed(server, cid, reply).getIntValue("top"));
 
-        waitUntil(() -> !detail.mPresenter.getList().isEmpty());
+        // The refresh after pinning must end first: the presenter drops a load asked for while one runs.
+        waitUntil(() -> !loading(detail.mPresenter) && !detail.mPresenter.getList().isEmpty());
         FeedFixtures.laidOut(detail.getView(), R.id.read_response_detail_recycler).getChildAt(1)
                 .findViewById(R.id.group_news_item_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_select_delete).performClick();
@@ -169,5 +170,15 @@ public class GroupTaskTest extends PluginTestBase {
         detail.onLoadMore();
         waitUntil(() -> detail.mPresenter.getList().size() == 22);
         assertEquals("回复0", ((GroupNewsItem) detail.mPresenter.getList().get(21)).content.content);
+    }
+
+    private static boolean loading(Object presenter) {
+        try {
+            java.lang.reflect.Field field = presenter.getClass().getDeclaredField("loading");
+            field.setAccessible(true);
+            return field.getBoolean(presenter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -82,6 +82,37 @@ public class GroupWebTest extends PluginTestBase {
         assertTrue(loaded, loaded.contains("usr=owner"));
     }
 
+    private static TextView textMatching(View view, String regex) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().toString().matches(regex)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textMatching(((ViewGroup) view).getChildAt(i), regex);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void olderHostsShowTheMessageEntryAndTheCoins() {
+        System.setProperty("k12.hostVersion", "14070000");
+        try {
+            GroupHomeFragment page = open("plugin://pluginwebdiff_k12group/GroupHomeFragment?url=home");
+            View bar = page.getView().findViewById(R.id.public_title);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertEquals(View.VISIBLE, bar.findViewById(R.id.group_message_menu).getVisibility());
+            waitUntil(() -> textMatching(bar, "\\d+金币 > ") != null);
+            assertTrue(String.valueOf(PluginRely.httpRequests), PluginRely.httpRequests.toString().contains("act=hasNew"));
+        } finally {
+            System.clearProperty("k12.hostVersion");
+        }
+    }
+
     @Test
     public void webViewLoadsItsUrl() {
         String url = server.baseUrl() + "/zygroup/circle?circleId=1";

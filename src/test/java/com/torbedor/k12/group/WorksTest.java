@@ -63,7 +63,9 @@ public class WorksTest extends PluginTestBase {
 
         SuperRecycleView list = page.getView().findViewById(R.id.super_recycler_view);
         waitUntil(() -> list.findViewById(R.id.works_delete) != null);
+        GroupWebTest.pause();
         list.findViewById(R.id.works_delete).performClick();
+        GroupWebTest.pause();
         PluginRely.lastDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> presenter.getData().list.isEmpty());
     }
@@ -97,21 +99,27 @@ public class WorksTest extends PluginTestBase {
         waitUntil(() -> circle.get() != null);
 
         BaseFragment manager = open("plugin://pluginwebdiff_k12group/GroupWorksManagerFragment");
+        GroupWebTest.pause();
         manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
         idle();
         BaseFragment editor = host.getCoverFragmentManager().getTopFragment();
         View page = editor.getView();
+        GroupWebTest.pause();
         page.findViewById(R.id.group_select_name_layout).performClick();
         waitUntil(() -> picker() != null);
         Dialog picker = picker();
         ViewGroup groups = picker.findViewById(R.id.flow_layout);
+        GroupWebTest.pause();
         groups.getChildAt(0).performClick();
+        GroupWebTest.pause();
         picker.findViewById(R.id.btn_submit).performClick();
         ViewGroup tags = page.findViewById(R.id.works_tags_view);
         waitUntil(() -> tags.getVisibility() == View.VISIBLE && tags.getChildCount() > 0);
+        GroupWebTest.pause();
         tags.getChildAt(0).performClick();
         ((EditText) page.findViewById(R.id.edt_title)).setText("夏夜");
         ((EditText) page.findViewById(R.id.edt_content)).setText("夏夜的星空");
+        GroupWebTest.pause();
         page.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> host.getCoverFragmentManager().getTopFragment() == manager);
 
@@ -119,10 +127,13 @@ public class WorksTest extends PluginTestBase {
         waitUntil(() -> presenter.getData().list.size() > 0);
         assertEquals("夏夜", presenter.getData().list.get(0).mTitle);
 
+        GroupWebTest.pause();
+
         manager.getView().findViewById(R.id.search_edit_text).performClick();
         idle();
         BaseFragment search = host.getCoverFragmentManager().getTopFragment();
         ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText("夏");
+        GroupWebTest.pause();
         search.getView().findViewById(R.id.btn_to_search).performClick();
         GroupWorksManagerPresenter found = (GroupWorksManagerPresenter) search.getPresenter();
         waitUntil(() -> found.getData().list.size() == 1);
@@ -151,18 +162,23 @@ public class WorksTest extends PluginTestBase {
     public void aWorkLeftInTheEditorIsKeptAndPickedBackFromTheDraftBox() {
         signIn("drafter");
         BaseFragment manager = open("plugin://pluginwebdiff_k12group/GroupWorksManagerFragment");
+        GroupWebTest.pause();
         manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
         idle();
         BaseFragment editor = top();
         ((EditText) editor.getView().findViewById(R.id.edt_title)).setText("未完的故事");
         ((EditText) editor.getView().findViewById(R.id.edt_content)).setText("从前有座山");
         editor.onBackPress();
+        GroupWebTest.pause();
         PluginRely.lastDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> top() == manager);
+
+        GroupWebTest.pause();
 
         manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
         idle();
         BaseFragment second = top();
+        GroupWebTest.pause();
         withText(second.getView(), "草稿箱").performClick();
         waitUntil(() -> top() instanceof GroupWorksDraftFragment);
         SuperRecycleView drafts = top().getView().findViewById(R.id.super_recycler_view);
@@ -171,6 +187,7 @@ public class WorksTest extends PluginTestBase {
         while (row.findViewById(R.id.works_publish) == null) {
             row = (View) row.getParent();
         }
+        GroupWebTest.pause();
         row.findViewById(R.id.works_publish).performClick();
         waitUntil(() -> top() == second);
         assertEquals("未完的故事", ((EditText) second.getView().findViewById(R.id.edt_title)).getText().toString());
