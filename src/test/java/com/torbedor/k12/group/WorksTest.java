@@ -9,6 +9,7 @@ import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.GroupWorksBody;
 import com.torbedor.k12.group.model.Note;
 import com.torbedor.k12.group.presenter.GroupWorksManagerPresenter;
+import com.torbedor.k12.group.presenter.PublishWorksPresenter;
 import com.torbedor.k12.group.request.CircleApi;
 import com.torbedor.k12.group.request.GroupWorksApi;
 import com.torbedor.k12.group.ui.dialog.CircleSelectDialog;
@@ -104,6 +105,8 @@ public class WorksTest extends PluginTestBase {
         idle();
         BaseFragment editor = host.getCoverFragmentManager().getTopFragment();
         View page = editor.getView();
+        // The editor loads the group list when it opens; a tap while that runs only shows the progress.
+        waitUntil(() -> ((PublishWorksPresenter) editor.getPresenter()).circleSelector.getCircleList() != null);
         GroupWebTest.pause();
         page.findViewById(R.id.group_select_name_layout).performClick();
         waitUntil(() -> picker() != null);
