@@ -394,15 +394,11 @@ public class SuperRecycleView extends RecyclerView {
 
         @Override
         public long getItemId(int position) {
-            int headerCount = headerCount();
-            if (position < headerCount) {
-                return HEADER_TYPE_BASE + position;
+            // A header or footer row's id is its view type.
+            if (isHeaderOrFooter(position)) {
+                return getItemViewType(position);
             }
-            int originCount = origin.getItemCount();
-            if (position >= headerCount + originCount) {
-                return FOOTER_TYPE_BASE + (position - headerCount - originCount);
-            }
-            return origin.getItemId(position - headerCount);
+            return origin.getItemId(position - headerCount());
         }
 
         @Override
