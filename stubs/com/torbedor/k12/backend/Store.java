@@ -231,7 +231,7 @@ final class Store {
     }
 
     String newInviteCode() {
-        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        String alphabet = "0123456789";
         while (true) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 6; i++) sb.append(alphabet.charAt(random.nextInt(alphabet.length())));

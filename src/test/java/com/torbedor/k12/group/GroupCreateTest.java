@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,7 +129,12 @@ public class GroupCreateTest extends PluginTestBase {
 
         signIn("tA_joiner");
         GroupJoinFragment join = open("plugin://pluginwebdiff_k12group/GroupJoinFragment");
-        ((EditText) join.getView().findViewById(R.id.join_edit)).setText(code);
+        EditText field = join.getView().findViewById(R.id.join_edit);
+        field.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(code.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        assertEquals(code, field.getText().toString());
         join.getView().findViewById(R.id.join_commit).performClick();
         waitUntil(() -> PluginRely.toasts.contains("加入家族成功"));
         assertTrue(server.members(id).contains("tA_joiner"));
