@@ -340,11 +340,12 @@ final class Store {
         o.put("isGroup", c.home ? 0 : 1);
         o.put("avatar", avatar(c.owner));
         o.put("createTime", c.createTime);
+        // The works tags a work published to this circle can take.
         JSONArray tags = new JSONArray();
-        if (!c.home && Catalog.TAGS.containsKey(c.tag)) {
+        for (String[] w : Catalog.WORK_TAGS) {
             JSONObject t = new JSONObject(true);
-            t.put("name", Catalog.TAGS.get(c.tag));
-            t.put("code", String.valueOf(c.tag));
+            t.put("name", w[1]);
+            t.put("code", w[0]);
             tags.add(t);
         }
         o.put("tags", tags);

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.k12.group.fragment.GroupPublishWorksFragment;
 import com.torbedor.k12.group.fragment.GroupWorksDraftFragment;
 
 import org.junit.Test;
@@ -129,17 +130,28 @@ public class WorksTest extends PluginTestBase {
         GroupWorksManagerPresenter presenter = (GroupWorksManagerPresenter) manager.getPresenter();
         waitUntil(() -> presenter.getData().list.size() > 0);
         assertEquals("夏夜", presenter.getData().list.get(0).mTitle);
+        assertEquals("散文", presenter.getData().list.get(0).tagName);
 
         GroupWebTest.pause();
 
         manager.getView().findViewById(R.id.search_edit_text).performClick();
         idle();
         BaseFragment search = host.getCoverFragmentManager().getTopFragment();
-        ((EditText) search.getView().findViewById(R.id.search_edit_text)).setText("夏");
-        GroupWebTest.pause();
-        search.getView().findViewById(R.id.btn_to_search).performClick();
+        View searchBar = search.getView().findViewById(R.id.search_bar_layout);
+        EditText keyword = search.getView().findViewById(R.id.search_edit_text);
         GroupWorksManagerPresenter found = (GroupWorksManagerPresenter) search.getPresenter();
+        keyword.setText("冬");
+        search.getView().findViewById(R.id.btn_to_search).performClick();
+        waitUntil(() -> search.getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, searchBar.getVisibility());
+        keyword.setText("夏");
+        search.getView().findViewById(R.id.btn_to_search).performClick();
         waitUntil(() -> found.getData().list.size() == 1);
+
+        search.getView().findViewById(R.id.btn_publish_work).performClick();
+        search.getView().findViewById(R.id.btn_publish_works_text).performClick();
+        idle();
+        assertTrue(top() instanceof GroupPublishWorksFragment);
     }
 
     private BaseFragment top() {

@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -708,13 +710,23 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
         });
         mTitleBar.setTitle(((PublishWorksPresenter) mPresenter).getTitle());
-        // 草稿箱入口
+        // 草稿箱入口，与投稿管理页的草稿箱一样大小、位置
         mTitleBar.addMenu(new Menu<TextView>() {
+            @Override
+            public int getRightMargin() {
+                return getResources().getDimensionPixelOffset(R.dimen.item_padding_left_right);
+            }
+
             @Override
             public TextView getMenuView() {
                 if (mView == null) {
                     mView = mDraftBtn = new TextView(getActivity());
-                    mDraftBtn.setText("草稿箱");
+                    mDraftBtn.setLayoutParams(new ViewGroup.LayoutParams(GroupUtil.dipToPixel(getActivity(), 50),
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+                    mDraftBtn.setGravity(Gravity.CENTER);
+                    mDraftBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+                    mDraftBtn.setText(R.string.tip_works_draft);
+                    mDraftBtn.setTextColor(getResources().getColor(R.color.color_ff08AAE6));
                     mDraftBtn.setOnClickListener(GroupPublishWorksFragment.this);
                 }
                 return mView;

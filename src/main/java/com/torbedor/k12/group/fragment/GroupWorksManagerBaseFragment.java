@@ -1,5 +1,7 @@
 package com.torbedor.k12.group.fragment;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,6 +59,8 @@ public class GroupWorksManagerBaseFragment extends BaseFragment<GroupWorksManage
     protected View mBtnTypeText;
     protected View mBtnTypeImage;
     protected boolean mHasChanged;
+    protected ValueAnimator mShadowAnimator;
+    protected boolean isLayoutExpand = false;
 
     public GroupWorksManagerBaseFragment() {
         setPresenter(new GroupWorksManagerPresenter(this));
@@ -186,6 +191,102 @@ public class GroupWorksManagerBaseFragment extends BaseFragment<GroupWorksManage
             }
         });
         mRecycleView.setAdapter(mAdapter);
+    }
+
+    /**
+     * 蒙层和类型按钮显示动画
+     */
+    protected void startPublishShadowAnimator(final boolean show) {
+        // Taps during a running shade animation are ignored, and isLayoutExpand stays unchanged.
+        if (mShadowAnimator != null && mShadowAnimator.isRunning()) {
+            return;
+        }
+        // Views must be visible before fading in. When hiding, isLayoutExpand stays true until the
+        // animation finishes.
+        if (show) {
+            mBtnLayout.setVisibility(View.VISIBLE);
+            mShadowPublish.setVisibility(View.VISIBLE);
+            isLayoutExpand = true;
+        }
+        mShadowAnimator = ValueAnimator.ofFloat(0, 1);
+        mShadowAnimator.setDuration(300);
+        mShadowAnimator.setInterpolator(new LinearInterpolator());
+        mShadowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // The fraction goes linearly from 0 to 1 over 300 ms. Hiding uses 1 minus the
+                // fraction.
+                float currentValue = animation.getAnimatedFraction();
+                if (show) {
+                    mShadowPublish.setAlpha(currentValue);
+                    mBtnLayout.setAlpha(currentValue);
+                } else {
+                    mShadowPublish.setAlpha(1 - currentValue);
+                    mBtnLayout.setAlpha(1 - currentValue);
+                }
+            }
+        });
+        mShadowAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // Alpha is reset to 1 so hidden views are ready for the next show, and shown views
+                // end fully opaque.
+                mShadowPublish.setAlpha(1);
+                mBtnLayout.setAlpha(1);
+                if (!show) {
+                    mBtnLayout.setVisibility(View.GONE);
+                    mShadowPublish.setVisibility(View.GONE);
+                    isLayoutExpand = false;
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                // Cancel mirrors end so the shade is never left half faded or still marked
+                // expanded.
+                mShadowPublish.setAlpha(1);
+                mBtnLayout.setAlpha(1);
+                if (!show) {
+                    mBtnLayout.setVisibility(View.GONE);
+                    mShadowPublish.setVisibility(View.GONE);
+                    isLayoutExpand = false;
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        mShadowAnimator.start();
+    }
+
+    /** The publish button, its shade and the two type buttons. */
+    protected void onPublishClick(View v) {
+        // The publish button toggles the type buttons. The shade and both type buttons
+        // collapse them, and the type buttons then publish with 1 for text or 2 for image.
+        if (v == mBtnPublish) {
+            // 发布按钮点击
+            if (isLayoutExpand) {
+                startPublishShadowAnimator(false);
+            } else {
+                startPublishShadowAnimator(true);
+            }
+        } else if (v == mShadowPublish) {
+            // 蒙层点击
+            startPublishShadowAnimator(false);
+        } else if (v == mBtnTypeText) {
+            // 文字按钮点击
+            startPublishShadowAnimator(false);
+            ((GroupWorksManagerPresenter) mPresenter).publishWorks(1);
+        } else if (v == mBtnTypeImage) {
+            // 图片按钮点击
+            startPublishShadowAnimator(false);
+            ((GroupWorksManagerPresenter) mPresenter).publishWorks(2);
+        }
     }
 
     public void showDeleteDialog(final NoteItem item) {

@@ -1,6 +1,5 @@
 package com.torbedor.k12.group.fragment;
 
-import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
@@ -34,10 +32,8 @@ import com.torbedor.k12.group.util.GroupUtil;
 public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment implements View.OnClickListener {
 
     private IAccountChangeCallback mAccountChangeCallback;
-    private ValueAnimator mShadowAnimator;
     TextView mBtnDraft;
     private ObjectAnimator mPublishAnimator;
-    boolean isLayoutExpand = false;
     float mCurrentPublishAnimValue = 1;// 默认1，发布按钮完全显示
 
     public GroupWorksManagerFragment() {
@@ -261,77 +257,6 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
         mPublishAnimator.start();
     }
 
-    /**
-     * 蒙层和类型按钮显示动画
-     */
-    private void startPublishShadowAnimator(final boolean show) {
-        // Taps during a running shade animation are ignored, and isLayoutExpand stays unchanged.
-        if (mShadowAnimator != null && mShadowAnimator.isRunning()) {
-            return;
-        }
-        // Views must be visible before fading in. When hiding, isLayoutExpand stays true until the
-        // animation finishes.
-        if (show) {
-            mBtnLayout.setVisibility(View.VISIBLE);
-            mShadowPublish.setVisibility(View.VISIBLE);
-            isLayoutExpand = true;
-        }
-        mShadowAnimator = ValueAnimator.ofFloat(0, 1);
-        mShadowAnimator.setDuration(300);
-        mShadowAnimator.setInterpolator(new LinearInterpolator());
-        mShadowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                // The fraction goes linearly from 0 to 1 over 300 ms. Hiding uses 1 minus the
-                // fraction.
-                float currentValue = animation.getAnimatedFraction();
-                if (show) {
-                    mShadowPublish.setAlpha(currentValue);
-                    mBtnLayout.setAlpha(currentValue);
-                } else {
-                    mShadowPublish.setAlpha(1 - currentValue);
-                    mBtnLayout.setAlpha(1 - currentValue);
-                }
-            }
-        });
-        mShadowAnimator.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // Alpha is reset to 1 so hidden views are ready for the next show, and shown views
-                // end fully opaque.
-                mShadowPublish.setAlpha(1);
-                mBtnLayout.setAlpha(1);
-                if (!show) {
-                    mBtnLayout.setVisibility(View.GONE);
-                    mShadowPublish.setVisibility(View.GONE);
-                    isLayoutExpand = false;
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                // Cancel mirrors end so the shade is never left half faded or still marked
-                // expanded.
-                mShadowPublish.setAlpha(1);
-                mBtnLayout.setAlpha(1);
-                if (!show) {
-                    mBtnLayout.setVisibility(View.GONE);
-                    mShadowPublish.setVisibility(View.GONE);
-                    isLayoutExpand = false;
-                }
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-            }
-        });
-        mShadowAnimator.start();
-    }
-
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped before any dispatch.
@@ -341,27 +266,7 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
             } else if (v == mSearchEditText) {
                 ((GroupWorksManagerPresenter) mPresenter).gotoSearch();
             } else {
-                // The publish button toggles the type buttons. The shade and both type buttons
-                // collapse them, and the type buttons then publish with 1 for text or 2 for image.
-                if (v == mBtnPublish) {
-                    // 发布按钮点击
-                    if (isLayoutExpand) {
-                        startPublishShadowAnimator(false);
-                    } else {
-                        startPublishShadowAnimator(true);
-                    }
-                } else if (v == mShadowPublish) {
-                    // 蒙层点击
-                    startPublishShadowAnimator(false);
-                } else if (v == mBtnTypeText) {
-                    // 文字按钮点击
-                    startPublishShadowAnimator(false);
-                    ((GroupWorksManagerPresenter) mPresenter).publishWorks(1);
-                } else if (v == mBtnTypeImage) {
-                    // 图片按钮点击
-                    startPublishShadowAnimator(false);
-                    ((GroupWorksManagerPresenter) mPresenter).publishWorks(2);
-                }
+                onPublishClick(v);
             }
         }
     }
