@@ -50,6 +50,18 @@ public class ReplyTest extends PluginTestBase {
         assertTrue(host.findViewById(R.id.edt_content) == null);
     }
 
+    /** Issue 27: the page's draft shows, and opening the box does not call the page back. */
+    @Test
+    public void aDraftFromThePageShowsInTheBox() {
+        openArticle();
+        String before = lastJs();
+        js.do_command("{\"Action\":\"addComment\",\"Data\":{\"Callback\":\"onReply\",\"Comment\":"
+                + JSONObject.quote(ReplyInput.encodeComment("草稿：主角")) + "}}");
+        idle();
+        assertEquals("草稿：主角", ((EditText) host.findViewById(R.id.edt_content)).getText().toString());
+        assertEquals(before, lastJs());
+    }
+
     @Test
     public void fixedReplyIsChosenFromTheQuotaList() {
         openArticle();

@@ -1,4 +1,6 @@
-/* Stand-in for the host app's ZyEditorHelper: remembers the soft keyboard height; screen facts from Android. */
+/* Stand-in for the host app's ZyEditorHelper: remembers the soft keyboard height; screen facts from Android.
+ * No keyboard shows here, so until a height is saved it answers the one a host keeps once its keyboard has shown:
+ * -Dk12.keyboardHeight (px), default 260dp. */
 package com.torbedor.iReader.ui.view.widget.editor;
 
 import android.content.Context;
@@ -7,9 +9,13 @@ import android.content.res.Configuration;
 import com.torbedor.iReader.plugin.PluginRely;
 
 public class ZyEditorHelper {
-    private static int keyboardHeight;
+    private static int keyboardHeight = -1;
 
     public static int getKeyboardHeight() {
+        if (keyboardHeight < 0) {
+            float density = PluginRely.getAppContext().getResources().getDisplayMetrics().density;
+            keyboardHeight = Integer.getInteger("k12.keyboardHeight", Math.round(260 * density));
+        }
         return keyboardHeight;
     }
 
