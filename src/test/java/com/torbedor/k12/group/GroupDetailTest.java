@@ -49,7 +49,7 @@ public class GroupDetailTest extends PluginTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
+    @Config(qualifiers = "h1200dp-xxhdpi")
     public void detailShowsNameMembersAndTasksAndEachButtonOpensItsPage() {
         signIn("tA_teacher");
         String id = createGroup("Class A");
@@ -76,8 +76,22 @@ public class GroupDetailTest extends PluginTestBase {
         assertTrue(last(PluginRely.openedPages).endsWith("/GroupTaskDetailFragment"));
         row(list, "Plan").performClick();
         assertEquals("plugin://pluginwebdiff_k12bookstore2/TeacherReadPlanFragment", last(PluginRely.openedUrls));
-        ((ViewGroup) page.getView().findViewById(R.id.group_detail_head_menu_layout)).getChildAt(0).performClick();
-        assertTrue(last(PluginRely.openedUrls).contains("/zygroup/circle?circleId=" + id));
+        // Issue 25: four tabs share the row evenly, icon above a 12dp label, each opening its page.
+        ViewGroup tabs = page.getView().findViewById(R.id.group_detail_head_menu_layout);
+        String[] names = {"动态", "任务", "成员", "荣誉榜"};
+        String[] paths = {"/zygroup/circle?", "/zygroup/task?", "/zygroup/family?", "/zyuc/reward/classRoom/rank?"};
+        assertEquals(4, tabs.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            TextView label = (TextView) tab.getChildAt(1);
+            assertEquals(tabs.getWidth() * i / 4, tab.getLeft(), 1);
+            assertEquals(tabs.getWidth() / 4, tab.getWidth(), 1);
+            assertTrue(tab.getChildAt(0).getHeight() > 0 && label.getTop() >= tab.getChildAt(0).getBottom());
+            assertEquals(names[i], label.getText().toString());
+            assertEquals(12 * label.getResources().getDisplayMetrics().density, label.getTextSize(), 0.5);
+            tab.performClick();
+            assertTrue(last(PluginRely.openedUrls).contains(paths[i] + "circleId=" + id));
+        }
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.publish_task_btn).getVisibility());
         page.getView().findViewById(R.id.publish_task_btn).performClick();
         Dialog publish = ShadowDialog.getLatestDialog();
