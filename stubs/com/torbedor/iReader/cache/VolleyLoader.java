@@ -15,9 +15,11 @@ import com.torbedor.iReader.cache.base.ErrorVolley;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -226,6 +228,10 @@ public class VolleyLoader {
             } catch (Exception ignored) {
             }
         }
+        return decode(data, w, h);
+    }
+
+    private static Bitmap decode(byte[] data, int w, int h) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, o);
@@ -234,16 +240,14 @@ public class VolleyLoader {
         return BitmapFactory.decodeByteArray(data, 0, data.length, o);
     }
 
+    /** Read as bytes: with native graphics, BitmapFactory.decodeFile needs java.io opened to the class path. */
     private static Bitmap decodeFile(String path, int w, int h) {
-        if (!new File(path).isFile()) {
+        File f = new File(path);
+        try {
+            return f.isFile() ? decode(Files.readAllBytes(f.toPath()), w, h) : null;
+        } catch (IOException e) {
             return null;
         }
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        o.inSampleSize = sample(o.outWidth, o.outHeight, w, h);
-        o.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, o);
     }
 
     private static int sample(int ow, int oh, int w, int h) {
