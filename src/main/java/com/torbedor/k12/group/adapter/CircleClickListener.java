@@ -21,6 +21,9 @@ final class CircleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Read at click time rather than bind time, so it follows items moved since binding.
 		int position = vh.getAdapterPosition();
+		if (position < 0) {
+			return;
+		}
 		CircleBean circle = adapter.circles.get(position);
 		if (adapter.shareListener != null) {
 			adapter.shareListener.onCircleSelectToShare(circle);
