@@ -21,6 +21,9 @@ final class CircleItemClickListener implements View.OnClickListener {
         // The position is read at click time, so rows shifted after binding still map to the
         // current circle.
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         //circle信息
         CircleBean circle = owner.circles.get(position);
 
