@@ -198,7 +198,7 @@ public final class CircleMemberAdapter extends RecyclerView.Adapter {
 	public final int getItemViewType(int position) {
 		int ret = 0;
 		// Section rows are chosen by position alone, without looking at the data.
-		if (position == 0 || position == 2) {
+		if (position == 0 || (position == 2 && ownerCount() > 0)) {
 			// Section
 			ret = SECTION_ITEM_VIEW_TYPE;
 		} else {
@@ -268,9 +268,11 @@ public final class CircleMemberAdapter extends RecyclerView.Adapter {
 
 		popWindow.setOutsideTouchable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
+		menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int menuX = x;
-		if (popWindow.getWidth() + x >= parent.getWidth() - offsetY) {
-			menuX = x - popWindow.getWidth();
+		if (menuView.getMeasuredWidth() + x >= parent.getWidth() - offsetY) {
+			menuX = x - menuView.getMeasuredWidth();
 		}
 
 		// Example: with count 3 the top sits 3 × 48dp + 30dp above y.
