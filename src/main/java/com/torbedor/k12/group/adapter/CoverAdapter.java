@@ -62,7 +62,8 @@ public final class CoverAdapter extends BaseAdapter implements View.OnClickListe
 			// With no recycled view, reuse the one built earlier for this position, so its radius,
 			// scale, placeholder and listener are set only once.
 			imageView = imageViews.get(position, null);
-			if (imageView == null) {
+			if (imageView == null || imageView.getParent() != null
+					|| !Integer.valueOf(position).equals(imageView.getTag(R.id.tag_image_view))) {
 				imageView = new SquareCoverImageView(context);
 				imageView.setCornerRadius(GroupUtils.dipToPixel(context, 4));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
