@@ -13,7 +13,7 @@ final class HostCallback extends FragmentHostCallback {
 
   HostCallback(BaseFragmentPagerAdapter adapter, Context context, Handler handler,
       int windowAnimations) {
-    super(context, handler, 0);
+    super(context, handler, windowAnimations);
   }
 
   public View findViewById(int id) {
