@@ -305,8 +305,8 @@ public final class InserImgAdapter extends BaseAdapter {
     public final void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (this.dataChangedListener != null) {
-            // Reports size minus one, leaving the trailing placeholder out of the count.
-            this.dataChangedListener.onDataChange(this.imgList == null ? 0 : this.imgList.size() - 1);
+            // Reports the real image count, leaving any trailing placeholder out.
+            this.dataChangedListener.onDataChange(getRealItemCount());
         }
     }
 
