@@ -75,8 +75,10 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
         window.setOutsideTouchable(true);
         // A background drawable is set so touches outside can dismiss the window.
         window.setBackgroundDrawable(new BitmapDrawable());
-        if (window.getWidth() + x >= anchor.getWidth() - margin) {
-            x -= window.getWidth();
+        menuView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int menuWidth = menuView.getMeasuredWidth();
+        if (menuWidth + x >= anchor.getWidth() - margin) {
+            x -= menuWidth;
         }
         // If the estimated top is 0 or less, the menu is shown below the touch point instead, at y
         // + margin / 2.
@@ -231,8 +233,8 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        // Rows 0 and 2 are always headers, view type 4; every other row is a member.
-        return (position == 0 || position == 2) ? 4 : 0;
+        // Row 0 is always a header, and row 2 too when there is an owner, view type 4; every other row is a member.
+        return (position == 0 || (position == 2 && getOwnerCount() > 0)) ? 4 : 0;
     }
 
     public final void setManagerMember(boolean managerMode) {
