@@ -64,10 +64,10 @@ public final class PhotoGridAdapter extends BaseAdapter implements View.OnClickL
         SquareCoverImageView imageView = null;
         View retView = convertView;
         if (convertView == null) {
-            // Reuses the view built earlier for this position, so radius, scale type, default
-            // image and listener are set once.
+            // Reuses the view built earlier for this position unless it is still attached, so
+            // radius, scale type, default image and listener are set once.
             imageView = viewCache.get(position, null);
-            if (imageView == null) {
+            if (imageView == null || imageView.getParent() != null) {
                 imageView = new SquareCoverImageView(context);
                 imageView.setCornerRadius(CommonUtil.dipToPixel(context, 4));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
