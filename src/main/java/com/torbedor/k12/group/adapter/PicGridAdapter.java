@@ -288,10 +288,11 @@ public final  class PicGridAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        // Reports the image count as size minus one, leaving out the add button. A null list
+        // Reports the image count, leaving out a trailing add button. A null or empty list
         // reports 0.
         if (dataChangeListener != null)
-            dataChangeListener.onDataChange(imgList == null ? 0 : imgList.size() - 1);
+            dataChangeListener.onDataChange(imgList == null || imgList.isEmpty() ? 0
+                    : imgList.size() - (imgList.get(imgList.size() - 1).isAddButton ? 1 : 0));
     }
 
 
