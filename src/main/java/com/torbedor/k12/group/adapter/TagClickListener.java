@@ -22,6 +22,9 @@ final class TagClickListener implements View.OnClickListener {
     // With no listener set, a click changes nothing, not even the highlight.
     if (adapter.listener != null) {
       int position = holder.getAdapterPosition();
+      if (position < 0) {
+        return;
+      }
       CircleTag tag = adapter.tags.get(position);
 
       // Clicking the tag that is already selected does nothing, so the listener only hears about
