@@ -63,7 +63,7 @@ public final class WebTabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public BaseFragment getItem(int position) {
         GroupWebViewFragment fragment = new GroupWebViewFragment();
-        Bundle arguments = hostFragment.getArguments();
+        Bundle arguments = hostFragment.getArguments() != null ? new Bundle(hostFragment.getArguments()) : null;
         if (arguments == null) {
             arguments = new Bundle();
         }
