@@ -52,14 +52,12 @@ public final class CirclePublisher {
 		StringBuffer bufferStr = new StringBuffer();
 		// Empty or null entries are skipped, so ["a", "b"] is joined as "a,b".
 		if (picUrls != null && picUrls.size() > 0) {
-			int count = 0;
 			for (String url : picUrls) {
-				count++;
 				if (!TextUtils.isEmpty(url)) {
-					bufferStr.append(url);
-					if (count < picUrls.size()) {
+					if (bufferStr.length() > 0) {
 						bufferStr.append(",");
 					}
+					bufferStr.append(url);
 				}
 			}
 		}
