@@ -38,13 +38,15 @@ final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheL
                     // A body that fails to parse rejects the cache.
                     return false;
                 }
+            } else {
+                return false;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return false;
         }
-        // A parseable, non-empty reply with a nonzero code still counts as available, and no
-        // callback is made for it.
+        // Only a reply with a zero code, whose body was delivered to the callback, counts as
+        // available.
         return !TextUtils.isEmpty(data);
     }
 }
