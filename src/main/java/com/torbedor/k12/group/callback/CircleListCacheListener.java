@@ -49,13 +49,15 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
                     LOG.e(throwable);
                     return false;
                 }
+            } else {
+                return false;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return false;
         }
-        // A parseable, non-empty reply with a nonzero code counts as available without any
-        // callback.
+        // Only a parseable reply with code 0 reaches here, after the callback has been
+        // notified.
         return !TextUtils.isEmpty(data);
     }
 }
