@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.callback;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
@@ -39,7 +40,7 @@ public final class NoteApi {
         url.append("?page=").append(page);
         url.append("&pageSize=").append(pageSize);
         if (!TextUtils.isEmpty(keyword)) {
-            url.append("&keyword=").append(keyword);
+            url.append("&keyword=").append(Uri.encode(keyword));
         }
         url.append("&fr=").append(fr);
 
@@ -106,18 +107,16 @@ public final class NoteApi {
         if (submitType == 1) {
             params.put("subTitle", subTitle);
         } else if (submitType == 2) {
-            // Joins the non-empty image URLs with commas. The comma depends on position in the
-            // whole list, so ["a","","b"] gives "a,b".
+            // Joins the non-empty image URLs with commas. A comma is placed only between
+            // non-empty URLs, so ["a","","b"] gives "a,b".
             StringBuffer allImgUrl = new StringBuffer();
             if (imgUrls != null && imgUrls.size() > 0) {
-                int count = 0;
                 for (String url : imgUrls) {
-                    count++;
                     if (!TextUtils.isEmpty(url)) {
-                        allImgUrl.append(url);
-                        if (count < imgUrls.size()) {
+                        if (allImgUrl.length() > 0) {
                             allImgUrl.append(",");
                         }
+                        allImgUrl.append(url);
                     }
                 }
             }
@@ -233,7 +232,7 @@ public final class NoteApi {
                 }
 
                 JSONArray thumbs = contentObj.optJSONArray("thumb");
-                if (arr2 != null && arr2.length() > 0) {
+                if (thumbs != null && thumbs.length() > 0) {
                     note.thumb = thumbs.optString(0);
                 }
             } catch (Throwable e) {
