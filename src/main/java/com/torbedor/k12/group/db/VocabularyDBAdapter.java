@@ -172,7 +172,7 @@ public class VocabularyDBAdapter extends BaseDBAdapter{
         boolean isSuccess = true;
         if (record != null) {
             ContentValues cv = Vocabulary.buildContentValuesByMap(record);
-            insert(TABLE_NAME_VOCABULARY, null, cv);
+            isSuccess = insert(TABLE_NAME_VOCABULARY, null, cv) != -1;
         }
 
         return isSuccess;
