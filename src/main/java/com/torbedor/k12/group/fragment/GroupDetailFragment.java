@@ -165,6 +165,9 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
                 }
             }
         });
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         // The view is created on the first getMenuView call and then kept in mView. Add and remove
         // in handleAudioPlayEntry therefore refer to the same instance.
         mAudioViewMenu = new Menu<PlayTrendsView>() {
@@ -177,7 +180,7 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered when the view is rebuilt or in onDestroy.
         handleAudioPlayEntry(false);
         // Created only once per fragment instance.
         if (mGroupSettingMenu == null) {
