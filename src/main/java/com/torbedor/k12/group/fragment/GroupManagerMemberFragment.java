@@ -111,6 +111,9 @@ public class GroupManagerMemberFragment extends BaseFragment<GroupMemberListPres
         });
 
         //语音
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
 
             @Override
