@@ -87,6 +87,9 @@ public class GroupNewsDetailFragment extends BaseFragment<NewsDetailPresenter>
         });
 
         //语音
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
 
             @Override
