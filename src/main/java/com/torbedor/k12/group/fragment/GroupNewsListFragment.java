@@ -273,7 +273,7 @@ public class GroupNewsListFragment extends BaseFragment<NewsListPresenter> imple
             int start = adapter.getItemCount();
             if (isLoadMore) {
                 adapter.addData(data);
-                tabHelper.getRecyclerView().getAdapter().notifyItemChanged(start);
+                tabHelper.getRecyclerView().getAdapter().notifyItemRangeInserted(start, data.size());
             } else {
                 adapter.setData(data);
                 tabHelper.getRecyclerView().getAdapter().notifyDataSetChanged();
