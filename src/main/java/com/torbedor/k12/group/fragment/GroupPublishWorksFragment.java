@@ -197,7 +197,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable != null) {
+                if (editable != null && (editable.toString().contains("\n") || editable.toString().contains("\r"))) {
                     String content = editable.toString().replaceAll("\n", "").replaceAll("\r", "");
                     // The watcher removes itself before setText and adds itself back afterwards.
                     // Otherwise setText would fire afterTextChanged again and recurse. Pasting
@@ -224,7 +224,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable != null) {
+                if (editable != null && (editable.toString().contains("\n") || editable.toString().contains("\r"))) {
                     String content = editable.toString().replaceAll("\n", "").replaceAll("\r", "");
                     // The subtitle follows the same remove, set, re-add order as the title, so
                     // that stripping line breaks does not call this watcher again.
@@ -879,8 +879,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                         }
                     });
                 }
+                mTipDismissAnimator.start();
             }
-            mTipDismissAnimator.start();
         } else {
             ret = super.handleMessage(msg);
         }
