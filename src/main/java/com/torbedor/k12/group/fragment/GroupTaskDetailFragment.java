@@ -141,6 +141,9 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
 
         // The view is built on the first getMenuView call and reused after that, so adding and
         // removing the audio entry both act on one instance.
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             private PlayTrendsView mPlayTrendsView;
 
