@@ -705,6 +705,14 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
             mReplyInputDialogHelper.destroy();
             mReplyInputDialogHelper = null;
         }
+        if (mDoCaptureDialog != null && mDoCaptureDialog.isShowing())
+        {
+            mDoCaptureDialog.dismiss();
+        }
+        if (mJsMenuDialog != null && mJsMenuDialog.isShowing())
+        {
+            mJsMenuDialog.dismiss();
+        }
         
         // 去除语音播放快捷入口
         handleAudioPlayEntry(true);
