@@ -244,6 +244,7 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
             } else {
                 mPublishAnimator.setFloatValues(endValue);
             }
+            mPublishAnimator.removeAllUpdateListeners();
             mPublishAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
