@@ -58,6 +58,9 @@ public class VocabularyTabFragment extends BaseFragment<VocabularyTabPresenter> 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (mViewPager != null) {
+			mCurrentIndex = mViewPager.getCurrentItem();
+		}
 		outState.putInt(KEY_CURRENT_TAB, mCurrentIndex);
 		// The adapter writes its own state into the same bundle; initViewPager hands the bundle
 		// back to it before the adapter is attached.
