@@ -49,7 +49,6 @@ final class AlbumPickRunnable implements Runnable {
         }
         // 1 when checkThiefPic() is on, otherwise 0.
         b.putInt("insert_resource_type", presenter.checkThiefPic() ? 1 : 0);
-        b.putInt("insert_max_num", maxCount);
         // The selection comes back under request code 9001.
         PluginRely.startActivityOrFragmentForResult(presenter.getView().getActivity(), CommonUtil.makePluginUrl("pluginwebdiff_k12bookstore3") + "/AlbumFragment", b, 9001, false);
     }
