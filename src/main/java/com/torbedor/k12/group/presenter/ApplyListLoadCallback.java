@@ -37,7 +37,9 @@ final class ApplyListLoadCallback implements FetchCallback<GroupApplyListBody> {
                 // A load-more appends only the to-do entries and keeps the done list from the
                 // first load. Any other load replaces the whole body.
                 if (loadMore && presenter.listBody != null) {
-                    presenter.listBody.todoList.addAll(response.todoList);
+                    if (response.todoList != null) {
+                        presenter.listBody.todoList.addAll(response.todoList);
+                    }
                 } else {
                     presenter.listBody = response;
                 }
