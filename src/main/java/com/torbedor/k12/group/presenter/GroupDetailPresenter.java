@@ -48,7 +48,6 @@ public final class GroupDetailPresenter extends FragmentPresenter<GroupDetailFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Watcher.getInstance().registerDataSetObserver(this);
         Bundle args = getView().getArguments();
         if (args != null && args.containsKey("circleId")) {
             circleId = args.getString("circleId", "");
@@ -65,8 +64,12 @@ public final class GroupDetailPresenter extends FragmentPresenter<GroupDetailFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Watcher.getInstance().registerDataSetObserver(this);
         if (savedInstanceState != null) {
             restoreSavedState(savedInstanceState);
+            if (circleDetail == null) {
+                loadData(false);
+            }
         } else {
             loadData(false);
         }
@@ -239,7 +242,9 @@ public final class GroupDetailPresenter extends FragmentPresenter<GroupDetailFra
         Bundle args = new Bundle();
         args.putString("circleId", circleId);
         args.putString("circleName", getCircleName());
-        args.putInt("memberCount", circleDetail.groupInfo.memberCount);
+        if (circleDetail != null && circleDetail.groupInfo != null) {
+            args.putInt("memberCount", circleDetail.groupInfo.memberCount);
+        }
         args.putString("owner", getOwner());
 
         PluginRely.startActivityOrFragmentForResult(getView().getActivity(), fullUrl, args, 9000, false);
