@@ -107,9 +107,12 @@ public final class GroupTaskDetailPresenter extends FragmentPresenter<GroupTaskD
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // After recreation the saved data is reused and no fetch is made.
+        // After recreation the saved data is reused; a fetch is made only when no detail was saved.
         if (savedInstanceState != null) {
             restoreSavedState(savedInstanceState);
+            if (taskDetail == null) {
+                loadData(false, false);
+            }
         } else {
             loadData(false, false);
         }
