@@ -29,7 +29,9 @@ final class LoadMyApplyListCallback implements FetchCallback<GroupApplyListBody>
 			if (body != null) {
 
 				if (loadMore && presenter.applyListBody != null) {
-					presenter.applyListBody.todoList.addAll(body.todoList);
+					if (body.todoList != null) {
+						presenter.applyListBody.todoList.addAll(body.todoList);
+					}
 
 				} else {
 					presenter.applyListBody = body;
