@@ -40,6 +40,9 @@ public final class NewsDetailPresenter extends FragmentPresenter<GroupNewsDetail
         resultIntent = new Intent();
         newsList = new ArrayList<>();
         Bundle bundle = getView().getArguments();
+        if(bundle == null){
+            bundle = new Bundle();
+        }
         if(bundle != null && bundle.containsKey("KEY_NEWS_ITEM")){
             GroupNewsItem newsItem = (GroupNewsItem) bundle.getSerializable("KEY_NEWS_ITEM");
             if(newsItem != null){
