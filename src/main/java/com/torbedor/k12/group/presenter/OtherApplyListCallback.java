@@ -30,7 +30,7 @@ class OtherApplyListCallback implements FetchCallback<GroupApplyListBody> {
                 // A load-more appends only the new pending entries to the held list, so doneList
                 // from later pages is not merged. Otherwise the response replaces the held list.
                 if (loadmore && presenter.applyList != null) {
-                    presenter.applyList.todoList.addAll(groupApplyListBody.todoList);
+                    if (groupApplyListBody.todoList != null) presenter.applyList.todoList.addAll(groupApplyListBody.todoList);
                 } else {
                     presenter.applyList = groupApplyListBody;
                 }
