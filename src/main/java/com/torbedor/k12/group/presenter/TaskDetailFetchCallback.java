@@ -38,7 +38,7 @@ final class TaskDetailFetchCallback implements FetchCallback<GroupTaskDetail> {
                     presenter.taskDetail = data;
                     presenter.getView().updateView(presenter.taskDetail, false, presenter.hasMore, 0);
                 }
-                if (data.pager != null) {
+                if (data != null && data.pager != null) {
                     // With pageSize 20, 20 items back means more pages and 7 means none. A null
                     // feed counts as more.
                     presenter.hasMore = data.feed == null || data.feed.size() >= pageSize;
@@ -49,7 +49,7 @@ final class TaskDetailFetchCallback implements FetchCallback<GroupTaskDetail> {
                     if (data.pager != null) {
                         presenter.hasMore = data.feed == null || data.feed.size() >= pageSize;
                     }
-                    if (data.taskInfo.isFinished()) {
+                    if (data.taskInfo == null || data.taskInfo.isFinished()) {
                         data.setTaskFinished();
                     }
                     // Appending requires presenter.taskDetail and its feed to be non-null.
