@@ -83,9 +83,11 @@ public final class TaskDetailPresenter extends FragmentPresenter<GroupTaskDetail
         // key reads as false.
         setHasMore(savedInstanceState.getBoolean("hasmore", false));
         // The saved detail is drawn without fetching. onViewCreated skips loadData on restore, so
-        // if no detail was saved nothing is drawn.
+        // if no detail was saved the first page is fetched here instead.
         if (taskDetail != null) {
             getView().updateView(taskDetail, false, hasMore,0);
+        } else {
+            loadData(false, false);
         }
 
         int lastPosition = savedInstanceState.getInt("lastPosition", 0);
