@@ -86,9 +86,8 @@ public final class CircleApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("circleName", circleName);
         params.put("tag", tag + "");
-        // remark + "" turns a null remark into the text "null". editCircle sends "" for a null or
-        // empty remark instead.
-        params.put("remark", remark + "");
+        // A null remark is sent as an empty string, as editCircle does.
+        params.put("remark", remark == null ? "" : remark);
         CircleIdListener listener = new CircleIdListener(callback);
         // If building or posting throws, the exception is only printed and the callback never
         // runs.
