@@ -43,14 +43,12 @@ public final class GroupPublishApi {
 		// ["a","","b"] becomes "a,b".
 		StringBuffer sbMedias = new StringBuffer();
 		if (picList != null && picList.size() > 0) {
-			int count = 0;
 			for (String picPath : picList) {
-				count++;
 				if (!TextUtils.isEmpty(picPath)) {
-					sbMedias.append(picPath);
-					if (count < picList.size()) {
+					if (sbMedias.length() > 0) {
 						sbMedias.append(",");
 					}
+					sbMedias.append(picPath);
 				}
 			}
 		}
@@ -111,14 +109,12 @@ public final class GroupPublishApi {
 
 		StringBuffer sbMedias = new StringBuffer();
 		if (imgUrls != null && imgUrls.size() > 0) {
-			int count = 0;
 			for (String picPath : imgUrls) {
-				count++;
 				if (!TextUtils.isEmpty(picPath)) {
-					sbMedias.append(picPath);
-					if (count < imgUrls.size()) {
+					if (sbMedias.length() > 0) {
 						sbMedias.append(",");
 					}
+					sbMedias.append(picPath);
 				}
 			}
 		}
