@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
@@ -31,9 +32,9 @@ public final class GroupWorksApi {
         StringBuilder builder = new StringBuilder(ApiUrls.MY_WORKS_URL);
         builder.append("?page=").append(page);
         builder.append("&pageSize=").append(pageSize);
-        // keyword is added only when non-empty and is appended without encoding.
+        // keyword is added only when non-empty and is appended percent-encoded.
         if (!TextUtils.isEmpty(keyword)) {
-            builder.append("&keyword=").append(keyword);
+            builder.append("&keyword=").append(Uri.encode(keyword));
         }
         // fr is always appended, so a null from is sent as the text "null".
         builder.append("&fr=").append(from);
@@ -96,16 +97,13 @@ public final class GroupWorksApi {
         } else if (type == 2) {
             StringBuffer imgs = new StringBuffer();
             if (list != null && list.size() > 0) {
-                int i = 0;
-                // i counts every entry, empty ones too, so a comma follows each non-empty path
-                // except the last in the list. For example, [a, b] gives "a,b".
+                // A comma goes only between non-empty paths. For example, [a, b] gives "a,b".
                 for (String file : list) {
-                    i++;
                     if (!TextUtils.isEmpty(file)) {
-                        imgs.append(file);
-                        if (i < list.size()) {
+                        if (imgs.length() > 0) {
                             imgs = imgs.append(",");
                         }
+                        imgs.append(file);
                     }
                 }
             }
