@@ -239,7 +239,7 @@ public class CircleSelector {
 		File folder = new File(path);
 		// 纯文件夹级别的路径需以/结尾，否则取其父目录
 		if (!path.endsWith("/")) {
-			folder = folder.getParentFile();
+			folder = folder.getParentFile() != null ? folder.getParentFile() : folder.getAbsoluteFile().getParentFile();
 		}
 
 		if(!folder.exists()) {
