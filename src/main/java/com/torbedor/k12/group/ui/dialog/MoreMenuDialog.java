@@ -86,15 +86,15 @@ public final class MoreMenuDialog extends BaseDialog implements View.OnClickList
                                 GroupUtil.dipToPixel2(getContext(), 50));
                         container.addView(txtMenu, prams);
 
-                        // Dividers go between entries, decided by array index.
-                        if (count > 1 && i < count - 1) {
+                        // Dividers go between shown entries, each inserted before a later entry.
+                        if (container.getChildCount() > 1) {
                             View line = new View(getContext());
                             line.setBackgroundColor(
                                     getContext().getResources().getColor(R.color.color_common_divider_line_horiz));
                             prams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     GroupUtil.dipToPixel(getContext(), 0.66f));
-                            container.addView(line, prams);
+                            container.addView(line, container.getChildCount() - 1, prams);
                         }
                     }
                 }
