@@ -135,10 +135,14 @@ public final class ReplyInputPopupWindow implements OnClickListener, ReplyBubble
 
         // 开启气泡回复有开启气泡回复的逻辑
         boolean hasSelectedReply = hasSelectedReply();
-        // In this case the publish button state is left to bindData; only the length hint is
-        // hidden.
+        // In this case the publish button state is left to bindData, except in manual input
+        // ("-1"), where it follows the text length; only the length hint is hidden.
         if (hasSelectedReply) {
             contentLengthView.setVisibility(View.GONE);
+            if ("-1".equals(helper.bubbleId)) {
+                publishBtn.setEnabled(editText.getText().length() > 0);
+                publishBtn.setTextColor(publishBtn.isEnabled() ? activity.getResources().getColor(R.color.theme_color_font) : activity.getResources().getColor(R.color.item_h3_text_color));
+            }
             return;
         }
 
