@@ -106,7 +106,7 @@ public final class CoverDrawable extends Drawable {
     public void setAlpha(int alpha) {
         if (paint.getAlpha() != alpha) {
             paint.setAlpha(alpha);
-            invalidateSelf();
+            redraw();
         }
     }
 
