@@ -115,10 +115,10 @@ public abstract class DrawableContainer extends ViewDrawable {
         }
         // This drawable's own touch handling runs only if no child consumed the event.
         if (!result) {
-            super.onTouchEvent(event);
+            result = super.onTouchEvent(event);
         }
 
-        return false;
+        return result;
     }
 
     @Override
