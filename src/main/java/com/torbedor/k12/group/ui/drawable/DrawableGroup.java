@@ -116,9 +116,9 @@ public abstract class DrawableGroup extends ViewWrapperDrawable {
         }
         // This group handles the event itself only when no child took it.
         if (!handled){
-            super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return false;
+        return handled;
     }
 
     @Override
