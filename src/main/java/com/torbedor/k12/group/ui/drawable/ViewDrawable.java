@@ -111,9 +111,13 @@ public class ViewDrawable extends Drawable {
         boolean changed =
                 (((visibility == View.GONE) && (this.visibility != View.GONE)) ||
                 ((visibility != View.GONE) && (this.visibility == View.GONE)));
+        boolean redraw = this.visibility != visibility;
         this.visibility = visibility;
         if (changed) {
             this.requestLayout();
+        }
+        if (redraw) {
+            this.invalidate();
         }
     }
     
