@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,7 +174,7 @@ public final class CircleDetailHeaderLayout extends RelativeLayout implements Vi
                     textView.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView.setTextColor(getResources().getColor(R.color.item_h1_text_color));
-                    textView.setTextSize(getResources().getDimension(R.dimen.dp_12));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_12));
                     textView.setPadding(0, GroupUtil.dipToPixel(getContext(), 5), 0, 0);
                     tabView.addView(textView);
                 }
@@ -187,6 +188,12 @@ public final class CircleDetailHeaderLayout extends RelativeLayout implements Vi
                     ImageView imageView = (ImageView) tabView.getChildAt(0);
                     GroupUtil.setCover(imageView, tab.pic, null);
                     ((TextView) tabView.getChildAt(1)).setText(tab.name);
+                } else {
+                    tabView.setTag(null);
+                    tabView.setOnClickListener(null);
+                    tabView.setClickable(false);
+                    ((ImageView) tabView.getChildAt(0)).setImageDrawable(null);
+                    ((TextView) tabView.getChildAt(1)).setText(null);
                 }
 
             }
