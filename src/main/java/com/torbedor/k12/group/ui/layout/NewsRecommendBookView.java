@@ -28,6 +28,7 @@ public final class NewsRecommendBookView extends RelativeLayout implements View.
     private TextView bookNameText;
     private TextView authorText;
     private TextView chapterCountText;
+    private int defaultCoverWidth;
 
     private GroupNewsItem newsItem;
     private int position;
@@ -69,6 +70,7 @@ public final class NewsRecommendBookView extends RelativeLayout implements View.
 
         bookView = (BookView) findViewById(R.id.group_task_detail_head_bookview);
         bookView.setVoiceWH(GroupUtil.dipToPixel(getContext(), 12));
+        defaultCoverWidth = bookView.getLayoutParams().width;
         bookNameText = (TextView) findViewById(R.id.group_task_detail_head_bookname);
         authorText = (TextView) findViewById(R.id.group_task_detail_head_author);
         chapterCountText = (TextView) findViewById(R.id.group_task_detail_head_chapter_count);
@@ -97,6 +99,8 @@ public final class NewsRecommendBookView extends RelativeLayout implements View.
 
             // Book types 2 and 6 get a wider cover
             int type = 0;
+            bookView.getLayoutParams().width = defaultCoverWidth;
+            bookView.setLayoutParams(bookView.getLayoutParams());
             if (newsItem.content.bookType == 2 ) {
                 type = 5;
                 // Changing the width field alone does not request a new layout; passing the params
