@@ -281,11 +281,14 @@ public class BookView extends CoverImageView {
         gradientRadius = (float) Math.sqrt((innerRect.width() - gradientCenterX) * (innerRect.width() - gradientCenterX) + (innerRect.height() - gradientCenterY) * (innerRect.height() - gradientCenterY));
 
         gradientRect.set(innerRect);
+        gradient = null;
 
         // Badge sizes scale with the book width: 1.0 when innerRect is 93 dp wide, 0.5 at 46.5 dp.
         scale = (innerRect.width() / (float) GroupUtil.dipToPixel(getContext(), 93));
 
-        defaultCoverDrawable.setBitmap(defaultCover.getBitmap());
+        if (defaultCover != null && defaultCoverDrawable.getSourceBitmap() == null) {
+            defaultCoverDrawable.setBitmap(defaultCover.getBitmap());
+        }
     }
 
     public void needRightShadow(boolean needRightShadow) {
@@ -468,6 +471,7 @@ public class BookView extends CoverImageView {
         this.bottomArea = bottomArea;
         this.bottomLine = bottomLine;
         this.coverVisible = coverVisible;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidateView();
     }
 
