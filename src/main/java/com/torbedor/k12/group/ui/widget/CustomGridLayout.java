@@ -116,6 +116,10 @@ public class CustomGridLayout extends ViewGroup {
             // A GONE child is skipped but keeps its index, so row breaks follow adapter position
             // rather than visible order.
             if(v.getVisibility() == GONE){
+                if((i + 1) % columnNumber == 0 || i == cc -1){
+                    finalHeight += rowHeight + verticalSpacing;
+                    rowHeight = 0;
+                }
                 continue;
             }
             // Column width example: 330 px wide, no padding, spacing 15 and 3 columns give (330 -
@@ -157,9 +161,6 @@ public class CustomGridLayout extends ViewGroup {
         int lineHeight = 0;
         for(int i =0;i<cc;i++){
             View ch = getChildAt(i);
-            if(ch.getVisibility() == GONE){
-                continue;
-            }
             // Position comes from the child index, matching the row breaks onMeasure assumed.
             rowIndex = i / columnNumber;
             columnIndex = i % columnNumber;
@@ -167,6 +168,9 @@ public class CustomGridLayout extends ViewGroup {
                 // A new row starts below the previous row's tallest child.
                 top += lineHeight;
                 lineHeight = 0;
+            }
+            if(ch.getVisibility() == GONE){
+                continue;
             }
             chw = ch.getMeasuredWidth();
             chh = ch.getMeasuredHeight();
