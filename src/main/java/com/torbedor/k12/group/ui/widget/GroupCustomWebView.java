@@ -124,7 +124,7 @@ public class GroupCustomWebView extends CustomWebView {
             }
 
             if (targetUrl.equals(view.getUrl())) {//与当前地址相同时在本页重新加载
-                view.loadUrl(url);
+                view.loadUrl(targetUrl);
                 return true;
             } else if (!targetUrl.contains("launch=inpage") && !isGobookshelf) {
                 Bundle bundle = new Bundle();
@@ -141,11 +141,11 @@ public class GroupCustomWebView extends CustomWebView {
                 bundle.putInt("TransitionMode", transStyle);
                 // While quick-web is loaded, a repeat of the last URL is swallowed. lastLoadedUrl
                 // updates only after this check, so the first load always passes.
-                if (GroupUtil.inQuickWebLoaded() && GroupUtil.isStrEq(lastLoadedUrl, url)) {
-                    LOG.D("loadUrl inQuickWebLoaded 拦截:", url);
+                if (GroupUtil.inQuickWebLoaded() && GroupUtil.isStrEq(lastLoadedUrl, targetUrl)) {
+                    LOG.D("loadUrl inQuickWebLoaded 拦截:", targetUrl);
                     return true;
                 }
-                lastLoadedUrl = url;
+                lastLoadedUrl = targetUrl;
                 // If the host cannot open the target, the base class handles the URL instead.
                 if (PluginRely.startActivityOrFragmentForResult(PluginRely.getCurrActivity(), targetUrl, bundle, 1, needStartNewActivity)) {
                     if (K12Rely.getVersionCode() <= 14071053) {
