@@ -44,7 +44,7 @@ public class LeftAdapterLayout extends ViewGroup {
             leftView.measure(leftViewWidthSpec, leftViewHeightSpec);
             View rightView = getChildAt(1);
             if ((rightView.getVisibility() == VISIBLE)) {
-                int rightViewWidthSpec = getChildMeasureSpec(heightMeasureSpec, 0, rightView.getLayoutParams().width);
+                int rightViewWidthSpec = getChildMeasureSpec(widthMeasureSpec, 0, rightView.getLayoutParams().width);
                 int rightViewHeightSpec = getChildMeasureSpec(heightMeasureSpec, 0, rightView.getLayoutParams().height);
                 rightView.measure(rightViewWidthSpec, rightViewHeightSpec);
                 if (leftView.getMeasuredWidth() + rightView.getMeasuredWidth() > width) {
