@@ -39,6 +39,7 @@ public class PreventPasteEditText extends EditText implements TextWatcher {
      * a rejected edit.
      */
     public void setTextChangedListener(TextWatcher textWatcher) {
+        super.removeTextChangedListener(this);
         super.addTextChangedListener(this);
         externalWatcher = textWatcher;
     }
