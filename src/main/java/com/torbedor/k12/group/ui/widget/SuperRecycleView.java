@@ -418,9 +418,13 @@ public class SuperRecycleView extends RecyclerView {
          */
         private ViewHolder createWrapperHolder(ViewGroup parent, View view) {
             ViewGroup.LayoutParams viewParams = view.getLayoutParams();
+            ViewParent oldParent = view.getParent();
+            if (oldParent instanceof FrameLayout && ((FrameLayout) oldParent).getLayoutParams() instanceof RecyclerView.LayoutParams) {
+                // The view sits in an earlier holder's container, which keeps its width, height and margins.
+                viewParams = ((FrameLayout) oldParent).getLayoutParams();
+            }
             int width = viewParams == null ? ViewGroup.LayoutParams.MATCH_PARENT : viewParams.width;
             int height = viewParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : viewParams.height;
-            ViewParent oldParent = view.getParent();
             if (oldParent instanceof ViewGroup) {
                 ((ViewGroup) oldParent).removeView(view);
             }
