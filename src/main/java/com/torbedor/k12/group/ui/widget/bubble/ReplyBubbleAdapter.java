@@ -70,6 +70,7 @@ public final class ReplyBubbleAdapter extends RecyclerView.Adapter<ReplyBubbleAd
                 // during bind. The listener may then refresh the list while RecyclerView is still
                 // laying out, which is why notifyDataChange can defer the call.
                 BubbleManager.getInstance().setCurrentSelectBubbleId("");
+                holder.defaultSelectTagView.setVisibility(View.INVISIBLE);
                 if (replyBubbleListener != null) {
                     replyBubbleListener.onBubbleSelectChanged();
                 }
