@@ -123,6 +123,9 @@ public class ReplyKeyBordView extends SoftKeyboardLayout {
             if (bubbleKeyboardView != null) {
                 bubbleKeyboardView.setVisibility(INVISIBLE);
             }
+            if (fixContentView != null) {
+                fixContentView.setVisibility(INVISIBLE);
+            }
         }
     }
 
