@@ -223,8 +223,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
     indicatorHeight = a.getDimensionPixelOffset(
         6, (int) (8 * density));
     // This value is later applied in sp units when the tab TextViews are built.
-    tabTextSize = a.getDimensionPixelOffset(3,
-        14);
+    tabTextSize = a.hasValue(3) ? Math.round(a.getDimension(3, 0)
+        / getResources().getDisplayMetrics().scaledDensity) : 14;
 
     TypedValue themeForegroundColor = new TypedValue();
     context.getTheme().resolveAttribute(android.R.attr.colorForeground,
@@ -316,11 +316,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 
     PagerAdapter pagerAdapter = viewPager.getAdapter();
     tabCount = pagerAdapter.getCount();
+    currentPosition = viewPager.getCurrentItem();
 
     for (int index = 0; index < tabCount; index++) {
       Context context = getContext();
       RelativeLayout items = new RelativeLayout(context);
       items.setBackgroundResource(tabBackgroundRes);
+      items.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
 
       // Params are chosen when tabs are built. Each tab is a RelativeLayout whose first child is
       // the title TextView, which updateTabTextColors relies on.
@@ -489,6 +491,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 
   public void setIndicatorColor(int indicatorColor) {
     this.indicatorColor = indicatorColor;
+    indicatorPaint.setColor(indicatorColor);
   }
 
   public int getIndicatorHeight() {
