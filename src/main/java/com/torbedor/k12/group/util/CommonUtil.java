@@ -506,6 +506,9 @@ public final class CommonUtil {
         final String LINE_END = "\r\n";
         String BOUNDARY = "\r\n" + PREFIX + CHANNEL + LINE_END;
         HttpURLConnection httpConn = null;
+        DataOutputStream ds = null;
+        FileInputStream fs = null;
+        BufferedReader postReader = null;
         String filePath2Upload = null;
         //解析旋转角度
         int rotateDegree = 0;
@@ -623,7 +626,7 @@ public final class CommonUtil {
                     "multipart/form-data; boundary=" + CHANNEL);
             httpConn.setRequestProperty("Content-Encoding", "gzip");
 
-            DataOutputStream ds = new DataOutputStream(
+            ds = new DataOutputStream(
                     httpConn.getOutputStream());
 
             String line = "";
@@ -631,7 +634,7 @@ public final class CommonUtil {
             // content type, even when the bytes come from a re-encoded cache file.
             ds.write((BOUNDARY + line + "Content-Disposition: form-data; name=\"img\"; filename=\"" + newName + "\"" + LINE_END + "Content-Type: image/jpeg" + LINE_END + LINE_END).getBytes());
 
-            FileInputStream fs = new FileInputStream(filePath2Upload);
+            fs = new FileInputStream(filePath2Upload);
             DataInputStream ds2 = new DataInputStream(fs);
             byte[] buffer = new byte[1024];
             int length = -1;
@@ -646,7 +649,7 @@ public final class CommonUtil {
 
             // get response
             StringBuilder sb2 = new StringBuilder();
-            BufferedReader postReader = new BufferedReader(
+            postReader = new BufferedReader(
                     new InputStreamReader(httpConn.getInputStream()));
             String line2 = "";
             // Response lines are joined with "\n", so the string passed with event 1 always ends
@@ -664,6 +667,9 @@ public final class CommonUtil {
             }
             System.gc();
         } finally {
+            close(fs);
+            close(ds);
+            close(postReader);
             if (httpConn != null) {
                 httpConn.disconnect();
             }
