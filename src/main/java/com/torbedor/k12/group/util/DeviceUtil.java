@@ -208,10 +208,12 @@ public final class DeviceUtil {
     public static boolean isEMUI() {
         if (emuiSystemProperty == EMUISystemProperty.NONE) {
             Properties prop = new Properties();
+            FileInputStream fis = null;
             try {
                 // Any read or parse error caches OTHER, so the file is not retried.
-                prop.load(new FileInputStream(new File(Environment
-                        .getRootDirectory(), "build.prop")));
+                fis = new FileInputStream(new File(Environment
+                        .getRootDirectory(), "build.prop"));
+                prop.load(fis);
                 if (prop.getProperty("ro.build.hw_emui_api_level", null) != null) {
                     emuiSystemProperty = EMUISystemProperty.EMUI;
                 } else {
@@ -219,6 +221,13 @@ public final class DeviceUtil {
                 }
             } catch (Throwable e) {
                 emuiSystemProperty = EMUISystemProperty.OTHER;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
         return emuiSystemProperty == EMUISystemProperty.EMUI;
