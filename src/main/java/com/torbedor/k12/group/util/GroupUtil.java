@@ -83,6 +83,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class GroupUtil {
 
@@ -459,8 +460,8 @@ public final class GroupUtil {
         String boundary = "72D4CD655314C423";
         HttpURLConnection conn;
         OutputStream os;
-        FileInputStream fis;
-        DataInputStream dis;
+        FileInputStream fis = null;
+        DataInputStream dis = null;
         BufferedReader br;
         String line;
         StringBuilder res;
@@ -641,6 +642,8 @@ public final class GroupUtil {
             }
             System.gc();
         } finally {
+            close(dis);
+            close(fis);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -1549,10 +1552,13 @@ public final class GroupUtil {
                 }
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 String path = file.getAbsolutePath();
                 try {
                     PluginRely.showToast("图片已保存至" + path);
@@ -1628,15 +1634,15 @@ public final class GroupUtil {
 
     /**
      * Turns a millisecond time into 今天/昨天/前天 plus HH:mm, or a full date otherwise. The day index
-     * is whole days since the epoch, which is UTC days, so the 今天/昨天 boundary falls at UTC
-     * midnight. At UTC+8, a time of 07:30 local seen at 09:00 local shows as 昨天. A future time
+     * is whole local days since the epoch, so the 今天/昨天 boundary falls at local
+     * midnight. At UTC+8, a time of 07:30 local seen at 09:00 local shows as 今天. A future time
      * gives a negative difference and falls to the full date.
      */
     public static String getEditDate(long time) {
         long ctnDay = PluginRely.getServerTimeOrPhoneTime();
         String date = "";
         // 按整天数计算相差的天数
-        switch ((int) (ctnDay /(1000 * 60 * 60 * 24)  - time / (1000 * 60 * 60 * 24))) {
+        switch ((int) ((ctnDay + TimeZone.getDefault().getOffset(ctnDay)) /(1000 * 60 * 60 * 24)  - (time + TimeZone.getDefault().getOffset(time)) / (1000 * 60 * 60 * 24))) {
             case 0:
                 date = "今天" + getDateHM(time);
                 break;
