@@ -462,8 +462,11 @@ public final class GroupUtils{
                 // Removes an earlier copy with the same name before writing.
                 file.delete();
                 FileOutputStream fos = new FileOutputStream(file);
-
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
 
             } else {
                 file = new File(filePath);
@@ -482,8 +485,7 @@ public final class GroupUtils{
             return;
         }
         StringBuffer buffer = new StringBuffer();
-        // Holds CRLF, "--", boundary, CRLF; written before the part headers and again after the
-        // file bytes.
+        // Holds CRLF, "--", boundary, CRLF; written before the part headers.
         buffer.append(LINE_END).append(PREFIX + Boundary).append(LINE_END);// 开始写入
         try {
             URL url = new URL(postUrl);
@@ -501,6 +503,7 @@ public final class GroupUtils{
             conn.setRequestProperty("Content-Encoding", "gzip");
     
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            try {
             StringBuffer bufTemp = new StringBuffer();
             bufTemp.append(buffer);
             bufTemp.append("Content-Disposition: form-data; "
@@ -510,6 +513,7 @@ public final class GroupUtils{
             dos.write(bufTemp.toString().getBytes());
             FileInputStream fis = new FileInputStream(file);
             DataInputStream dis = new DataInputStream(fis);
+            try {
             fis.available();
             // Copies the file in 1 KB chunks.
             byte[] bs = new byte[1024];
@@ -517,10 +521,14 @@ public final class GroupUtils{
             while ((len = dis.read(bs)) != -1) {
                 dos.write(bs, 0, len);
             }
-            dis.close();
-            dos.write(buffer.toString().getBytes());
+            } finally {
+                dis.close();
+            }
+            dos.write((LINE_END + PREFIX + Boundary + PREFIX + LINE_END).getBytes());
             dos.flush();
-            dos.close();
+            } finally {
+                dos.close();
+            }
     
             StringBuffer returnData = new StringBuffer();
     
