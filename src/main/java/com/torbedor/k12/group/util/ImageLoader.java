@@ -25,7 +25,7 @@ public class ImageLoader {
      * Lru缓存
      */
     LruCache<String, Bitmap> bitmapCache;
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
     /**
      * 负责资源调度
      */
