@@ -71,7 +71,7 @@ public class ShareUtil implements ShareSelectListener
 		// The group entry is enabled only when shareType is exactly "none_group".
 		dialog.setShareGroupEnable(shareBean != null && !TextUtils.isEmpty(shareBean.shareType) && shareBean.shareType.equals("none_group"));
 		dialog.setSharePosterEnable(shareBean != null && !TextUtils.isEmpty(shareBean.posterUrl));
-		if (!TextUtils.isEmpty(shareBean.attractType))
+		if (shareBean != null && !TextUtils.isEmpty(shareBean.attractType))
 		{
 			// An "image" attract type (case-insensitive) turns the ding entry off when the package
 			// version code is below 14080353.
@@ -88,7 +88,7 @@ public class ShareUtil implements ShareSelectListener
 		dialog.show();
 		
 		// The exposure event is sent only when the bean has a url, which becomes the page source.
-		String pageSource = shareBean.url;
+		String pageSource = shareBean == null ? null : shareBean.url;
 		if (!TextUtils.isEmpty(pageSource))
 		{
 			ShareEventMapData shareEvent = new ShareEventMapData();
