@@ -75,7 +75,7 @@ public final class ShareUtils {
         shareSelectDialog.setSharePosterEnable(shareBean != null && !TextUtils.isEmpty(shareBean.posterUrl));
         // The type compare ignores case. The option is turned off only when the package version is
         // below 14080353.
-        if (!TextUtils.isEmpty(shareBean.attractType) && shareBean.attractType.toLowerCase().equals("image") && CommonUtil.getPkgVersionCode() < 14080353) {
+        if (shareBean != null && !TextUtils.isEmpty(shareBean.attractType) && shareBean.attractType.toLowerCase().equals("image") && CommonUtil.getPkgVersionCode() < 14080353) {
             shareSelectDialog.setShareDingEnable(false);
         }
         shareSelectDialog.setData(shareBean);
@@ -83,7 +83,7 @@ public final class ShareUtils {
         shareSelectDialog.setOnShareSelectListener(new ShareSelectHandler(activity));
         shareSelectDialog.show();
 
-        String url = shareBean.url;
+        String url = shareBean == null ? null : shareBean.url;
         // The exposure event is sent only when the share has a URL. It uses the URL as its page
         // source.
         if (!TextUtils.isEmpty(url)) {
