@@ -212,7 +212,7 @@ public final class GroupWorksApi {
                     }
                 }
                 JSONArray thumbArr = contentJson.optJSONArray("thumb");
-                if (imgJsonArr != null && imgJsonArr.length() > 0) {
+                if (thumbArr != null && thumbArr.length() > 0) {
                     params.thumb = thumbArr.optString(0);
                 }
             } catch (Throwable e) {
