@@ -118,6 +118,9 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 		});	
         
         // 音频播放入口
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView(Context context) {

@@ -127,6 +127,9 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
                 onBackPress();
             }
         });
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView() {

@@ -166,6 +166,9 @@ public class GroupNewsListFragment extends BaseFragment<NewsListPresenter> imple
             }
         });
 
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView() {

@@ -161,6 +161,9 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
                 finish();
             }
         });
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         // getMenuView caches one PlayTrendsView, so the add in handleAudioPlayEntry(false) and the
         // remove in onDestroy act on the same instance. Once the context reference is cleared, the
         // cache is dropped and null is returned.

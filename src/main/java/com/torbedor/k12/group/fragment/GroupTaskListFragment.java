@@ -176,6 +176,9 @@ public class GroupTaskListFragment extends BaseFragment<GroupTaskListPresenter> 
             }
         });
 
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>(getActivity()) {
             @Override
             protected PlayTrendsView onCreateMenuView(Context context) {

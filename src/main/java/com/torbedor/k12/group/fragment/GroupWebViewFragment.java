@@ -1012,6 +1012,10 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
         mTitleBar.setVisibility(mShowTitle?View.VISIBLE:View.GONE);
         mTopShadowView.setVisibility(mShowTitle?View.VISIBLE:View.GONE);
         // 语音播放快捷入口
+        if (mAudioViewMenu != null)
+        {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>()
         {
 

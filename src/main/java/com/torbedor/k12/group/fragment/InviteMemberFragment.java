@@ -130,6 +130,9 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
                 finish();
             }
         });
+        if (mAudioViewMenu != null) {
+            handleAudioPlayEntry(true);
+        }
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView() {

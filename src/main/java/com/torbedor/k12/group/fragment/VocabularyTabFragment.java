@@ -109,6 +109,7 @@ public class VocabularyTabFragment extends BaseFragment<VocabularyTabPresenter> 
 						.getDimensionPixelSize(R.dimen.general_titlebar_height)));
 
 		// 听书入口
+		handleAudioPlayEntry(true);
 		mAudioViewMenu = new Menu<PlayTrendsView>() {
 
 			@Override
