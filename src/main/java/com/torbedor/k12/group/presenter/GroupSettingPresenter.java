@@ -39,10 +39,6 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Registered here and unregistered in onDestroyView, so notifyWatcher only gets events
-		// between these two calls.
-		Watcher.getInstance().registerDataSetObserver(this);
-
 		// With no view or no arguments, circleInfo stays null. Then every navigation method below
 		// does nothing and canDissolveCircle returns false.
 		if (getView() != null && ((GroupSettingFragment) getView()).getArguments() != null) {
@@ -68,6 +64,9 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// Registered here and unregistered in onDestroyView, so notifyWatcher only gets events
+		// while a view exists.
+		Watcher.getInstance().registerDataSetObserver(this);
 
 		// A missing invite code means the arguments were only a summary, so show a loading view
 		// and fetch the detail. Otherwise bind the argument data at once.

@@ -56,9 +56,6 @@ public final class SelectShareGroupPresenter extends FragmentPresenter<SelectSha
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for watcher events so that circle changes refresh the list. The registration
-        // is undone in onDestroyView.
-        Watcher.getInstance().registerDataSetObserver(this);
         if (getView() != null && getView().getArguments() != null) {
             String shareInfo = getView().getArguments().getString("shareInfo");
             JSONObject jsonObject;
@@ -85,6 +82,9 @@ public final class SelectShareGroupPresenter extends FragmentPresenter<SelectSha
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registers for watcher events so that circle changes refresh the list. The registration
+        // is undone in onDestroyView.
+        Watcher.getInstance().registerDataSetObserver(this);
         getView().bindEmptyView(3, "");
         getView().bindFooterViewState(0);
         fetchCircleList(false);
