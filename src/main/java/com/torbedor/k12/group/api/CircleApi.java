@@ -50,15 +50,15 @@ public class CircleApi implements UploadListener {
     }
 
     /**
-     * Posts a form body, with the tag sent as decimal text, so type 3 goes as "3". desc + "" turns
-     * a null desc into the text "null", while editCircle sends "" for a null or empty remark. If
-     * building the body or posting throws, the trace is printed and callback is never called.
+     * Posts a form body, with the tag sent as decimal text, so type 3 goes as "3". A null desc is
+     * sent as "", as editCircle does. If building the body or posting throws, the trace is printed
+     * and callback is never called.
      */
     public static void createCircle(FetchCallback<String> callback, final String name, int type, String desc) {
         Map<String, String> params = new HashMap<>();
         params.put("circleName", name);
         params.put("tag", type + "");
-        params.put("remark", desc + "");
+        params.put("remark", desc == null ? "" : desc);
         CircleIdListener listener = new CircleIdListener(callback);
         try {
             String url = PluginRely.appendURLParam(ApiUrls.createCircleUrl);

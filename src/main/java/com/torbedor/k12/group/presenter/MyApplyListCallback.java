@@ -33,7 +33,9 @@ final class MyApplyListCallback implements FetchCallback<GroupApplyListBody> {
             }
 
             if (isRefresh && presenter.listBody != null) {
-                presenter.listBody.todoList.addAll(response.todoList);
+                if (response.todoList != null) {
+                    presenter.listBody.todoList.addAll(response.todoList);
+                }
             } else {
                 presenter.listBody = response;
             }

@@ -460,7 +460,7 @@ public class CommentInputManager implements ImgUploadListener {
             file = dir;
         } else {
             file = new File(pathFile);
-            File tempDir = file.getParentFile();
+            File tempDir = file.getParentFile() != null ? file.getParentFile() : file.getAbsoluteFile().getParentFile();
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }

@@ -89,15 +89,14 @@ public final class JsMenuDialog extends BaseDialog implements View.OnClickListen
                         CommonUtil.dipToPixel2(getContext(), 50));
                 container.addView(mTV, mParams);
 
-                // A 0.66dp divider follows each entry except the one at the last index of the raw
-                // array.
-                if (length > 1 && i < length - 1) {
+                // A 0.66dp divider goes between shown entries, each inserted before a later entry.
+                if (container.getChildCount() > 1) {
                     View divider = new View(getContext());
                     mParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             CommonUtil.dipToPixel(getContext(), 0.66F));
                     divider.setBackgroundColor(getContext().getResources().getColor(R.color.color_common_divider_line_horiz));
-                    container.addView(divider, mParams);
+                    container.addView(divider, container.getChildCount() - 1, mParams);
                 }
             }
         } catch (Throwable e) {

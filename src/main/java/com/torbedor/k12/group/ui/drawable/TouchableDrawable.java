@@ -120,13 +120,16 @@ public class TouchableDrawable extends Drawable {
 
 
     public void setVisibility(int visibility) {
-        // Only a switch into or out of GONE requests layout. VISIBLE to INVISIBLE just stores the
-        // value.
+        // Only a switch into or out of GONE requests layout. VISIBLE to INVISIBLE just redraws.
         boolean needLayout = (visibility == View.GONE && this.visibility != View.GONE) || (this.visibility == View.GONE && visibility != View.GONE);
+        boolean redraw = this.visibility != visibility;
         this.visibility = visibility;
 
         if (needLayout) {
             requestLayout();
+        }
+        if (redraw) {
+            invalidate();
         }
     }
 

@@ -113,9 +113,13 @@ public class ViewWrapperDrawable extends Drawable {
 		boolean shouldLayoutChanged = visibility == View.GONE
 				&& this.visibility != View.GONE
 				|| this.visibility == View.GONE && visibility != View.GONE;
+		boolean redraw = this.visibility != visibility;
 		this.visibility = visibility;
 		if (shouldLayoutChanged) {
 			requestLayout();
+		}
+		if (redraw) {
+			invalidate();
 		}
 	}
 

@@ -50,6 +50,7 @@ public final class GroupNewsBookLayout extends RelativeLayout implements View.On
     private View headerView;
 
     private BookView bookView;
+    private int defaultCoverWidth;
 
     private TextView chapterCountView;
 
@@ -64,6 +65,7 @@ public final class GroupNewsBookLayout extends RelativeLayout implements View.On
         this.headerView = this.findViewById(R.id.read_response_header_book_layout);
         this.bookView = (BookView) this.findViewById(R.id.group_task_detail_head_bookview);
         this.bookView.setVoiceWH(CommonUtil.dipToPixel(this.getContext(), 12));
+        this.defaultCoverWidth = this.bookView.getLayoutParams().width;
         this.bookNameView = (TextView) this.findViewById(R.id.group_task_detail_head_bookname);
         this.authorView = (TextView) this.findViewById(R.id.group_task_detail_head_author);
         this.chapterCountView = (TextView) this.findViewById(R.id.group_task_detail_head_chapter_count);
@@ -97,7 +99,9 @@ public final class GroupNewsBookLayout extends RelativeLayout implements View.On
             CommonUtil.setCover(this.bookView, data.content.pic);
             int bindType = 0;
             // bookType 2 maps to bindType 5 and type 6 to bindType 1, both 54dp wide. Type 3 maps
-            // to bindType 2. Any other type maps to 0 and keeps the current width.
+            // to bindType 2. Any other type maps to 0. All but 2 and 6 keep the layout's width.
+            this.bookView.getLayoutParams().width = this.defaultCoverWidth;
+            this.bookView.setLayoutParams(this.bookView.getLayoutParams());
             if (data.content.bookType == 2) {
                 bindType = 5;
                 this.bookView.getLayoutParams().width = CommonUtil
