@@ -193,8 +193,8 @@ final class Req {
 
     /**
      * Finds the part called {@code wanted}. Lenient: the client opens each part with
-     * CRLF--boundary CRLF and ends the body with the same delimiter (no closing "--"), and
-     * labels the body gzip although it is not; a real gzip body is inflated.
+     * CRLF--boundary CRLF, a body may end without the closing "--", and the client labels the
+     * body gzip although it is not; a real gzip body is inflated.
      */
     Part multipart(String wanted) throws IOException {
         byte[] data = body;

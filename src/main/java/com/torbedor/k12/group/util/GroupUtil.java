@@ -459,10 +459,10 @@ public final class GroupUtil {
 
         String boundary = "72D4CD655314C423";
         HttpURLConnection conn;
-        OutputStream os;
+        OutputStream os = null;
         FileInputStream fis = null;
         DataInputStream dis = null;
-        BufferedReader br;
+        BufferedReader br = null;
         String line;
         StringBuilder res;
         String fileName = getName(filePath);
@@ -622,7 +622,7 @@ public final class GroupUtil {
             dis.close();
             fis.close();
 
-            os.write(stringBoundary.getBytes());
+            os.write((newline + prefix + boundary + prefix + newline).getBytes());
             os.flush();
             os.close();
             br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -644,6 +644,8 @@ public final class GroupUtil {
         } finally {
             close(dis);
             close(fis);
+            close(os);
+            close(br);
             if (conn != null) {
                 conn.disconnect();
             }
