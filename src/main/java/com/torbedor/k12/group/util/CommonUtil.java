@@ -643,7 +643,7 @@ public final class CommonUtil {
             }
             ds2.close();
             fs.close();
-            ds.write(BOUNDARY.getBytes());
+            ds.write((LINE_END + PREFIX + CHANNEL + PREFIX + LINE_END).getBytes());
             ds.flush();
             ds.close();
 
@@ -1605,9 +1605,12 @@ public final class CommonUtil {
             file.createNewFile();
 
             FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             String filePathString = file.getAbsolutePath();
             try {
