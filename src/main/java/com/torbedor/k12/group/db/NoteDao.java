@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class NoteDao extends BaseDBAdapter {
-	private static NoteDao instance;
+	private static volatile NoteDao instance;
 
 	/**
 	 * Builds the create statement from the column list below: each entry's sourcePath is the
