@@ -74,11 +74,11 @@ public final class ImageGridAdapter extends BaseAdapter implements View.OnClickL
 
         if (convertView == null) {
 
-            // Without a recycled view, the view cached for this position is reused, so each
-            // position keeps one image view.
+            // Without a recycled view, the view cached for this position is reused unless it is
+            // still attached, so each position keeps one image view.
             iv = viewCache.get(position, null);
 
-            if (iv == null) {
+            if (iv == null || iv.getParent() != null) {
                 iv = new SquareCoverImageView(context);
                 iv.setCornerRadius(GroupUtil.dipToPixel(context, 4));
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
