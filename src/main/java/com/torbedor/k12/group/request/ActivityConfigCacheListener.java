@@ -40,6 +40,8 @@ final class ActivityConfigCacheListener implements PluginRely.IPluginHttpCacheLi
                     LOG.e(e);
                     return false;
                 }
+            } else {
+                return false;
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -37,6 +37,8 @@ final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheL
 					LOG.e(e);
 					return false;
 				}
+			} else {
+				return false;
 			}
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();

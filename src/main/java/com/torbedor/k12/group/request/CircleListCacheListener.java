@@ -47,6 +47,8 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
 					LOG.e(e);
 					return false;
 				}
+			} else {
+				return false;
 			}
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();

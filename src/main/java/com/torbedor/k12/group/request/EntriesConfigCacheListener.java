@@ -38,6 +38,8 @@ final class EntriesConfigCacheListener implements PluginRely.IPluginHttpCacheLis
                     LOG.e(e);
                     return false;
                 }
+            } else {
+                return false;
             }
         } catch (Throwable e) {
             e.printStackTrace();

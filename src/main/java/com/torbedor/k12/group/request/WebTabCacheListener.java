@@ -42,6 +42,8 @@ final class WebTabCacheListener implements PluginRely.IPluginHttpCacheListener {
                     LOG.e(e);
                     return false;
                 }
+            } else {
+                return false;
             }
         } catch (Throwable e) {
             e.printStackTrace();
