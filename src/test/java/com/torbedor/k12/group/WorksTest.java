@@ -14,6 +14,7 @@ import com.torbedor.k12.group.request.CircleApi;
 import com.torbedor.k12.group.request.GroupWorksApi;
 import com.torbedor.k12.group.ui.dialog.CircleSelectDialog;
 import com.torbedor.k12.group.ui.widget.SuperRecycleView;
+import com.torbedor.k12.group.util.GroupUtil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -29,6 +30,8 @@ import com.torbedor.k12.group.fragment.GroupWorksDraftFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class WorksTest extends PluginTestBase {
@@ -82,6 +85,23 @@ public class WorksTest extends PluginTestBase {
         BaseFragment page = open("plugin://pluginwebdiff_k12group/GroupWorksDraftFragment");
         SuperRecycleView list = page.getView().findViewById(R.id.super_recycler_view);
         waitUntil(() -> withText(list, "草稿标题") != null);
+    }
+
+    @Test
+    public void editDatesCountLocalDays() {
+        TimeZone zone = TimeZone.getDefault();
+        long day = 86400000L, now = System.currentTimeMillis(), utc = now % day;
+        // Early in the UTC day a zone ahead of UTC puts a time hours ago on the same local day but
+        // the previous UTC day; later a zone behind UTC puts it on the same UTC day but local yesterday.
+        boolean ahead = utc < day / 2;
+        long local = ahead ? (utc + day) / 2 : utc / 2;
+        try {
+            TimeZone.setDefault(new SimpleTimeZone((int) (local - utc), "local"));
+            String label = GroupUtil.getEditDate(now - (utc + local) / 2);
+            assertTrue(label, label.startsWith(ahead ? "今天" : "昨天"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static Dialog picker() {
@@ -147,6 +167,10 @@ public class WorksTest extends PluginTestBase {
         keyword.setText("夏");
         search.getView().findViewById(R.id.btn_to_search).performClick();
         waitUntil(() -> found.getData().list.size() == 1);
+        // An '&' in the keyword is part of the keyword, not the end of it.
+        keyword.setText("夏&冬");
+        search.getView().findViewById(R.id.btn_to_search).performClick();
+        waitUntil(() -> search.getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 
         search.getView().findViewById(R.id.btn_publish_work).performClick();
         search.getView().findViewById(R.id.btn_publish_works_text).performClick();
@@ -181,7 +205,13 @@ public class WorksTest extends PluginTestBase {
         manager.getView().findViewById(R.id.btn_publish_works_text).performClick();
         idle();
         BaseFragment editor = top();
-        ((EditText) editor.getView().findViewById(R.id.edt_title)).setText("未完的故事");
+        EditText title = editor.getView().findViewById(R.id.edt_title);
+        title.setText("未故事");
+        // Typing in the middle of the title goes on where the cursor is.
+        title.setSelection(1);
+        title.getText().insert(title.getSelectionStart(), "完");
+        title.getText().insert(title.getSelectionStart(), "的");
+        assertEquals("未完的故事", title.getText().toString());
         ((EditText) editor.getView().findViewById(R.id.edt_content)).setText("从前有座山");
         editor.onBackPress();
         GroupWebTest.pause();
