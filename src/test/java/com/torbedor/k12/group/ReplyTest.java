@@ -1,6 +1,7 @@
 package com.torbedor.k12.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,22 @@ public class ReplyTest extends PluginTestBase {
         assertTrue(lastJs(), lastJs().startsWith("javascript:onReply(true,"
                 + JSONObject.quote(ReplyInput.encodeComment("写得真好，给你点赞！")) + ","));
         assertTrue(lastJs(), lastJs().endsWith(",\"r1\")"));
+    }
+
+    @Test
+    public void typingAgainAfterTheFixedRepliesHidesTheirPanel() {
+        openArticle();
+        js.do_command("{\"Action\":\"addComment\",\"Data\":{\"Callback\":\"onReply\",\"fixedContentId\":\"-1\"}}");
+        idle();
+        GroupWebTest.pause();
+        host.findViewById(R.id.btn_switch_input).performClick();
+        FixContentLayout fixed = GroupWebTest.find(host.getWindow().getDecorView(), FixContentLayout.class);
+        waitUntil(() -> ShareTest.row(fixed.recyclerView, "写得真好，给你点赞！") != null);
+        assertTrue(fixed.isShown());
+        GroupWebTest.pause();
+        host.findViewById(R.id.btn_switch_input).performClick();
+        idle();
+        assertFalse("fixed replies still shown over the keyboard", fixed.isShown());
     }
 
     /** The backend keeps no way to spend canned replies: the user's day is marked used up directly. */

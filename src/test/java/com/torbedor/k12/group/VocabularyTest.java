@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.torbedor.iReader.app.ui.HostActivity;
 import com.torbedor.iReader.plugin.K12Rely;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.adapter.BaseFragmentPagerAdapter;
@@ -21,10 +22,13 @@ import com.torbedor.k12.group.db.VocabularyDBAdapter;
 import com.torbedor.k12.group.fragment.VocabularyFragment;
 import com.torbedor.k12.group.fragment.VocabularyTabFragment;
 import com.torbedor.k12.group.model.Vocabulary;
+import com.torbedor.k12.group.ui.widget.tab.PagerSlidingTabStrip;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -99,6 +103,20 @@ public class VocabularyTest extends PluginTestBase {
         waitUntil(() -> GroupWebTest.findText(empty, "还没有已学会的单词，先从英语书籍里面标记吧~") != null
                 && GroupWebTest.findText(empty, "还没有已学会的单词，先从英语书籍里面标记吧~").isShown());
         assertEquals(View.GONE, learned.getView().findViewById(R.id.rv_vocabulary).getVisibility());
+    }
+
+    @Test
+    public void theChosenTabIsKeptWhenTheScreenIsRecreated() {
+        ActivityController<HostActivity> activity = Robolectric.buildActivity(HostActivity.class).setup();
+        host = activity.get();
+        VocabularyTabFragment tabs = open("plugin://pluginwebdiff_k12group/VocabularyTabFragment");
+        PagerSlidingTabStrip strip = GroupWebTest.find(tabs.getView(), PagerSlidingTabStrip.class);
+        ((View) GroupWebTest.findText(strip, "已学会").getParent()).performClick();
+        idle();
+        host = activity.recreate().get();
+        idle();
+        tabs = (VocabularyTabFragment) host.getCoverFragmentManager().getTopFragment();
+        assertEquals(1, GroupWebTest.find(tabs.getView(), ViewPager.class).getCurrentItem());
     }
 
     @Test
