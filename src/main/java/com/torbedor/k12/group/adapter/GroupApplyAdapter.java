@@ -144,31 +144,31 @@ public final class GroupApplyAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 holder.bindData(data);
 
-                boolean flag = false;
+                boolean isFirstInSection = false;
 
                 // The first entry under each title hides its divider. INVISIBLE keeps the
                 // divider's space, so rows keep the same layout.
                 if(pendingCount() == 0){
                     if (position == 1){
-                        flag = true;
+                        isFirstInSection = true;
                     }else {
-                        flag = false;
+                        isFirstInSection = false;
                     }
                 }else if (handledCount() == 0){
                     if (position == 1){
-                        flag = true;
+                        isFirstInSection = true;
                     }else {
-                        flag = false;
+                        isFirstInSection = false;
                     }
                 }else {
                     if(position == 1 || position == pendingCount() + 3){
-                        flag = true;
+                        isFirstInSection = true;
                     }else {
-                        flag = false;
+                        isFirstInSection = false;
                     }
                 }
 
-                holder.divideView.setVisibility(flag?View.INVISIBLE:View.VISIBLE);
+                holder.divideView.setVisibility(isFirstInSection?View.INVISIBLE:View.VISIBLE);
 
                 break;
         }

@@ -121,15 +121,15 @@ public final class MyApplyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             applyStatusHolder.bindData(groupApplyBean);
-            boolean isLastPosition = false;
+            boolean isFirstInSection = false;
             if (pendingCount() == 0) {
-                isLastPosition = position == 1;
+                isFirstInSection = position == 1;
             } else if (doneCount() == 0) {
-                isLastPosition = position == 1;
+                isFirstInSection = position == 1;
             } else {
-                isLastPosition = position == 1 || position == pendingCount() + 3;
+                isFirstInSection = position == 1 || position == pendingCount() + 3;
             }
-            applyStatusHolder.divideView.setVisibility(isLastPosition ? View.INVISIBLE : View.VISIBLE);
+            applyStatusHolder.divideView.setVisibility(isFirstInSection ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

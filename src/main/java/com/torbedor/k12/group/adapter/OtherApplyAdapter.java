@@ -129,15 +129,15 @@ public final class OtherApplyAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             otherApplyHolder.bindData(groupApplyBean);
 
-            boolean isLastPosition = false;
+            boolean isFirstInSection = false;
             if (pendingCount() == 0) {
-                isLastPosition = position == 1;
+                isFirstInSection = position == 1;
             } else if (doneCount() == 0) {
-                isLastPosition = position == 1;
+                isFirstInSection = position == 1;
             } else {
-                isLastPosition = position == 1 || position == pendingCount() + 3;
+                isFirstInSection = position == 1 || position == pendingCount() + 3;
             }
-            otherApplyHolder.applyDivideView.setVisibility(isLastPosition ? View.INVISIBLE : View.VISIBLE);
+            otherApplyHolder.applyDivideView.setVisibility(isFirstInSection ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
