@@ -36,7 +36,7 @@ final class BitmapLoadTask implements Runnable {
             // Only a nonzero degree with a decoded bitmap gets rotated; otherwise the decoded
             // bitmap is used as is.
             if (digree != 0 && bitmap != null) {
-                bm = ImageUtil.rotaingImageView(digree, bitmap);
+                bm = ImageUtil.rotateBitmap(digree, bitmap);
             }
             String key = ImageLoader.buildCacheKey(path, viewWidth, viewHeight);
             // add result to lru cache

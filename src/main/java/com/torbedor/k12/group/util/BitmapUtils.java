@@ -119,7 +119,7 @@ public class BitmapUtils {
      * when it is null, the angle is a multiple of 360, or memory runs out; it is never recycled,
      * since it may belong to a shared cache.
      */
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled() || angle % 360 == 0) {
             return bitmap;
         }

@@ -567,7 +567,7 @@ public final class CommonUtil {
 
                 if (!isGif && !isRiff) {
                     //gif,riff图片不旋转
-                    bitmap = BitmapUtil.rotaingImageView(rotateDegree, bitmap);
+                    bitmap = BitmapUtil.rotateBitmap(rotateDegree, bitmap);
                 }
                 BitmapUtil.compressImage(bitmap, filePath2UploadObj);
                 filePath2Upload = filePath2UploadObj.getAbsolutePath();

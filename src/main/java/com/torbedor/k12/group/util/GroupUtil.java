@@ -524,7 +524,7 @@ public final class GroupUtil {
                 if (isGif || isWEBP) {
                     BitmapUtils.compressImage(bitmap, test);
                 } else {
-                    BitmapUtils.compressImage(BitmapUtils.rotaingImageView(imageRotation, bitmap), test);
+                    BitmapUtils.compressImage(BitmapUtils.rotateBitmap(imageRotation, bitmap), test);
                 }
             } else {
                 final File inFile = new File(filePath);

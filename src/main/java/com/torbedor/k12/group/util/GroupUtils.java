@@ -454,7 +454,7 @@ public final class GroupUtils{
             // file name so the upright pixels are sent; otherwise the original file is sent.
             if (degree != 0) {
                 Bitmap bitmap = ImageUtil.decodeBitmap(filePath, 0, 0);
-                bitmap = ImageUtil.rotaingImageView(degree, bitmap);
+                bitmap = ImageUtil.rotateBitmap(degree, bitmap);
                 file = new File(PluginRely.getAppContext().getExternalCacheDir()+"/"+fileName);
                 if(!file.exists()){
                     file.getParentFile().mkdirs();

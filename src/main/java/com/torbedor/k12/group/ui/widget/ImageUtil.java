@@ -311,7 +311,7 @@ public class ImageUtil {
      * @param bitmap 图片
      * @return 旋转后的图片
      */
-    public static Bitmap rotaingImageView(int angle , Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle , Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
