@@ -207,14 +207,14 @@ public final class GroupUtil {
         setCover(imageView, url, null);
     }
 
-    public static void setCover(CoverImageView imageView, String url, ImageLoadListener linstener) {
+    public static void setCover(CoverImageView imageView, String url, ImageLoadListener listener) {
         // The tag comes from a hash of the URL, so the same URL always maps to the same cache
         // entry.
-        setCover(imageView, url, linstener, PluginRely.getDownloadFullIconPathHashCode(url));
+        setCover(imageView, url, listener, PluginRely.getDownloadFullIconPathHashCode(url));
     }
 
-    public static void setCover(CoverImageView imageView, String url, ImageLoadListener linstener, String tag) {
-        setCover(imageView, url, linstener, tag, 0, 0);
+    public static void setCover(CoverImageView imageView, String url, ImageLoadListener listener, String tag) {
+        setCover(imageView, url, listener, tag, 0, 0);
     }
 
    public static void setCover(CoverImageView imageView, String url, int preLoadWidth, int preLoadHeight) {
@@ -254,7 +254,7 @@ public final class GroupUtil {
         }
     }
 
-    public static void setCover(ImageView imageView, String url, Drawable defautdDrawable) {
+    public static void setCover(ImageView imageView, String url, Drawable defaultDrawable) {
         if (imageView == null) {
             return;
         }
@@ -265,16 +265,16 @@ public final class GroupUtil {
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
             } else {
-                imageView.setImageDrawable(defautdDrawable);
-                PluginRely.volleyGetWh(new ImageViewDrawableListener(imageView, defautdDrawable), url, tag, 0, 0);
+                imageView.setImageDrawable(defaultDrawable);
+                PluginRely.volleyGetWh(new ImageViewDrawableListener(imageView, defaultDrawable), url, tag, 0, 0);
             }
         } else {
             imageView.setTag("");
-            imageView.setImageDrawable(defautdDrawable);
+            imageView.setImageDrawable(defaultDrawable);
         }
     }
 
-    public static void setCover(ImageView imageView, String url, int maxWidth, int maxHeight, Drawable defautdDrawable) {
+    public static void setCover(ImageView imageView, String url, int maxWidth, int maxHeight, Drawable defaultDrawable) {
         if (imageView == null) {
             return;
         }
@@ -287,13 +287,13 @@ public final class GroupUtil {
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
             } else {
-                imageView.setImageDrawable(defautdDrawable);
+                imageView.setImageDrawable(defaultDrawable);
 
-                PluginRely.volleyGetWh(new ImageViewDrawableFallbackListener(imageView, defautdDrawable), url, tag, maxWidth, maxHeight);
+                PluginRely.volleyGetWh(new ImageViewDrawableFallbackListener(imageView, defaultDrawable), url, tag, maxWidth, maxHeight);
             }
         } else {
             imageView.setTag("");
-            imageView.setImageDrawable(defautdDrawable);
+            imageView.setImageDrawable(defaultDrawable);
         }
     }
 
@@ -1187,7 +1187,7 @@ public final class GroupUtil {
      * when names are shadowed. Returns null when obj is null, when no field is found, or when
      * access fails, which cannot be told apart from a field holding null.
      */
-    public static Object getField(Object obj, String filedName) {
+    public static Object getField(Object obj, String fieldName) {
         if (obj == null) {
             return null;
         }
@@ -1196,7 +1196,7 @@ public final class GroupUtil {
         Field field = null;
         while (field == null) {
             try {
-                field = cls.getDeclaredField(filedName);
+                field = cls.getDeclaredField(fieldName);
                 if (field != null) {
                     field.setAccessible(true);
                 }
