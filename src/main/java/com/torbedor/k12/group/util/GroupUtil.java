@@ -439,20 +439,20 @@ public final class GroupUtil {
     }
 
     /**
-     * Uploads one image as multipart/form-data and reports through uel: code 1 carries the
+     * Uploads one image as multipart/form-data and reports through listener: code 1 carries the
      * response body, code 3 a failure message. All decoding and network I/O run on the calling
      * thread, so call it off the main thread. HttpURLConnection on the main thread throws
      * NetworkOnMainThreadException.
      */
-    public static void uploadFile(String filePath, String url, UploadEventListener uel)
+    public static void uploadFile(String filePath, String url, UploadEventListener listener)
     {
         // A network type of -1 means no connection. Report code 3 at once and skip both decoding
         // and upload.
         if (PluginRely.getNetTypeImmediately() == -1) {
             // 网络不可用
-            if (uel != null) {
+            if (listener != null) {
                 // 条件：网络异常，
-                uel.onUploadEvent(3, "图片上传失败，请检查网络状态");
+                listener.onUploadEvent(3, "图片上传失败，请检查网络状态");
             }
             return;
         }
@@ -468,7 +468,7 @@ public final class GroupUtil {
         String fileName = getName(filePath);
         int imageRotation = 0;
         int[] imageSize = new int[2];
-        File test;
+        File fileToSend;
         try {
             ExifInterface exifInterface = null;
             try {
@@ -514,54 +514,54 @@ public final class GroupUtil {
                 }
                 // The temp file is named by the current millisecond in the cache dir. It is
                 // deleted first so compression always writes to an empty path.
-                test = new File(PluginRely.getCacheDir() + System.currentTimeMillis());
+                fileToSend = new File(PluginRely.getCacheDir() + System.currentTimeMillis());
 
-                if (!test.getParentFile().exists()) {
-                    test.getParentFile().mkdirs();
+                if (!fileToSend.getParentFile().exists()) {
+                    fileToSend.getParentFile().mkdirs();
                 }
-                test.delete();
+                fileToSend.delete();
 
                 if (isGif || isWEBP) {
-                    BitmapUtils.compressImage(bitmap, test);
+                    BitmapUtils.compressImage(bitmap, fileToSend);
                 } else {
-                    BitmapUtils.compressImage(BitmapUtils.rotateBitmap(imageRotation, bitmap), test);
+                    BitmapUtils.compressImage(BitmapUtils.rotateBitmap(imageRotation, bitmap), fileToSend);
                 }
             } else {
                 final File inFile = new File(filePath);
                 // Unrotated files over 1,200,000 bytes (about 1.14 MiB) are recompressed. Smaller
                 // ones are sent byte for byte as the original file.
                 if (inFile.length() > 1200000) {
-                    test = new File(PluginRely.getCacheDir() + System.currentTimeMillis());
+                    fileToSend = new File(PluginRely.getCacheDir() + System.currentTimeMillis());
 
-                    if (!test.getParentFile().exists()) {
-                        test.getParentFile().mkdirs();
+                    if (!fileToSend.getParentFile().exists()) {
+                        fileToSend.getParentFile().mkdirs();
                     }
 
-                    test.delete();
+                    fileToSend.delete();
 
-                    boolean compressRet = BitmapUtils.compressImage(filePath, test);
+                    boolean compressRet = BitmapUtils.compressImage(filePath, fileToSend);
                     // If compression fails, report code 3 and stop without opening a connection.
                     if (!compressRet) {
-                        if (uel != null) {
-                            uel.onUploadEvent(3,"解析图片出错:");
+                        if (listener != null) {
+                            listener.onUploadEvent(3,"解析图片出错:");
                         }
                         return;
                     }
                 } else {
-                    test = inFile;
+                    fileToSend = inFile;
                 }
 
             }
             // Runs after whichever branch chose the file. The reported size is that of the
             // uploaded file, so a 4000x3000 photo rotated by 90 reports 3000x4000.
             if (imageSize[0] <= 0 || imageSize[1] <= 0) {
-                BitmapUtils.readImageWH(test.getAbsolutePath(), imageSize);
+                BitmapUtils.readImageWH(fileToSend.getAbsolutePath(), imageSize);
             }
-        } catch (Throwable igrone) {
+        } catch (Throwable t) {
             System.gc();
 
-            if (uel != null) {
-                uel.onUploadEvent(3, "解析图片出错:" + igrone.toString());
+            if (listener != null) {
+                listener.onUploadEvent(3, "解析图片出错:" + t.toString());
             }
             return;
         }
@@ -610,7 +610,7 @@ public final class GroupUtil {
 
             os.write((stringBoundary + header + "Content-Type: image/jpeg" + newline + newline).getBytes());
 
-            fis = new FileInputStream(test);
+            fis = new FileInputStream(fileToSend);
             dis = new DataInputStream(fis);
             int count;
             byte[] buffer = new byte[1024];
@@ -632,13 +632,13 @@ public final class GroupUtil {
                 res.append(line).append("\n");
             }
             br.close();
-            if (uel != null) {
-                uel.onUploadEvent(1, res.toString());
+            if (listener != null) {
+                listener.onUploadEvent(1, res.toString());
             }
         } catch (Throwable t) {
 
-            if (uel != null) {
-                uel.onUploadEvent(3, "上传图片出错:" + t.toString());
+            if (listener != null) {
+                listener.onUploadEvent(3, "上传图片出错:" + t.toString());
             }
             System.gc();
         } finally {
@@ -746,15 +746,15 @@ public final class GroupUtil {
             exifInterface.saveAttributes();
             end = System.currentTimeMillis();
             LOG.e("exifInterface saveAttributes cost:" + (end - begin));
-        } catch (Throwable igrone) {
-            LOG.e(igrone);
+        } catch (Throwable t) {
+            LOG.e(t);
         }
     }
 
     public static int parseInt(String value, int defaultValue) {
         try {
             defaultValue = Integer.parseInt(value);
-        } catch (Throwable igrone) {
+        } catch (Throwable ignored) {
 
         }
         return defaultValue;
