@@ -1301,13 +1301,13 @@ public final class GroupUtil {
      * 随手拍相册每个图片最大宽
      */
     public static int getAlbumMaxWidth() {
-        int dis = 0;
+        int maxWidth = 0;
         int column;
         column = getAlbumColumn(PluginRely.getAppContext());
-        dis = (PluginRely.getDisplayWidth() - (dipToPixel(PluginRely.getAppContext(), 17) << 1)) / column;
+        maxWidth = (PluginRely.getDisplayWidth() - (dipToPixel(PluginRely.getAppContext(), 17) << 1)) / column;
         // 减去每个item的外边距
-        dis = dis - (dipToPixel(PluginRely.getAppContext(), 3) << 1);
-        return dis;
+        maxWidth = maxWidth - (dipToPixel(PluginRely.getAppContext(), 3) << 1);
+        return maxWidth;
     }
 
     /**
