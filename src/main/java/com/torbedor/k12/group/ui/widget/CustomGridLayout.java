@@ -127,9 +127,9 @@ public class CustomGridLayout extends ViewGroup {
             int ww = allWidth - pl -pr -horizontalSpacing*(columnNumber -1);
             // Height is measured with the parent's own spec, unchanged.
             v.measure(MeasureSpec.makeMeasureSpec(ww/columnNumber, MeasureSpec.EXACTLY), heightMeasureSpec);
-            int chw = getChildAt(i).getMeasuredHeight();
-            if(chw >= rowHeight){
-                rowHeight = chw;
+            int childHeight = getChildAt(i).getMeasuredHeight();
+            if(childHeight >= rowHeight){
+                rowHeight = childHeight;
             }
             // Each full row adds its tallest height plus one vertical gap.
             if((i + 1) % columnNumber == 0){
