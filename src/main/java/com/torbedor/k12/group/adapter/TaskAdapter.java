@@ -182,12 +182,12 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
         TaskViewHolder(View itemView) {
             super(itemView);
             adapter = TaskAdapter.this;
-            GradientDrawable shapeDrawable1 = GroupUtil.getShapeDrawable(Color.TRANSPARENT, grayTextColor, strokeWidth, cornerRadius);
+            GradientDrawable unfinishedNormalBackground = GroupUtil.getShapeDrawable(Color.TRANSPARENT, grayTextColor, strokeWidth, cornerRadius);
             pressedBackground = GroupUtil.getShapeDrawable(itemView.getContext().getResources().getColor(R.color.color_common_area_pressed),
                     grayTextColor, strokeWidth, cornerRadius);
-            GradientDrawable shapeDrawable2 = GroupUtil.getShapeDrawable(Color.parseColor("#FFFCFCFC"), grayTextColor, strokeWidth, cornerRadius);
-            unfinishedBackground = GroupUtil.getShapeDrawable(shapeDrawable1, pressedBackground);
-            finishedBackground = GroupUtil.getShapeDrawable(shapeDrawable2, pressedBackground);
+            GradientDrawable finishedNormalBackground = GroupUtil.getShapeDrawable(Color.parseColor("#FFFCFCFC"), grayTextColor, strokeWidth, cornerRadius);
+            unfinishedBackground = GroupUtil.getShapeDrawable(unfinishedNormalBackground, pressedBackground);
+            finishedBackground = GroupUtil.getShapeDrawable(finishedNormalBackground, pressedBackground);
             // The eight radii form four corner pairs: the first and third corners are rounded and
             // the other two are square.
             unfinishedStateBackground = GroupUtil.getShapeDrawable(unfinishedStateColor, 0, 0, new float[]{cornerRadius, cornerRadius, 0, 0, cornerRadius, cornerRadius, 0, 0});

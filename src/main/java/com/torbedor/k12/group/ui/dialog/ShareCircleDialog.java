@@ -102,9 +102,9 @@ public final class ShareCircleDialog extends BaseDialog implements View.OnClickL
                     authorView.setText("");
                 }
             } else if (type == 3) {
-                String name1 = TextUtils.isEmpty(author) ? "" : author + "[著] ";
-                String name2 = TextUtils.isEmpty(lecturer) ? "" : lecturer + "[播]";
-                authorView.setText(name1 + name2);
+                String authorPart = TextUtils.isEmpty(author) ? "" : author + "[著] ";
+                String lecturerPart = TextUtils.isEmpty(lecturer) ? "" : lecturer + "[播]";
+                authorView.setText(authorPart + lecturerPart);
             } else {
                 authorView.setText(author);
             }

@@ -82,12 +82,12 @@ public class PickPicLayout extends LinearLayout {
         countView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         countView.setText("0/" + maxCount);
 
-        LayoutParams params2 = new LayoutParams(
+        LayoutParams countParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.BOTTOM;
-        params2.topMargin = GroupUtil.dipToPixel(context, 12);
+        countParams.gravity = Gravity.BOTTOM;
+        countParams.topMargin = GroupUtil.dipToPixel(context, 12);
 
-        addView(countView, params2);
+        addView(countView, countParams);
         // The count label starts hidden, and nothing in this class makes it visible.
         countView.setVisibility(View.GONE);
     }

@@ -92,8 +92,8 @@ public class GroupProgressWebView extends NumbSwipeRefreshLayout implements OnWe
 			webView = new GroupCustomWebView(context);
 		}
 		
-        FrameLayout.LayoutParams lp0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addView(webView, lp0);
+        FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        addView(webView, webViewParams);
         shouldShowProgressBar = true;
         setSwipeableChildren(webView);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
