@@ -134,12 +134,12 @@ public abstract class DrawableContainer extends ViewDrawable {
     }
 
     @Override
-    protected final void dispatchFocusChange(boolean hasFocus, int direction, int orientaion, int[] paddings) {
+    protected final void dispatchFocusChange(boolean hasFocus, int x, int y, int[] states) {
         // This drawable is notified before its children.
-        super.dispatchFocusChange(hasFocus, direction, orientaion, paddings);
+        super.dispatchFocusChange(hasFocus, x, y, states);
         if (drawables != null) {
             for (int i = 0; i < drawables.size(); i ++) {
-                drawables.get(i).dispatchFocusChange(hasFocus, direction, orientaion, paddings);
+                drawables.get(i).dispatchFocusChange(hasFocus, x, y, states);
             }
         }
     }
