@@ -192,11 +192,11 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
 
                         stateView.setText("发布成功");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.theme_color_font));
-                        Drawable siendg = stateView.getResources().getDrawable(R.drawable.icon_indentify_success);
+                        Drawable successIcon = stateView.getResources().getDrawable(R.drawable.icon_indentify_success);
                         // setCompoundDrawables draws with the drawable's own bounds, so the bounds
                         // must be set first or the icon has no size.
-                        siendg.setBounds(0, 0, siendg.getMinimumWidth(), siendg.getMinimumHeight());
-                        stateView.setCompoundDrawables(siendg, null, null, null);
+                        successIcon.setBounds(0, 0, successIcon.getMinimumWidth(), successIcon.getMinimumHeight());
+                        stateView.setCompoundDrawables(successIcon, null, null, null);
 
                         publishView.setVisibility(View.VISIBLE);
                         deleteView.setVisibility(View.VISIBLE);

@@ -402,7 +402,7 @@ public final class ReplyInputView implements View.OnClickListener, ReplyKeyBordV
                 total = quota.total;
             }
             // A positive quota total shows the switch button as selected.
-            boolean b = total > 0;
+            boolean hasQuota = total > 0;
             // 判断是否自定义
             if ("-1".equals(helper.targetId)) {
                 switchInputBtn.setSelected(true);
@@ -441,7 +441,7 @@ public final class ReplyInputView implements View.OnClickListener, ReplyKeyBordV
                 // Not focusable, plus the touch listener, keeps the field read-only in this mode.
                 editText.setFocusable(false);
                 editText.setOnTouchListener(new ReadOnlyTouchListener(this));
-                switchInputBtn.setSelected(b);
+                switchInputBtn.setSelected(hasQuota);
                 // Publish is enabled only once a fixed reply is chosen.
                 publishBtn.setEnabled(fixedContent == null ? false : true);
                 int color = publishBtn.isEnabled() ? (activity.getResources().getColor(R.color.theme_color_font)) : activity.getResources().getColor(R.color.item_h3_text_color);
