@@ -99,8 +99,8 @@ public final class AssertSelectAdapter extends BaseAdapter implements View.OnCli
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_works_paper, null);
         }
-        GroupAssert.Assert assert1 = assertData.list.get(position);
-        convertView.setTag(assert1);
+        GroupAssert.Assert asset = assertData.list.get(position);
+        convertView.setTag(asset);
         convertView.setOnClickListener(this);
 
         View topView = convertView.findViewById(R.id.item_publish_works_paper_layout);
@@ -113,22 +113,22 @@ public final class AssertSelectAdapter extends BaseAdapter implements View.OnCli
         TextView priceView = (TextView) convertView.findViewById(R.id.item_publish_works_paper_assert_tip);
         // Selection is by object identity. After setData supplies new items, no row looks selected
         // until updateSelectItem runs again.
-        if (selectedAssert == assert1) {
+        if (selectedAssert == asset) {
             topView.setSelected(true);
             selectIcon.setVisibility(View.VISIBLE);
         } else {
             topView.setSelected(false);
             selectIcon.setVisibility(View.GONE);
         }
-        if (assert1 != null) {
-            priceView.setVisibility(assert1.isBuy() ? View.VISIBLE : View.GONE);
-            assertName.setText(assert1.name);
-            GroupUtil.setCover(cover, assert1.pic, null);
-            if (TextUtils.isEmpty(assert1.vipIcon)) {
+        if (asset != null) {
+            priceView.setVisibility(asset.isBuy() ? View.VISIBLE : View.GONE);
+            assertName.setText(asset.name);
+            GroupUtil.setCover(cover, asset.pic, null);
+            if (TextUtils.isEmpty(asset.vipIcon)) {
                 vipIcon.setVisibility(View.GONE);
             } else {
                 vipIcon.setVisibility(View.VISIBLE);
-                GroupUtil.setCover(vipIcon, assert1.vipIcon, null);
+                GroupUtil.setCover(vipIcon, asset.vipIcon, null);
             }
         }
         return convertView;
@@ -136,16 +136,16 @@ public final class AssertSelectAdapter extends BaseAdapter implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        GroupAssert.Assert assert1 = (GroupAssert.Assert) v.getTag();
-        if (assert1 != null) {
+        GroupAssert.Assert asset = (GroupAssert.Assert) v.getTag();
+        if (asset != null) {
             // Only items the user owns can be selected. Others show the server's toast text, or a
             // default hint when that text is empty.
-            if (assert1.isUserAssert()) {
+            if (asset.isUserAssert()) {
                 // Nothing is notified here, so the select listener must refresh the rows. The
                 // position it receives is always 0.
-                selectedAssert = assert1;
+                selectedAssert = asset;
                 if (itemSelectListener != null) {
-                    itemSelectListener.onItemSelect(v, assert1, 0);
+                    itemSelectListener.onItemSelect(v, asset, 0);
                 }
             } else {
                 PluginRely.showToast(TextUtils.isEmpty(assertData.toast) ? "请先至「礼品小店」兑换哦~" : assertData.toast);
