@@ -32,11 +32,11 @@ final class BitmapLoadTask implements Runnable {
 
             bitmap = ImageUtil.decodeBitmap(path, viewWidth, viewHeight);
             // constraint bitmap rotation for camera
-            int digree = ImageUtil.readPictureDegree(path);
+            int degree = ImageUtil.readPictureDegree(path);
             // Only a nonzero degree with a decoded bitmap gets rotated; otherwise the decoded
             // bitmap is used as is.
-            if (digree != 0 && bitmap != null) {
-                bm = ImageUtil.rotateBitmap(digree, bitmap);
+            if (degree != 0 && bitmap != null) {
+                bm = ImageUtil.rotateBitmap(degree, bitmap);
             }
             String key = ImageLoader.buildCacheKey(path, viewWidth, viewHeight);
             // add result to lru cache

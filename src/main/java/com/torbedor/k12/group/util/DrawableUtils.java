@@ -49,13 +49,13 @@ public final class DrawableUtils {
         return paint;
     }
 
-    public static Drawable getShapeRoundBg(int strokeWidth, int storkeColor,
+    public static Drawable getShapeRoundBg(int strokeWidth, int strokeColor,
                                            float roundRadius, int solidColor) {
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);
         bg.setCornerRadius(roundRadius);
         bg.setColor(solidColor);
-        bg.setStroke(strokeWidth, storkeColor);
+        bg.setStroke(strokeWidth, strokeColor);
         return bg;
     }
 

@@ -267,15 +267,15 @@ public class ViewWrapperDrawable extends Drawable {
 			// Focus is reported as false whenever the drawable is not pressed.
 			if (pressed) {
 				// nearest ancestor whose own bounds decide the focus
-				ViewWrapperDrawable checkDrawble = parent;
-				while (checkDrawble != null) {
-					if ((checkDrawble.focusFlags & 1) == 1) {
+				ViewWrapperDrawable checkDrawable = parent;
+				while (checkDrawable != null) {
+					if ((checkDrawable.focusFlags & 1) == 1) {
 						break;
 					}
-					checkDrawble = checkDrawble.parent;
+					checkDrawable = checkDrawable.parent;
 				}
-				if (checkDrawble != null) {
-					hasFocus = checkDrawble.getBounds().contains(x, y) && pressed;
+				if (checkDrawable != null) {
+					hasFocus = checkDrawable.getBounds().contains(x, y) && pressed;
 				} else {
 					hasFocus = getBounds().contains(x, y) && pressed;
 				}

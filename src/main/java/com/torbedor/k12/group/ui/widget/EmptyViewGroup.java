@@ -96,11 +96,11 @@ public class EmptyViewGroup extends RelativeLayout {
         if (emptyTipTv == null && emptyContainer != null) {
             emptyTipTv = new TextView(getContext());
             int width = GroupUtil.dipToPixel(getContext(), 200);
-            int leftMgin = GroupUtil.dipToPixel(getContext(), 32);
+            int margin = GroupUtil.dipToPixel(getContext(), 32);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = leftMgin;
-            layoutParams.rightMargin = leftMgin;
-            layoutParams.topMargin = leftMgin;
+            layoutParams.leftMargin = margin;
+            layoutParams.rightMargin = margin;
+            layoutParams.topMargin = margin;
             emptyTipTv.setGravity(Gravity.CENTER);
             emptyTipTv.setTextColor(getResources().getColor(R.color.item_h3_text_color));
             emptyTipTv.setTextSize(10f);
@@ -132,14 +132,14 @@ public class EmptyViewGroup extends RelativeLayout {
     public void addEmptyBottomBtn(String str, OnClickListener onClickListener) {
         if (emptyBottomBtn == null && emptyContainer != null) {
             emptyBottomBtn = new Button(getContext());
-            int leftMgin = GroupUtil.dipToPixel(getContext(), 25);
+            int margin = GroupUtil.dipToPixel(getContext(), 25);
             int width = GroupUtil.dipToPixel(getContext(), 300);
             int height = GroupUtil.dipToPixel(getContext(), 57);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-            layoutParams.leftMargin = leftMgin;
-            layoutParams.rightMargin = leftMgin;
+            layoutParams.leftMargin = margin;
+            layoutParams.rightMargin = margin;
             // The top margin reuses the 25dp side margin.
-            layoutParams.topMargin = leftMgin;
+            layoutParams.topMargin = margin;
             emptyBottomBtn.setGravity(Gravity.CENTER);
             emptyBottomBtn.setTextColor(Color.WHITE);
             emptyBottomBtn.setBackgroundResource(R.drawable.login_submit_selector);
@@ -164,12 +164,12 @@ public class EmptyViewGroup extends RelativeLayout {
     public void addEmptyBottomBtn2(String str, OnClickListener onClickListener) {
         if (emptyBottomBtn2 == null && emptyContainer != null) {
             emptyBottomBtn2 = new TextView(getContext());
-            int leftMgin = GroupUtil.dipToPixel(getContext(), 25);
+            int margin = GroupUtil.dipToPixel(getContext(), 25);
             int width = LayoutParams.MATCH_PARENT;
             int height = GroupUtil.dipToPixel(getContext(), 57);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-            layoutParams.leftMargin = leftMgin;
-            layoutParams.rightMargin = leftMgin;
+            layoutParams.leftMargin = margin;
+            layoutParams.rightMargin = margin;
             emptyBottomBtn2.setGravity(Gravity.CENTER);
             emptyBottomBtn2.setTextColor(getResources().getColor(R.color.color_ff08AAE6));
             emptyBottomBtn2.setLayoutParams(layoutParams);

@@ -246,11 +246,11 @@ public final class LoadMoreFooterView extends FrameLayout {
             layoutParams = new LinearLayout.LayoutParams(GroupUtil.dipToPixel2(PluginRely.getAppContext(), 60), 1);
             footerNoMoreLayout.addView(bgRight, layoutParams);
 
-            android.widget.FrameLayout.LayoutParams layntParams =
+            android.widget.FrameLayout.LayoutParams footerParams =
                     new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
             footerNoMoreLayout.setPadding(padding, 0, padding, 0);
-            addView(footerNoMoreLayout, layntParams);
+            addView(footerNoMoreLayout, footerParams);
         }
         footerNoMoreLayout.setVisibility(VISIBLE);
         if (loadingProgressBar != null) {
