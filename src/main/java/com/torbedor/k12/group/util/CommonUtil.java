@@ -987,7 +987,7 @@ public final class CommonUtil {
     public static void hideSoftInputWindow(BaseFragment f) {
         // The fragment must still be attached, because getActivity() and getView() are used
         // without null checks.
-        InputMethodManager imm = ((InputMethodManager) ((Activity) f.getActivity())
+        InputMethodManager imm = ((InputMethodManager) f.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE));
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(f.getView().getWindowToken(), 0);

@@ -982,7 +982,7 @@ public final class GroupUtil {
      * when no input connection exists.
      */
     public static void hideSoftInputWindow(BaseFragment fragment) {
-        InputMethodManager imm = (InputMethodManager) ((Activity) fragment.getActivity()).getSystemService(
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
                                      Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);

@@ -640,7 +640,7 @@ public final class GroupUtils{
      */
     public static void hideSoftInputWindow(BaseFragment fragment) {
         // The fragment must be attached: getActivity and getView are used without null checks.
-        InputMethodManager imeView = (InputMethodManager)((Activity)fragment.getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imeView = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imeView.isActive()) {
             imeView.hideSoftInputFromWindow(fragment.getView().getWindowToken(),0);
         }

@@ -48,11 +48,11 @@ public final class ShareSelectDialog extends BaseDialog
         super(activity, R.style.DialogYesDimEnabled);
         // Ding is on by default, while poster and group stay off until enabled.
         this.shareDingEnabled = true;
-        this.itemClickListener = (View.OnClickListener)new ShareSelectClickListener(this);
-        this.cancelClickListener = (View.OnClickListener)new ShareCancelClickListener(this);
+        this.itemClickListener = new ShareSelectClickListener(this);
+        this.cancelClickListener = new ShareCancelClickListener(this);
         this.activity = activity;
         // Inflated with a null parent because setContentView supplies the window as parent.
-        View contentView = LayoutInflater.from((Context)activity).inflate(R.layout.dialog_share_select, (ViewGroup)null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_select, null);
         this.setContentView(contentView);
         // Only the cancel button or picking an item closes the dialog.
         this.setCanceledOnTouchOutside(false);
@@ -236,7 +236,7 @@ public final class ShareSelectDialog extends BaseDialog
 
             // Strings go to an int and then to resources. A new type needs a case in both
             // switches.
-            String data = (String) this.items.get(position);
+            String data = this.items.get(position);
             ImageView shareIcon = (ImageView) convertView.findViewById(R.id.image_view);
             TextView title = (TextView) convertView.findViewById(R.id.text_view);
             int shareType;
