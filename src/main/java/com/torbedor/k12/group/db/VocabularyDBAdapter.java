@@ -194,12 +194,10 @@ public class VocabularyDBAdapter extends BaseDBAdapter{
 
     @Keep
     public boolean deleteByWord(String word) {
-        boolean isSuccess = true;
         String where = "word = ?";
         String selectArgs[] = {(word)};
         int num = delete(TABLE_NAME_VOCABULARY, where, selectArgs);
-        isSuccess = num > 0;
-        return isSuccess;
+        return num > 0;
     }
 
     @Keep
@@ -329,12 +327,10 @@ public class VocabularyDBAdapter extends BaseDBAdapter{
 
     @Keep
     public boolean deleteMaskedWordByWord(String word) {
-        boolean isSuccess = true;
         String where = "word = ?";
         String selectArgs[] = {(word)};
         int num = delete(TABLE_NAME_MASTER, where, selectArgs);
-        isSuccess = num > 0;
-        return isSuccess;
+        return num > 0;
     }
 
     @Keep

@@ -114,8 +114,7 @@ public final class DeviceUtil {
                 Class<?> spClz = Class.forName("android.os.SystemProperties");
                 Method method = spClz.getDeclaredMethod("get", String.class);
                 method.setAccessible(true);
-                String value = (String) method.invoke(null, "qemu.hw.mainkeys");
-                return value;
+                return (String) method.invoke(null, "qemu.hw.mainkeys");
             } catch (Throwable e) {
 
             }

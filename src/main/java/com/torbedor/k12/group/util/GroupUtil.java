@@ -1301,7 +1301,7 @@ public final class GroupUtil {
      * 随手拍相册每个图片最大宽
      */
     public static int getAlbumMaxWidth() {
-        int maxWidth = 0;
+        int maxWidth;
         int column;
         column = getAlbumColumn(PluginRely.getAppContext());
         maxWidth = (PluginRely.getDisplayWidth() - (dipToPixel(PluginRely.getAppContext(), 17) << 1)) / column;
@@ -1361,11 +1361,9 @@ public final class GroupUtil {
     public static boolean isLongPic(Context context, int width, int height) {
         if (width > 0 && height > 0) {
             // 读取设备的分辨率
-            int screenDisplay = 0;
-            screenDisplay = isLandscape(context) ? PluginRely.getDisplayWidth() : PluginRely.getDisplayHeight();
+            int screenDisplay = isLandscape(context) ? PluginRely.getDisplayWidth() : PluginRely.getDisplayHeight();
             // 高度超过4倍屏幕尺寸且高度超过4倍宽度时判断为长图
-            boolean longImg = height > (screenDisplay << 2) && height > (width << 2);
-            return longImg;
+            return height > (screenDisplay << 2) && height > (width << 2);
         }
         return false;
     }

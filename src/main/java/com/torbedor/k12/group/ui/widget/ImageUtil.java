@@ -75,8 +75,7 @@ public class ImageUtil {
             // 如果没有指定宽高，则全图返回
             if (destWidth == 0 || destHeight == 0) {
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bitmap = BitmapFactory.decodeFile(path, opts);
-                return bitmap;
+                return BitmapFactory.decodeFile(path, opts);
             }
 
             // 根据图片尺寸计算实际的宽高(如果宽高都不为0，还要考虑保持缩放比例)
@@ -136,8 +135,7 @@ public class ImageUtil {
             // 如果没有指定宽高，则全图返回
             if (destWidth == 0 || destHeight == 0) {
                 opts.inPreferredConfig = cfg;
-                bitmap = BitmapFactory.decodeByteArray(buff, 0, buff.length, opts);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(buff, 0, buff.length, opts);
             }
             // 根据图片尺寸计算实际的宽高(如果宽高都不为0，还要考虑保持缩放比例)
             opts.inJustDecodeBounds = true;
@@ -207,11 +205,9 @@ public class ImageUtil {
         // derives it from dh by aspect ratio; dh zero keeps dw. Otherwise dw shrinks until
         // dw*sh/sw <= dh.
         if (dw == 0 && dh == 0) {
-            dw = sw;
-            return dw;
+            return sw;
         } else if (dw == 0) {
-            dw = (int) ((double) dh / sh * sw);
-            return dw;
+            return (int) ((double) dh / sh * sw);
         } else if (dh == 0) {
             return dw;
         } else {
