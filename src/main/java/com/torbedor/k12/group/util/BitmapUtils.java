@@ -24,7 +24,7 @@ public class BitmapUtils {
      * Size the re-encoded JPEG should stay within; the same limit above which uploadFile
      * re-encodes a file.
      */
-    private static final int UPLOAD_MAX_BYTES = 1200000;
+    static final int UPLOAD_MAX_BYTES = 1200000;
     /**
      * Longest side a file is decoded at before re-encoding.
      */

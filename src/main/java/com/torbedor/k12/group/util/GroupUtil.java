@@ -530,7 +530,7 @@ public final class GroupUtil {
                 final File inFile = new File(filePath);
                 // Unrotated files over 1,200,000 bytes (about 1.14 MiB) are recompressed. Smaller
                 // ones are sent byte for byte as the original file.
-                if (inFile.length() > 1200000) {
+                if (inFile.length() > BitmapUtils.UPLOAD_MAX_BYTES) {
                     fileToSend = new File(PluginRely.getCacheDir() + System.currentTimeMillis());
 
                     if (!fileToSend.getParentFile().exists()) {
