@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbedor.iReader.cache.VolleyLoader;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.R;
+import com.torbedor.k12.group.model.Note;
 import com.torbedor.k12.group.model.NoteItem;
 import com.torbedor.k12.group.ui.widget.MultiShapeView;
 import com.torbedor.k12.group.util.CommonUtil;
@@ -134,7 +135,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                     coverView.setDefaultImageBitmap(VolleyLoader.getInstance().get(coverView.getContext(),
                             R.drawable.bookclub_default));
                     CommonUtil.setCover(coverView, item.thumb);
-                }else if (this.item.mType == 2) {
+                }else if (this.item.mType == Note.NOTE_TYPE_PIC) {
                     // 图片类型但没有缩略图
                     coverView.setVisibility(View.VISIBLE);
                     coverView.setImageBitmap(VolleyLoader.getInstance().get(coverView.getContext(),
@@ -148,7 +149,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                 // Every status branch sets the publish and delete visibility, so a recycled row
                 // never keeps the buttons of a previous status.
                 switch (item.mStatus) {
-                    case -2://审核中
+                    case Note.NOTE_STATUS_IDENFIRING://审核中
                         stateView.setText("审核中");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.color_ff08AAE6));
                         Drawable identifing = stateView.getResources().getDrawable(R.drawable.icon_indentifring);
@@ -163,8 +164,8 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                     // Statuses -1 and 0 are both shown as rejected. Inside the limit, republish is
                     // offered. Past it, only delete stays and the text names the limit, e.g.
                     // limitDays 7 gives 审核驳回（已超过7天）.
-                    case -1:
-                    case 0://审核驳回
+                    case Note.NOTE_STATUS_DELELT_SELF:
+                    case Note.NOTE_STATUS_IDENFIY_FAIL://审核驳回
                         if (inLimit) {
                             stateView.setText("审核驳回");
                             publishView.setVisibility(View.VISIBLE);
@@ -180,7 +181,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                         deleteView.setVisibility(View.VISIBLE);
                         break;
                     // On timeout, both republish and delete are offered.
-                    case -3://二审超时
+                    case Note.NOTE_STATUS_TIMEOUT://二审超时
                         stateView.setText("二审超时");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.color_identify_fail));
                         Drawable identifyFailue2 = stateView.getResources().getDrawable(R.drawable.icon_indentify_fail);
@@ -190,7 +191,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                         publishView.setVisibility(View.VISIBLE);
                         deleteView.setVisibility(View.VISIBLE);
                         break;
-                    case 1://发布成功
+                    case Note.NOTE_STATUS_IDENFIY_SUCCESS://发布成功
                         stateView.setText("发布成功");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.theme_color_font));
                         Drawable identifySuc = stateView.getResources().getDrawable(R.drawable.icon_indentify_success);
@@ -234,8 +235,8 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                 // A null item hides the root at bind, so the root cannot be tapped while item is
                 // null.
                 switch (item.mStatus) {
-                    case -1:
-                    case 0://审核失败
+                    case Note.NOTE_STATUS_DELELT_SELF:
+                    case Note.NOTE_STATUS_IDENFIY_FAIL://审核失败
                         //点击重新编辑
                         if (!inLimit) {
                             Context context = PluginRely.getAppContext();
@@ -244,7 +245,7 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                             outer.listener.onItemClick(v, 5, position, item);
                         }
                         break;
-                    case -2://审核中
+                    case Note.NOTE_STATUS_IDENFIRING://审核中
                         // Items under review only show a toast.
                         PluginRely.showToast(R.string.tip_identifring_click);
                         break;

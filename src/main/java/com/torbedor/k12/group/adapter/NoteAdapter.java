@@ -96,7 +96,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
                 // A null or empty title shows 无标题.
                 titleView.setText(TextUtils.isEmpty(this.note.mTitle) ? "无标题" : this.note.mTitle);
                 // 类型2为图片笔记
-                if (this.note.mType == 2 && this.note.getImageCount() > 0) {
+                if (this.note.mType == Note.NOTE_TYPE_PIC && this.note.getImageCount() > 0) {
                     // A type-2 note with no images falls to the plain-text branch and shows 无内容
                     // when its content is empty.
                     descView.setText("[图片]  " + this.note.mContent);

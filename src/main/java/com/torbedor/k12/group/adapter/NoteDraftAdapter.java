@@ -114,7 +114,7 @@ public final class NoteDraftAdapter extends RecyclerView.Adapter<NoteDraftAdapte
                 titleView.setText(TextUtils.isEmpty(this.note.mTitle) ? "无标题" : this.note.mTitle);
 
                 //bind desc
-                descView.setText(this.note.mType == 2 && this.note.getImageCount() > 0
+                descView.setText(this.note.mType == Note.NOTE_TYPE_PIC && this.note.getImageCount() > 0
                         ? "[图片]  " + this.note.mContent : TextUtils.isEmpty(this.note.mContent) ? "无内容" : this.note.mContent);
 
                 //bind date

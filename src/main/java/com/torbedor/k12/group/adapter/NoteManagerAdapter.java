@@ -15,6 +15,7 @@ import com.torbedor.iReader.cache.VolleyLoader;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.R;
 import com.torbedor.k12.group.listener.ItemClickListener;
+import com.torbedor.k12.group.model.Note;
 import com.torbedor.k12.group.model.NoteItem;
 import com.torbedor.k12.group.ui.widget.MultiShapeView;
 import com.torbedor.k12.group.util.GroupUtil;
@@ -165,7 +166,7 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
 
                     GroupUtil.setCover(coverView, this.item.thumb);
 
-                } else if (this.item.mType == 2) {
+                } else if (this.item.mType == Note.NOTE_TYPE_PIC) {
 
                     // mType 2 without a thumbnail shows the identify-fail tip image and hides the
                     // count.
@@ -188,7 +189,7 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
 
                     // Status codes handled: 1 published, -3 second-review timeout, -2 under
                     // review, -1 and 0 rejected. Any other value falls to default.
-                    case 1:
+                    case Note.NOTE_STATUS_IDENFIY_SUCCESS:
 
                         stateView.setText("发布成功");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.theme_color_font));
@@ -203,7 +204,7 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
 
                         break;
 
-                    case -3:
+                    case Note.NOTE_STATUS_TIMEOUT:
 
                         stateView.setText("二审超时");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.color_identify_fail));
@@ -215,7 +216,7 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
                         deleteView.setVisibility(View.VISIBLE);
                         break;
 
-                    case -2:
+                    case Note.NOTE_STATUS_IDENFIRING:
 
                         stateView.setText("审核中");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.color_ff08AAE6));
@@ -228,8 +229,8 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
                         deleteView.setVisibility(View.GONE);
                         break;
 
-                    case -1:
-                    case 0:
+                    case Note.NOTE_STATUS_DELELT_SELF:
+                    case Note.NOTE_STATUS_IDENFIY_FAIL:
 
                         // Within the limit, the rejected item can be republished. Past the limit,
                         // the label carries the day count, e.g. limitDays 7 gives "审核驳回（已超过7天）",
@@ -296,14 +297,14 @@ public final class NoteManagerAdapter extends RecyclerView.Adapter<NoteManagerAd
                 // Reached only for a bound non-null item, because rows with a null item are GONE.
                 switch (item.mStatus) {
 
-                    case -2:
+                    case Note.NOTE_STATUS_IDENFIRING:
 
                         PluginRely.showToast(R.string.tip_identifring_click);
                         break;
 
 
-                    case -1:
-                    case 0:
+                    case Note.NOTE_STATUS_DELELT_SELF:
+                    case Note.NOTE_STATUS_IDENFIY_FAIL:
 
                         if (limitExceeded) {
 
