@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.fragment.base.CoverFragmentManager;
 import com.torbedor.k12.group.fragment.VocabularyFragment;
+import com.torbedor.k12.group.model.Vocabulary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,18 +61,18 @@ public final class VocabularyPagerAdapter extends BaseFragmentPagerAdapter{
 
         // Only the second known title gives page type 2. Any other title gives 1, including the
         // first one.
-        int pageType = 1;
+        int pageType = Vocabulary.TYPE_NEW_WORDS;
         // Switching on a String throws NullPointerException when it is null, so every Tab needs a
         // title.
         switch (tab.title){
         case "生词本":
-            pageType = 1;
+            pageType = Vocabulary.TYPE_NEW_WORDS;
             break;
         case "已学会":
-            pageType = 2;
+            pageType = Vocabulary.TYPE_LEARNED;
             break;
         default:
-            pageType = 1;
+            pageType = Vocabulary.TYPE_NEW_WORDS;
         }
         bundle.putInt("pageType", pageType);
         bundle.putBoolean("isShowTitleBar",false);
