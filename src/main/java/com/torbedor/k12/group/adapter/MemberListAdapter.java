@@ -45,11 +45,10 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
         TextView banTv = (TextView) menuView.findViewById(R.id.menu_ban);
         TextView shieldTv = (TextView) menuView.findViewById(R.id.menu_shield);
         int itemCount;
-        // Managers see delete, ban and shield; others see only shield. Visibility 0 is VISIBLE and
-        // 8 is GONE.
+        // Managers see delete, ban and shield; others see only shield.
         if (adapter.isManager) {
-            deleteTv.setVisibility(0);
-            banTv.setVisibility(0);
+            deleteTv.setVisibility(View.VISIBLE);
+            banTv.setVisibility(View.VISIBLE);
             itemCount = 3;
             if (member.isBlocked()) {
                 shieldTv.setText(R.string.txt_cancel_shield);
@@ -67,11 +66,11 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
             } else {
                 shieldTv.setText(R.string.txt_shield);
             }
-            deleteTv.setVisibility(8);
-            banTv.setVisibility(8);
+            deleteTv.setVisibility(View.GONE);
+            banTv.setVisibility(View.GONE);
             itemCount = 1;
         }
-        PopupWindow window = new PopupWindow(menuView, -2, -2, true);
+        PopupWindow window = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setOutsideTouchable(true);
         // A background drawable is set so touches outside can dismiss the window.
         window.setBackgroundDrawable(new BitmapDrawable());
@@ -142,14 +141,13 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
             }
         } else {
             MemberHolder memberHolder = (MemberHolder) holder;
-            // The first row under each header hides its divider; 4 is INVISIBLE, so the spacing is
-            // kept.
+            // The first row under each header hides its divider; INVISIBLE keeps the spacing.
             if (i == 1 || (i == 3 && getOwnerCount() == 1)) {
-                memberHolder.dividerView.setVisibility(4);
+                memberHolder.dividerView.setVisibility(View.INVISIBLE);
             } else {
-                memberHolder.dividerView.setVisibility(0);
+                memberHolder.dividerView.setVisibility(View.VISIBLE);
             }
-            memberHolder.arrowNextView.setVisibility(4);
+            memberHolder.arrowNextView.setVisibility(View.INVISIBLE);
 
             // Members start at row 3, after two headers and the owner, or at row 1 with no owner.
             if (getOwnerCount() > 0) {
@@ -164,13 +162,13 @@ public final class MemberListAdapter extends RecyclerView.Adapter {
                 circleMember = data.memberList.get(i - 1);
             }
             if (circleMember.isBaned()) {
-                memberHolder.shieldTagView.setVisibility(0);
+                memberHolder.shieldTagView.setVisibility(View.VISIBLE);
                 memberHolder.shieldTagView.setBackgroundResource(R.drawable.icon_circle_baned_tag);
             } else if (circleMember.isBlocked()) {
-                memberHolder.shieldTagView.setVisibility(0);
+                memberHolder.shieldTagView.setVisibility(View.VISIBLE);
                 memberHolder.shieldTagView.setBackgroundResource(R.drawable.icon_circle_shield_tag);
             } else {
-                memberHolder.shieldTagView.setVisibility(4);
+                memberHolder.shieldTagView.setVisibility(View.INVISIBLE);
             }
             GroupUtil.setCover(memberHolder.headView, circleMember.avatar);
             memberHolder.memberNameTv.setText(circleMember.name);
