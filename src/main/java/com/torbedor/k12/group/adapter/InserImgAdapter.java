@@ -3,6 +3,8 @@ package com.torbedor.k12.group.adapter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -189,20 +191,18 @@ public final class InserImgAdapter extends BaseAdapter {
             adapterImageView.setWH(1, 1);
             adapterImageView.setRoundRadius(GroupUtil.dipToPixel2(PluginRely.getAppContext(), 4));
             adapterImageView.setNeedAnimation(false);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Gravity 17 is CENTER, 5 is RIGHT, and
-            // orientation 1 is VERTICAL.
-            itemLayout.addView(adapterImageView, new FrameLayout.LayoutParams(-1, -2));
+            itemLayout.addView(adapterImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             LinearLayout linearLayout = new LinearLayout(PluginRely.getAppContext());
-            linearLayout.setGravity(17);
-            linearLayout.setOrientation(1);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-            layoutParams.gravity = 17;
+            linearLayout.setGravity(Gravity.CENTER);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             itemLayout.addView(linearLayout, layoutParams);
             MaterialProgressBar materialProgressBar = new MaterialProgressBar(PluginRely.getAppContext());
             materialProgressBar.startProgressAnim();
             materialProgressBar.setColorSchemeResources(new int[]{R.color.item_h3_text_color});
-            linearLayout.addView(materialProgressBar, new LinearLayout.LayoutParams(-2, -2));
-            ((LinearLayout.LayoutParams) materialProgressBar.getLayoutParams()).gravity = 1;
+            linearLayout.addView(materialProgressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((LinearLayout.LayoutParams) materialProgressBar.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
             ImageView retryView = new ImageView(PluginRely.getAppContext());
             Drawable drawable = PluginRely.getDrawable(R.drawable.icon_retry);
             int retrySize = GroupUtil.dipToPixel(PluginRely.getAppContext(), 36);
@@ -211,22 +211,21 @@ public final class InserImgAdapter extends BaseAdapter {
             retryView.setColorFilter(PluginRely.getColor(R.color.item_h3_text_color));
             retryView.setPadding(retryPadding, retryPadding, retryPadding, retryPadding);
             linearLayout.addView(retryView, new LinearLayout.LayoutParams(retrySize, retrySize));
-            ((LinearLayout.LayoutParams) retryView.getLayoutParams()).gravity = 1;
+            ((LinearLayout.LayoutParams) retryView.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
             // The retry icon starts hidden; only upload state 3 shows it.
             GroupUtil.hideView(retryView);
             TextView textView = new TextView(PluginRely.getAppContext());
-            // Unit 1 is dip, so the state text is 10dp.
-            textView.setTextSize(1, 10.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
             textView.setTextColor(PluginRely.getColor(R.color.item_h3_text_color));
-            linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
-            ((LinearLayout.LayoutParams) textView.getLayoutParams()).gravity = 1;
+            linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((LinearLayout.LayoutParams) textView.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
             ImageView clearView = new ImageView(PluginRely.getAppContext());
             clearView.setId(R.id.id_iv_clear);
             clearView.setImageDrawable(PluginRely.getDrawable(R.drawable.icon_close));
             int clearPadding = GroupUtil.dipToPixel(PluginRely.getAppContext(), 5);
             clearView.setPadding(clearPadding, clearPadding, clearPadding, clearPadding);
-            FrameLayout.LayoutParams clearParams = new FrameLayout.LayoutParams(-2, -2);
-            clearParams.gravity = 5;
+            FrameLayout.LayoutParams clearParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            clearParams.gravity = Gravity.RIGHT;
             itemLayout.addView(clearView, clearParams);
             convertView = itemLayout;
             itemViewHolder = new ItemViewHolder();

@@ -3,6 +3,7 @@ package com.torbedor.k12.group.ui.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.ui.window.BaseDialog;
@@ -28,15 +29,12 @@ GroupFeedLicenseScrollView.OnBottomListener {
         super(context);
     }
 
-    /**
-     * -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
-     */
     protected final int getDialogWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     protected final int getDialogHeight() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

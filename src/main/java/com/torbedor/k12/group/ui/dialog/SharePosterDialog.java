@@ -6,8 +6,11 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,13 +85,12 @@ public final class SharePosterDialog extends BaseDialog implements View.OnClickL
 
     protected final int getDialogWidth()
     {
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     protected final int getDialogGravity()
     {
-        return 17;
+        return Gravity.CENTER;
     }
 
     /**
@@ -156,14 +158,13 @@ public final class SharePosterDialog extends BaseDialog implements View.OnClickL
                 FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) this.qrCodeImage.getLayoutParams();
                 frameParams.width = GroupUtil.dipToPixel2(this.getContext(), 90);
                 frameParams.height = GroupUtil.dipToPixel2(this.getContext(), 90);
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                this.titleView.setTextSize(1, 18.0f);
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                 layoutParams = (RelativeLayout.LayoutParams)this.titleView.getLayoutParams();
                 layoutParams.topMargin = GroupUtil.dipToPixel2(this.getContext(), 30);
                 layoutParams = (RelativeLayout.LayoutParams)this.closeButton.getLayoutParams();
                 layoutParams.topMargin = GroupUtil.dipToPixel2(this.getContext(), 5);
                 layoutParams.rightMargin = GroupUtil.dipToPixel2(this.getContext(), 5);
-                this.saveButton.setTextSize(1, 14.0f);
+                this.saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 layoutParams = (RelativeLayout.LayoutParams)this.saveButton.getLayoutParams();
                 layoutParams.width = GroupUtil.dipToPixel2(this.getContext(), 187);
                 layoutParams.height = GroupUtil.dipToPixel2(this.getContext(), 36);
@@ -180,13 +181,13 @@ public final class SharePosterDialog extends BaseDialog implements View.OnClickL
                 FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) this.qrCodeImage.getLayoutParams();
                 frameParams.width = GroupUtil.dipToPixel2(this.getContext(), 150);
                 frameParams.height = GroupUtil.dipToPixel2(this.getContext(), 150);
-                this.titleView.setTextSize(1, 22.0f);
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
                 layoutParams = (RelativeLayout.LayoutParams)this.titleView.getLayoutParams();
                 layoutParams.topMargin = GroupUtil.dipToPixel2(this.getContext(), 50);
                 layoutParams = (RelativeLayout.LayoutParams)this.closeButton.getLayoutParams();
                 layoutParams.topMargin = GroupUtil.dipToPixel2(this.getContext(), 10);
                 layoutParams.rightMargin = GroupUtil.dipToPixel2(this.getContext(), 10);
-                this.saveButton.setTextSize(1, 16.0f);
+                this.saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 layoutParams = (RelativeLayout.LayoutParams)this.saveButton.getLayoutParams();
                 layoutParams.width = GroupUtil.dipToPixel2(this.getContext(), 230);
                 layoutParams.height = GroupUtil.dipToPixel2(this.getContext(), 45);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -75,12 +76,9 @@ public final class ShareSelectDialog extends BaseDialog
         this.shareSelectListener = listener;
     }
 
-    /**
-     * -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-     */
     protected final int getDialogWidth()
     {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**
@@ -206,12 +204,11 @@ public final class ShareSelectDialog extends BaseDialog
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                // Orientation 1 is VERTICAL and gravity 17 is Gravity.CENTER.
                 LinearLayout linearLayout = new LinearLayout(this.context);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 int padding = GroupUtil.dipToPixel2(this.context, 10);
                 linearLayout.setPadding(0, padding, 0, padding);
-                linearLayout.setGravity(17);
+                linearLayout.setGravity(Gravity.CENTER);
                 // Zero width with weight 1 lets cells split a row equally. The height is a fixed
                 // 98dp.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, GroupUtil.dipToPixel2(this.context, 98));
@@ -224,11 +221,11 @@ public final class ShareSelectDialog extends BaseDialog
                 linearLayout.addView(imageView, new LinearLayout.LayoutParams(padding, padding));
                 TextView textView = new TextView(this.context);
                 textView.setId(R.id.text_view);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(this.context.getResources().getColor(R.color.item_h2_text_color));
                 // The single-argument setTextSize is in sp.
                 textView.setTextSize(12.0f);
-                params = new LinearLayout.LayoutParams(-2, -2);
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = GroupUtil.dipToPixel2(this.context, 15);
                 linearLayout.addView(textView, params);
                 convertView = linearLayout;

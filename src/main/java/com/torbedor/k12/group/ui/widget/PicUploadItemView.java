@@ -61,21 +61,20 @@ public class PicUploadItemView extends FrameLayout {
         AdapterImageView coverImage = new AdapterImageView(PluginRely.getAppContext());
         coverImage.setWH(1, 1);
         coverImage.setNeedAnimation(false);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the cover fills the width and takes its
-        // height from its content.
-        addView(coverImage, new LayoutParams(-1, -2));
+        // The cover fills the width and takes its height from its content.
+        addView(coverImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout hintLayout = new LinearLayout(PluginRely.getAppContext());
         hintLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         hintLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         addView(hintLayout, layoutParams);
 
         MaterialProgressBar progressBar = new MaterialProgressBar(PluginRely.getAppContext());
         progressBar.startProgressAnim();
         progressBar.setColorSchemeResources(R.color.item_h3_text_color);
-        hintLayout.addView(progressBar, new LinearLayout.LayoutParams(-2, -2));
+        hintLayout.addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ((LinearLayout.LayoutParams) progressBar.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
 
         ImageView retryIcon = new ImageView(PluginRely.getAppContext());
@@ -94,7 +93,7 @@ public class PicUploadItemView extends FrameLayout {
         TextView retryText = new TextView(PluginRely.getAppContext());
         retryText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         retryText.setTextColor(PluginRely.getColor(R.color.item_h3_text_color));
-        hintLayout.addView(retryText, new LinearLayout.LayoutParams(-2, -2));
+        hintLayout.addView(retryText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ((LinearLayout.LayoutParams) retryText.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
 
         ImageView clearIcon = new ImageView(PluginRely.getAppContext());
@@ -102,7 +101,7 @@ public class PicUploadItemView extends FrameLayout {
         clearIcon.setImageDrawable(PluginRely.getDrawable(R.drawable.icon_close));
         final int context5DP = GroupUtil.dipToPixel(PluginRely.getAppContext(), 5);
         clearIcon.setPadding(context5DP, context5DP, context5DP, context5DP);
-        LayoutParams closeParams = new LayoutParams(-2, -2);
+        LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.RIGHT;
         // Added last so FrameLayout draws it above the cover and the hint column.
         addView(clearIcon, closeParams);
