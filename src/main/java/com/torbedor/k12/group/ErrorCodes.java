@@ -12,7 +12,6 @@ public final class ErrorCodes {
     public static final int[] CODES_60010027;
 
     static {
-        int[] codes = {1610678305, 1610678306, 1610678307, 1610678308, 1610678309, 1610678310};
         CODES_60010027 = new int[]{1610678311};
     }
 
