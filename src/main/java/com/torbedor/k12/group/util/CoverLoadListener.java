@@ -29,10 +29,10 @@ final class CoverLoadListener implements ImageListener{
         if(tag == null || !(tag instanceof String)){
             return;
         }
-        String url2 = (String)tag;
+        String cacheKey = (String)tag;
         // 加载返回的图片
         if(GroupUtils.isRecycle(imageContainer.mBitmap)//
-                || !imageContainer.mCacheKey.equals(url2)){
+                || !imageContainer.mCacheKey.equals(cacheKey)){
             return;
         }
         coverView.setImageBitmap(//
@@ -48,10 +48,10 @@ final class CoverLoadListener implements ImageListener{
     public final void onErrorResponse(ErrorVolley error) {
         Object tag = coverView.getTag();
         if(tag != null && tag instanceof String){
-            String url2 = (String)tag;
+            String cacheKey = (String)tag;
             // 加载失败时恢复默认封面
             if(error != null//
-                    && error.mCacheKey.equals(url2)){
+                    && error.mCacheKey.equals(cacheKey)){
                 coverView.setCoverDefault();
             }
         }

@@ -29,11 +29,11 @@ final class ImageViewCoverListener implements ImageListener{
         if(tag == null || !(tag instanceof String)){
             return;
         }
-        String url2 = (String)tag;
+        String cacheKey = (String)tag;
         // 加载返回的图片
         if(imageContainer.mBitmap == null
                 || imageContainer.mBitmap.isRecycled()
-                || !imageContainer.mCacheKey.equals(url2)){
+                || !imageContainer.mCacheKey.equals(cacheKey)){
             return;
         }
         view.setImageBitmap(//
@@ -45,10 +45,10 @@ final class ImageViewCoverListener implements ImageListener{
     public final void onErrorResponse(ErrorVolley error) {
         Object tag = view.getTag();
         if(tag != null && tag instanceof String){
-            String url2 = (String)tag;
+            String cacheKey = (String)tag;
             // 加载失败时恢复默认图片
             if(error != null//
-                    && error.mCacheKey.equals(url2)){
+                    && error.mCacheKey.equals(cacheKey)){
                 view.setImageDrawable(defaultDrawable);
             }
         }

@@ -59,7 +59,7 @@ public final class LicenseDialog extends BaseDialog implements OnClickListener, 
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Agreeing records that the license was shown before the dialog closes.
         GroupUtils.setFeedLicenseShow();
         this.dismiss();

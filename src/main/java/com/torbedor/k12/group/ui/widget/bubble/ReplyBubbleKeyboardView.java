@@ -36,13 +36,13 @@ public final class ReplyBubbleKeyboardView extends RelativeLayout {
         initViews(context);
     }
 
-    public ReplyBubbleKeyboardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ReplyBubbleKeyboardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 
-    public ReplyBubbleKeyboardView(Context context, AttributeSet attributeSet, int i, int i1) {
-        super(context, attributeSet, i, i1);
+    public ReplyBubbleKeyboardView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews(context);
     }
 
