@@ -152,11 +152,11 @@ public final class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.Ma
                     case Note.NOTE_STATUS_IDENFIRING://审核中
                         stateView.setText("审核中");
                         stateView.setTextColor(stateView.getResources().getColor(R.color.color_ff08AAE6));
-                        Drawable identifing = stateView.getResources().getDrawable(R.drawable.icon_indentifring);
+                        Drawable identifying = stateView.getResources().getDrawable(R.drawable.icon_indentifring);
                         // setCompoundDrawables draws with the drawable's current bounds, so the
                         // bounds are set to its minimum size first.
-                        identifing.setBounds(0, 0, identifing.getMinimumWidth(), identifing.getMinimumHeight());
-                        stateView.setCompoundDrawables(identifing, null, null, null);
+                        identifying.setBounds(0, 0, identifying.getMinimumWidth(), identifying.getMinimumHeight());
+                        stateView.setCompoundDrawables(identifying, null, null, null);
                         // While under review, neither republish nor delete is offered.
                         publishView.setVisibility(View.GONE);
                         deleteView.setVisibility(View.GONE);
