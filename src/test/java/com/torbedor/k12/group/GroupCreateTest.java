@@ -55,9 +55,14 @@ public class GroupCreateTest extends PluginTestBase {
         try {
             GroupCreateFragment page = open("plugin://pluginwebdiff_k12group/GroupCreateFragment");
             waitUntil(() -> page.mTagRv.getChildCount() > 1);
+            // a tap while the tag list reloads, before its next layout, is dropped; the next one selects
+            page.mTagRv.getAdapter().notifyDataSetChanged();
+            page.mTagRv.getChildAt(1).performClick();
+            idle();
             page.mGroupNameEditText.setText("Readers");
             page.mGroupNoteEditText.setText("we read");
             page.mTagRv.getChildAt(1).performClick();
+            assertTrue(page.mTagRv.getChildAt(1).isSelected());
             page.mBtnSubmit.performClick();
             waitUntil(() -> PluginRely.toasts.contains("创建成功"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.torbedor.k12.group.fragment.GroupNewsListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GroupFeedTest extends PluginTestBase {
     private static int users;
@@ -117,8 +121,18 @@ public class GroupFeedTest extends PluginTestBase {
         GroupNewsListFragment page = open("plugin://pluginwebdiff_k12group/GroupNewsListFragment?circleId=" + cid + "&owner=" + me);
         waitUntil(() -> page.getListData(0) != null && page.getListData(0).size() == 20);
 
-        page.onLoadMore();
+        // scrolling to the end loads the next page, reported to the list as inserted rows
+        RecyclerView list = (RecyclerView) FeedFixtures.laidOut(page.getCurrentTab().getItemView(), R.id.super_recycler_view);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        list.scrollBy(0, 100000);
         waitUntil(() -> page.getListData(0).size() == 22);
+        assertEquals("[20+2]", inserted.toString());
         assertEquals("文字0", page.getListData(0).get(21).content.content);
         assertTrue(page.getCurrentTab().isNoMoreData());
 

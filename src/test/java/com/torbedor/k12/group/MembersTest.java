@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import com.torbedor.k12.group.request.CircleApi;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 /** Issue 12: the member list of a group (J8) and the invite screen (J11). */
@@ -156,6 +160,21 @@ public class MembersTest extends PluginTestBase {
         page.reFetchData();
         waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 33);
         assertEquals(34, server.members(id).size());
+    }
+
+    @Test
+    public void longPressNearTheRightEdgeOpensTheMenuLeftOfTheTouch() {
+        String id = groupWith("j8edge", "j8e", 1);
+        GroupManagerMemberFragment page = openMembers(id, true);
+        waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 4);
+        View item = row(page, "j8e01").itemView;
+        int touchX = item.getWidth() - 10;
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, touchX, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the menu opens to the left of the touch, so it stays on screen
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        int right = ((WindowManager.LayoutParams) menu.getLayoutParams()).x + menu.getWidth();
+        assertTrue("menu ends at " + right + ", touch at " + touchX, right <= touchX);
     }
 
     @Test
