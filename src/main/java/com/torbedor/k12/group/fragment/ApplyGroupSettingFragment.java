@@ -159,12 +159,12 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
             PluginRely.showDialog(null, "保存本次设置?", R.array.alert_btn_exit_group_edit, new IDefaultFooterListener() {
                 @Override
                 public void onEvent(int what, Object message) {
-                    boolean isCreate = what == 1;
-                    if (isCreate) {
+                    boolean isDiscard = what == 1;
+                    if (isDiscard) {
                         finish();
                     } else {
-                        boolean isCancel = what == 11;
-                        if (isCancel) {
+                        boolean isSave = what == 11;
+                        if (isSave) {
                             mPresenter.setApplyGroupSetting();
                         } else {
                             finish();

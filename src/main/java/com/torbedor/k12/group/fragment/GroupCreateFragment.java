@@ -213,12 +213,12 @@ public class GroupCreateFragment extends BaseFragment<GroupCreatePresenter> impl
                 PluginRely.showDialog(null, "保存本地编辑?", R.array.alert_btn_exit_group_edit, new IDefaultFooterListener() {
                     @Override
                     public void onEvent(int what, Object message) {
-                        boolean isCreate = what == 1;
-                        if (isCreate) {
+                        boolean isDiscard = what == 1;
+                        if (isDiscard) {
                             finish();
                         } else {
-                            boolean isCancel = what == 11;
-                            if (isCancel) {
+                            boolean isSave = what == 11;
+                            if (isSave) {
                                 mPresenter.editCircleInfo();
                             } else {
                                 finish();
