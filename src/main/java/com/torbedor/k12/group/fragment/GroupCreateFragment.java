@@ -64,7 +64,7 @@ public class GroupCreateFragment extends BaseFragment<GroupCreatePresenter> impl
         mEmptyView = (EmptyViewGroup) mRootView.findViewById(R.id.empty_view);
         // The presenter must implement EmptyViewGroup.OnReFetchListener and
         // TagAdapter.OnTagClickListener, or these casts throw ClassCastException.
-        mEmptyView.setReFetchListener((EmptyViewGroup.OnReFetchListener) mPresenter);
+        mEmptyView.setReFetchListener(mPresenter);
 
         mGroupNameEditText = (EditText) mRootView.findViewById(R.id.create_edit);
         mClassTagEdtTipView = mRootView.findViewById(R.id.tv_tip_class_type);
@@ -96,7 +96,7 @@ public class GroupCreateFragment extends BaseFragment<GroupCreatePresenter> impl
         mTagRv.setClipToPadding(false);
 
         mTagAdapter = new TagAdapter(getActivity());
-        mTagAdapter.setOnTagClickListener((TagAdapter.OnTagClickListener) mPresenter);
+        mTagAdapter.setOnTagClickListener(mPresenter);
         mTagRv.setAdapter(mTagAdapter);
 
         mContentView = mRootView.findViewById(R.id.content_view);

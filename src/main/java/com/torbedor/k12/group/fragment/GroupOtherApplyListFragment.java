@@ -49,14 +49,14 @@ public class GroupOtherApplyListFragment extends BaseFragment<OtherApplyPresente
         mEmptyViewGroup = (EmptyViewGroup) mRootView.findViewById(R.id.empty_view);
         mApplyListRv = (SuperRecycleView) mRootView.findViewById(R.id.super_recycler_view);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mApplyListRv.setLoadMoreListener((SuperRecycleView.LoadMoreListener) mPresenter);
+        mApplyListRv.setLoadMoreListener(mPresenter);
         mApplyListRv.setLayoutManager(mLayoutManager);
         mApplyListRv.setBgPaintColor(getResources().getColor(R.color.color_fff3f3f3));
         mFooterLoadingView = new LoadMoreFooterView(getActivity());
-        mFooterLoadingView.setOnErrorViewClickListener((LoadMoreFooterView.ErrorViewClickListener) mPresenter);
+        mFooterLoadingView.setOnErrorViewClickListener(mPresenter);
         mFooterLoadingView.setEndViewBackgroundColor(getResources().getColor(R.color.color_fff3f3f3));
         mApplyListRv.addFooterView(mFooterLoadingView);
-        mApplyListRv.setAdapter(((OtherApplyPresenter)mPresenter).getMyApplyListAdapter());
+        mApplyListRv.setAdapter(mPresenter.getMyApplyListAdapter());
         mEmptyViewGroup.setReFetchListener(this);
         mSwipeLayout.setColorSchemeColors(new int[]{PluginRely.getColor(R.color.theme_color_font)});//设置样式动画进度条的颜色
         mSwipeLayout.setSwipeableChildren(mApplyListRv);//指定可滑动的子view
@@ -90,7 +90,7 @@ public class GroupOtherApplyListFragment extends BaseFragment<OtherApplyPresente
     public void reFetchData() {
         bindEmptyView(3, "");
         bindFooterViewState(0);
-        ((OtherApplyPresenter) mPresenter).loadOtherApplyList(false);
+        mPresenter.loadOtherApplyList(false);
     }
 
     /**
@@ -136,6 +136,6 @@ public class GroupOtherApplyListFragment extends BaseFragment<OtherApplyPresente
     @Override
     public void onRefresh() {
         setSwipeLayoutRefreshing(true);
-        ((OtherApplyPresenter) mPresenter).loadOtherApplyList(false);
+        mPresenter.loadOtherApplyList(false);
     }
 }

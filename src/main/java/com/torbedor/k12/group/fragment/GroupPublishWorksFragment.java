@@ -157,7 +157,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             @Override
             public void onClick(View v) {
-                ((PublishWorksPresenter) mPresenter).loadActivityConfig();
+                mPresenter.loadActivityConfig();
             }
         });
 
@@ -313,7 +313,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mSubmitBtn = (TextView) view.findViewById(R.id.btn_submit);
         // A worksNetId of 0 labels the button as a first publish. Any other value labels it as a
         // republish.
-        mSubmitBtn.setText(((PublishWorksPresenter) mPresenter).worksNetId == 0 ? R.string.text_publish
+        mSubmitBtn.setText(mPresenter.worksNetId == 0 ? R.string.text_publish
                 : R.string.text_republish);
 
         mSelectTitle = (TextView) view.findViewById(R.id.group_select_title);
@@ -333,7 +333,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             @Override
             public void onItemSelect(View view, GroupAssert.Assert child, int type) {
-                Note note = ((PublishWorksPresenter) mPresenter).getNote();
+                Note note = mPresenter.getNote();
                 if (note != null) {
                     note.mPaperId = child.productId;
                 }
@@ -351,7 +351,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mSerialTipCloseBtn.setOnClickListener(this);
         mTipOfWorksTv.setOnClickListener(this);
         mAccessForTipIv.setOnClickListener(this);
-        mPicGridLayout.setOnPickPickListener((PickPicLayout.PickPicCallback) mPresenter);
+        mPicGridLayout.setOnPickPickListener(mPresenter);
         mPicGridLayout.setOnDataChangedListner(this);
         mContentEdt.setTextChangedListener(this);
 
@@ -460,7 +460,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             updatePaperLayout();
 
             // 第四步： 显示新建时，选择的发布区域
-            ((PublishWorksPresenter) mPresenter).circleSelector.setSelectCircleId(_note.mPublishCicleId);
+            mPresenter.circleSelector.setSelectCircleId(_note.mPublishCicleId);
             mTitleEdt.setText(_note.mTitle);
             // The title takes focus with the cursor at the end of the restored text.
             mTitleEdt.requestFocus();
@@ -470,7 +470,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             // A modified time above 0 shows when the draft was saved. Otherwise the save label is
             // cleared.
             if (_note.mModifiedTime > 0) {
-                ((PublishWorksPresenter) mPresenter).updateSaveState(new Date(_note.mModifiedTime));
+                mPresenter.updateSaveState(new Date(_note.mModifiedTime));
             } else {
                 updateDraftSaveState("");
             }
@@ -489,7 +489,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                     // with false. notifyDataChanged below then redraws their state.
                     if (bean.uploadState == 2) {
                         bean.uploadState = 0;
-                        ((PublishWorksPresenter) mPresenter).uploadImg(bean, false);
+                        mPresenter.uploadImg(bean, false);
                     }
                 }
                 // notifyDataChanged refreshes the grid only while the presenter's view is
@@ -535,28 +535,28 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      */
     public void displayNoteVisible() {
         // 文图显示权限设置
-        if (((PublishWorksPresenter) mPresenter).isGroupListLoadSuccess()
-                && ((PublishWorksPresenter) mPresenter).circleSelector
-                        .isHomeCircle(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId)) {
+        if (mPresenter.isGroupListLoadSuccess()
+                && mPresenter.circleSelector
+                        .isHomeCircle(mPresenter.getNote().mPublishCicleId)) {
             mAccessForSwitchLayout.setVisibility(View.VISIBLE);
-            if (((PublishWorksPresenter) mPresenter).getNote().mVisiblity == 1) {// 所有人可见
+            if (mPresenter.getNote().mVisiblity == 1) {// 所有人可见
                 mAccessForAllSwitchIv.setSelected(true);
                 mAccessForShelfSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(false);
                 mCurrentSelectAccessIv = mAccessForAllSwitchIv;
-            } else if (((PublishWorksPresenter) mPresenter).getNote().mVisiblity == 3) {
+            } else if (mPresenter.getNote().mVisiblity == 3) {
                 mAccessForShelfSwitchIv.setSelected(true);
                 mAccessForAllSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(false);
                 mCurrentSelectAccessIv = mAccessForShelfSwitchIv;
-            } else if (((PublishWorksPresenter) mPresenter).getNote().mVisiblity == 2) {
+            } else if (mPresenter.getNote().mVisiblity == 2) {
                 mAccessForAllSwitchIv.setSelected(false);
                 mAccessForShelfSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(true);
                 mCurrentSelectAccessIv = mAccessForFollowerSwitchIv;
             }
         } else {
-            ((PublishWorksPresenter) mPresenter).getNote().mVisiblity = 1;// 所有人可见
+            mPresenter.getNote().mVisiblity = 1;// 所有人可见
             mAccessForSwitchLayout.setVisibility(View.GONE);
         }
         updateSwitchContainer();
@@ -566,7 +566,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * The area arrow stays visible unless the note is tied to an activity that has a config.
      */
     private void displayPublishCircleName() {
-        if (!TextUtils.isEmpty(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText)) {
+        if (!TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
             mSelectName.setBackgroundResource(R.drawable.shape_publish_circle_select);
             int dimen = GroupUtil.dipToPixel(getActivity(), 10);
             int dimen2 = GroupUtil.dipToPixel(getActivity(), 5);
@@ -574,7 +574,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             mSelectName.setTextColor(getResources().getColor(R.color.color_ff08AAE6));
             mSelectName.setTypeface(Typeface.DEFAULT_BOLD);
             mSelectName.setTextSize(10);
-            mSelectName.setText(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText);
+            mSelectName.setText(mPresenter.getNote().mPublishCicleText);
         } else {
             mSelectName.setBackgroundDrawable(null);
             mSelectName.setText("合适的区域能获更多共鸣～");
@@ -585,8 +585,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             mSelectArrow.setColorFilter(getResources().getColor(R.color.item_h2_text_color));
         }
         // 如果活动配置，则，不支持选择发布区域
-        if (!((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                || ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() == null) {
+        if (!mPresenter.getNote().isRelatedActivity()
+                || mPresenter.getNote().getActivityConfig() == null) {
             mSelectArrow.setVisibility(View.VISIBLE);
         } else {
             mSelectArrow.setVisibility(View.GONE);
@@ -610,27 +610,27 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     }
 
     private void displayActivityInfo() {
-        if (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null) {
+        if (mPresenter.getNote().isRelatedActivity()
+                && mPresenter.getNote().getActivityConfig() != null) {
             mActivityLayout.setVisibility(View.VISIBLE);
             mActivityLayoutDivide.setVisibility(View.VISIBLE);
-            mActivityNameTv.setText(((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().activityName);
+            mActivityNameTv.setText(mPresenter.getNote().getActivityConfig().activityName);
             mActivityTopicTv.setVisibility(View.VISIBLE);
-            mActivityTopicTv.setText(((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().topic);
+            mActivityTopicTv.setText(mPresenter.getNote().getActivityConfig().topic);
 
-            if (TextUtils.isEmpty(((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().tips)) {
+            if (TextUtils.isEmpty(mPresenter.getNote().getActivityConfig().tips)) {
                 mActivityTipsLayout.setVisibility(View.GONE);
                 mActivityTipDivide.setVisibility(View.GONE);
             } else {
                 mActivityTipDivide.setVisibility(View.VISIBLE);
                 mActivityTipsLayout.setVisibility(View.VISIBLE);
-                mActivityTipsTv.setText(((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().tips);
+                mActivityTipsTv.setText(mPresenter.getNote().getActivityConfig().tips);
                 updateTipTvExpandState(false);
             }
 
             // When disableDownloadPicType is 2 the download switch is greyed out, and onClick
             // ignores taps on it under the same condition.
-            if (((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().disableDownloadPicType == 2) {
+            if (mPresenter.getNote().getActivityConfig().disableDownloadPicType == 2) {
                 mImageDownloadSwitchIv.setColorFilter(Color.parseColor("#99ffffff"));
                 mImageDownloadSwitchTv.setTextColor(getActivity().getResources().getColor(R.color.item_h3_text_color));
             } else {
@@ -640,7 +640,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             // The serial switch shows only when the activity config allows series. Without an
             // activity it is always shown.
-            if (((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().isShowSeries()) {
+            if (mPresenter.getNote().getActivityConfig().isShowSeries()) {
                 mSerialSwitchLayout.setVisibility(View.VISIBLE);
             } else {
                 mSerialSwitchLayout.setVisibility(View.GONE);
@@ -665,13 +665,13 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * displayNoteType each call this last, so they must leave their own views set before it runs.
      */
     private void updateSwitchContainer() {
-        if (!((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                || (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                        && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null && ((PublishWorksPresenter) mPresenter)
+        if (!mPresenter.getNote().isRelatedActivity()
+                || (mPresenter.getNote().isRelatedActivity()
+                        && mPresenter.getNote().getActivityConfig() != null && mPresenter
                         .getNote().getActivityConfig().isShowSeries())
-                || ((PublishWorksPresenter) mPresenter).getNote().mType == 2
-                || (((PublishWorksPresenter) mPresenter).isGroupListLoadSuccess() && ((PublishWorksPresenter) mPresenter).circleSelector
-                        .isHomeCircle(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId))) {
+                || mPresenter.getNote().mType == 2
+                || (mPresenter.isGroupListLoadSuccess() && mPresenter.circleSelector
+                        .isHomeCircle(mPresenter.getNote().mPublishCicleId))) {
             mAllSwitchLayout.setVisibility(View.VISIBLE);
             mAllSwitchDivideLine.setVisibility(View.VISIBLE);
         } else {
@@ -685,19 +685,19 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * these views as they were, and the title text is still refreshed.
      */
     private void displayNoteType() {
-        if (((PublishWorksPresenter) mPresenter).getNote().mType == 1) {
+        if (mPresenter.getNote().mType == 1) {
             mPicGridLayout.setVisibility(View.GONE);
             mImageDownloadSwitchLayout.setVisibility(View.GONE);
             mSubTitleEdt.setVisibility(View.VISIBLE);
             mSubTitleDivide.setVisibility(View.VISIBLE);
-        } else if (((PublishWorksPresenter) mPresenter).getNote().mType == 2) {
+        } else if (mPresenter.getNote().mType == 2) {
             mPicGridLayout.setVisibility(View.VISIBLE);
             mImageDownloadSwitchLayout.setVisibility(View.VISIBLE);
             mSubTitleEdt.setVisibility(View.GONE);
             mSubTitleDivide.setVisibility(View.GONE);
         }
         updateSwitchContainer();
-        mTitleBar.setTitle(((PublishWorksPresenter) mPresenter).getTitle());
+        mTitleBar.setTitle(mPresenter.getTitle());
     }
 
     private void initTitleBar() {
@@ -709,7 +709,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 onBackPress();
             }
         });
-        mTitleBar.setTitle(((PublishWorksPresenter) mPresenter).getTitle());
+        mTitleBar.setTitle(mPresenter.getTitle());
         // 草稿箱入口，与投稿管理页的草稿箱一样大小、位置
         mTitleBar.addMenu(new Menu<TextView>() {
             @Override
@@ -738,9 +738,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             public void onClick(View view) {
                 // The menu reloads the activity config for activity notes and the circle tags for
                 // all others.
-                if (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                        && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null) {
-                    ((PublishWorksPresenter) mPresenter).loadActivityConfig();
+                if (mPresenter.getNote().isRelatedActivity()
+                        && mPresenter.getNote().getActivityConfig() != null) {
+                    mPresenter.loadActivityConfig();
                 } else {
                     fetchTags();
                 }
@@ -775,7 +775,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             Bundle bundle = extras.getExtras();
             if (bundle != null) {
                 ArrayList<String> list = bundle.getStringArrayList("selected_result");
-                ((PublishWorksPresenter) mPresenter).dealPickPicResult(list);
+                mPresenter.dealPickPicResult(list);
             }
             break;
         case 9013:
@@ -787,7 +787,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
                 // A draft is swapped in only if the returned id differs from the current note. An
                 // id of 0 or less, or one not found in NoteDao, starts a fresh Note.
-                if (((PublishWorksPresenter) mPresenter).note.mNoteId != mNoteId) {// 创建新笔记
+                if (mPresenter.note.mNoteId != mNoteId) {// 创建新笔记
                     Note note = null;
                     if (mNoteId > 0) {
                         note = NoteDao.getInstance().queryNoteById(mNoteId);
@@ -797,15 +797,15 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                         note = new Note();
                     }
 
-                    ((PublishWorksPresenter) mPresenter).note = note;
+                    mPresenter.note = note;
                     // When activity info must be fetched, the loading view shows and
                     // refreshUIByNote is left to the config load. Otherwise the circle selection
                     // is reset before the UI is rebuilt from the note.
-                    if (((PublishWorksPresenter) mPresenter).getNote().needRequestActivityInfo()) {
+                    if (mPresenter.getNote().needRequestActivityInfo()) {
                         showLoadingView();
-                        ((PublishWorksPresenter) mPresenter).loadActivityConfig();
+                        mPresenter.loadActivityConfig();
                     } else {
-                        ((PublishWorksPresenter) mPresenter).resetSelectCircleInfoOnCreate();
+                        mPresenter.resetSelectCircleInfoOnCreate();
                         refreshUIByNote(note);
                     }
                 }
@@ -908,38 +908,38 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
         } else if (v == mImageDownloadSwitchLayout) {
             // 活动什么都不修改
-            if (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                    && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null
-                    && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().disableDownloadPicType == 2) {
+            if (mPresenter.getNote().isRelatedActivity()
+                    && mPresenter.getNote().getActivityConfig() != null
+                    && mPresenter.getNote().getActivityConfig().disableDownloadPicType == 2) {
                 // Under an activity that fixes the download setting (type 2), the toggle is
                 // ignored and the note stays unchanged.
                 return;
             }
-            boolean temp = !((PublishWorksPresenter) mPresenter).getNote().mDisableDownloadPic;
+            boolean temp = !mPresenter.getNote().mDisableDownloadPic;
             GroupUtil.setAnimSelect(mImageDownloadSwitchIv, temp);
-            ((PublishWorksPresenter) mPresenter).getNote().mDisableDownloadPic = temp;
+            mPresenter.getNote().mDisableDownloadPic = temp;
         } else if (v == mSelectNameLayout || v == mSelectArrow || v == mSelectPublishZoneLayout) {// 点击投稿地点
             // Under an activity with a config, the publish area is fixed, so taps on the area
             // views are ignored.
-            if (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                    && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null) {
+            if (mPresenter.getNote().isRelatedActivity()
+                    && mPresenter.getNote().getActivityConfig() != null) {
                 // 活动不允许修改投稿地点
                 return;
             }
             // The soft keyboard is hidden before the group picker opens.
             GroupUtil.hideSoftInputWindow(this);
-            ((PublishWorksPresenter) mPresenter).gotoSelectGroup();
+            mPresenter.gotoSelectGroup();
         } else if (v == mTipOfWorksTv) {
             showWorkGuideDialog();
         } else if (v == mSubmitBtn) {
-            ((PublishWorksPresenter) mPresenter).publishWorks();
+            mPresenter.publishWorks();
         } else if (v == mAccessForTipIv) {
             PluginRely.showDialog(getActivity().getString(R.string.tip_work_access_title),
                     getActivity().getString(R.string.tip_work_access_content), R.array.alert_btn_i_konw, (IDefaultFooterListener) null, null);
         } else if (v == mSerialSwitchLayout) {// 连载模式的显示与隐藏
-            boolean isSerial = !((PublishWorksPresenter) mPresenter).getNote().mSerial;
+            boolean isSerial = !mPresenter.getNote().mSerial;
             GroupUtil.setAnimSelect(mSerialSwitchIv, isSerial);
-            ((PublishWorksPresenter) mPresenter).getNote().mSerial = isSerial;
+            mPresenter.getNote().mSerial = isSerial;
             // The tip is reset to full alpha, because an earlier fade may have left it at 0.
             // Pending dismiss messages are removed before posting, so each toggle restarts the
             // full 2000 ms wait.
@@ -973,7 +973,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
             mCurrentSelectAccessIv = mAccessForAllSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
-            ((PublishWorksPresenter) mPresenter).getNote().mVisiblity = 1;
+            mPresenter.getNote().mVisiblity = 1;
         } else if (v == mAccessForShelfSwitchIv || v == mAccessForShelfSwitchTv) {// 仅我可见
             if (mCurrentSelectAccessIv == mAccessForShelfSwitchIv) {
                 return;
@@ -983,7 +983,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
             mCurrentSelectAccessIv = mAccessForShelfSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
-            ((PublishWorksPresenter) mPresenter).getNote().mVisiblity = 3;
+            mPresenter.getNote().mVisiblity = 3;
         } else if (v == mAccessForFollowerSwitchIv || v == mAccessForFollowerSwitchTv) {
             if (mCurrentSelectAccessIv == mAccessForFollowerSwitchIv) {
                 return;
@@ -993,11 +993,11 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
             mCurrentSelectAccessIv = mAccessForFollowerSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
-            ((PublishWorksPresenter) mPresenter).getNote().mVisiblity = 2;
+            mPresenter.getNote().mVisiblity = 2;
         } else if (v == mTagsLoadStateView) {
-            if (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                    && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null) {
-                ((PublishWorksPresenter) mPresenter).loadActivityConfig();
+            if (mPresenter.getNote().isRelatedActivity()
+                    && mPresenter.getNote().getActivityConfig() != null) {
+                mPresenter.loadActivityConfig();
             } else {
                 fetchTags();
             }
@@ -1058,11 +1058,11 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * here because equals is called on it.
      */
     public void onItemSelect(CircleBean circle) {
-        if (circle == null || circle.circleId.equals(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId)) {
+        if (circle == null || circle.circleId.equals(mPresenter.getNote().mPublishCicleId)) {
             return;
         }
-        ((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId = circle.circleId;
-        ((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText = circle.circleName;
+        mPresenter.getNote().mPublishCicleId = circle.circleId;
+        mPresenter.getNote().mPublishCicleText = circle.circleName;
         // 刷新标签
         mSelectName.setBackgroundResource(R.drawable.shape_publish_circle_select);
         int dimen = GroupUtil.dipToPixel(getActivity(), 10);
@@ -1089,7 +1089,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mTagsLoadStateView.setText("加载中...");
         mTagsLoadStateView.setOnClickListener(null);
         mTagsGridLayout.setVisibility(View.GONE);
-        ((PublishWorksPresenter) mPresenter).circleSelector.fetchCircleList(new FetchCallback<CircleListBody>() {
+        mPresenter.circleSelector.fetchCircleList(new FetchCallback<CircleListBody>() {
 
             @Override
             public void onFetchSuccess(CircleListBody data, boolean flag) {
@@ -1121,14 +1121,14 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         List<NoteTag> mAllTags = null;
         // With no circle chosen yet there is nothing to load, so the prompt shows without a click
         // listener.
-        if (TextUtils.isEmpty(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId)) {
+        if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleId)) {
             mTagsLoadStateView.setVisibility(View.VISIBLE);
             mTagsGridLayout.setVisibility(View.GONE);
             mTagsLoadStateView.setText("先选择发布区域，再选择对应标签哦~");
             mTagsLoadStateView.setOnClickListener(null);
             return;// 首次加载时，需要选择区域
-        } else if (!((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                && !((PublishWorksPresenter) mPresenter).isGroupListLoadSuccess()) {
+        } else if (!mPresenter.getNote().isRelatedActivity()
+                && !mPresenter.isGroupListLoadSuccess()) {
             SpannableString style = new SpannableString("标签获取失败，请稍后点击重新获取~");
             UnderlineSpan span = new UnderlineSpan();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getActivity().getResources().getColor(
@@ -1144,29 +1144,29 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         // an activity. Otherwise the circle list entry whose id equals mPublishCicleId is used.
         // For the home circle, the home zone circle is used. If a non-home id is missing from the
         // list, mAllTags stays null and the retry text is shown.
-        if (((PublishWorksPresenter) mPresenter).getNote().isRelatedActivity()
-                && ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig() != null) {
-            mAllTags = ((PublishWorksPresenter) mPresenter).getNote().getActivityConfig().tags;
-        } else if (!((PublishWorksPresenter) mPresenter).circleSelector
-                .isHomeCircle(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId)) {
-            int size = ((PublishWorksPresenter) mPresenter).circleSelector.getCircleList().size();
+        if (mPresenter.getNote().isRelatedActivity()
+                && mPresenter.getNote().getActivityConfig() != null) {
+            mAllTags = mPresenter.getNote().getActivityConfig().tags;
+        } else if (!mPresenter.circleSelector
+                .isHomeCircle(mPresenter.getNote().mPublishCicleId)) {
+            int size = mPresenter.circleSelector.getCircleList().size();
             for (int i = 0; i < size; i++) {
-                CircleBean temp = ((PublishWorksPresenter) mPresenter).circleSelector.getCircleList().get(i);
-                if (((PublishWorksPresenter) mPresenter).getNote().mPublishCicleId.equals(temp.circleId)) {
+                CircleBean temp = mPresenter.circleSelector.getCircleList().get(i);
+                if (mPresenter.getNote().mPublishCicleId.equals(temp.circleId)) {
                     mAllTags = temp.tags;
                     // The circle name is filled in from the list only when the note has none yet,
                     // and the label is restyled right away.
-                    if (TextUtils.isEmpty(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText)) {
-                        ((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText = temp.circleName;
+                    if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
+                        mPresenter.getNote().mPublishCicleText = temp.circleName;
                         displayPublishCircleName();
                     }
                     break;
                 }
             }
         } else {
-            mAllTags = ((PublishWorksPresenter) mPresenter).circleSelector.getHomeZoneCircle().tags;
-            if (TextUtils.isEmpty(((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText)) {
-                ((PublishWorksPresenter) mPresenter).getNote().mPublishCicleText = ((PublishWorksPresenter) mPresenter).circleSelector
+            mAllTags = mPresenter.circleSelector.getHomeZoneCircle().tags;
+            if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
+                mPresenter.getNote().mPublishCicleText = mPresenter.circleSelector
                         .getHomeZoneCircle().circleName;
                 displayPublishCircleName();
             }
@@ -1184,8 +1184,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             NoteTag noteTag = null;
             // The saved tag is matched by code against the current list. A code left over from
             // another circle finds no match and is replaced below.
-            if (!TextUtils.isEmpty(((PublishWorksPresenter) mPresenter).getNote().mContentTags)) {
-                selectCode = ((PublishWorksPresenter) mPresenter).getNote().mContentTags;
+            if (!TextUtils.isEmpty(mPresenter.getNote().mContentTags)) {
+                selectCode = mPresenter.getNote().mContentTags;
                 for (NoteTag temp1 : mAllTags) {
                     if (temp1 != null && selectCode.equals(temp1.code)) {
                         noteTag = temp1;
@@ -1199,10 +1199,10 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             // cleared, so the user has to pick one.
             if (noteTag == null) {// 没有选择时，仅有一个标签则默认选中
                 if (mAllTags.size() == 1) {
-                    ((PublishWorksPresenter) mPresenter).getNote().mContentTags = mAllTags.get(0).code;
+                    mPresenter.getNote().mContentTags = mAllTags.get(0).code;
                     noteTag = mAllTags.get(0);
                 } else {
-                    ((PublishWorksPresenter) mPresenter).getNote().mContentTags = "";
+                    mPresenter.getNote().mContentTags = "";
                 }
             }
 
@@ -1216,7 +1216,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 mTagsGridLayout.notifyDataSetChanged();
             }
         } else {
-            ((PublishWorksPresenter) mPresenter).getNote().mContentTags = "";
+            mPresenter.getNote().mContentTags = "";
             mTagsLoadStateView.setVisibility(View.VISIBLE);
             mTagsGridLayout.setVisibility(View.GONE);
             SpannableString style = new SpannableString("标签获取失败，请稍后点击重新获取~");
@@ -1234,7 +1234,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * The refresh is posted to the UI thread, so this can be called from upload callbacks.
      */
     public void notifyDataChanged() {
-        if (((PublishWorksPresenter) mPresenter).isViewAttached()) {
+        if (mPresenter.isViewAttached()) {
             PluginRely.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1250,15 +1250,15 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * trailing whitespace is not stored.
      */
     public void updateNoteInfo() {
-        ((PublishWorksPresenter) mPresenter).getNote().mTitle = mTitleEdt.getText().toString().trim();
-        ((PublishWorksPresenter) mPresenter).getNote().mSubTitle = mSubTitleEdt.getText().toString().trim();
-        ((PublishWorksPresenter) mPresenter).getNote().mContent = mContentEdt.getText().toString().trim();
-        ((PublishWorksPresenter) mPresenter).getNote().mImgList = getInnerAdapter().getImgList();
+        mPresenter.getNote().mTitle = mTitleEdt.getText().toString().trim();
+        mPresenter.getNote().mSubTitle = mSubTitleEdt.getText().toString().trim();
+        mPresenter.getNote().mContent = mContentEdt.getText().toString().trim();
+        mPresenter.getNote().mImgList = getInnerAdapter().getImgList();
     }
 
     @Override
     public void onTagSelectChange(NoteTag model) {
-        ((PublishWorksPresenter) mPresenter).getNote().mContentTags = model != null ? model.code : "";
+        mPresenter.getNote().mContentTags = model != null ? model.code : "";
         mTagsGridLayout.notifyDataSetChanged();
     }
 
@@ -1296,7 +1296,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      */
     public void showWorkGuideDialog() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            ((PublishWorksPresenter) mPresenter).setPublishGuideShown(((PublishWorksPresenter) mPresenter).getNote().mType);
+            mPresenter.setPublishGuideShown(mPresenter.getNote().mType);
             PluginRely.showDialog(getActivity().getString(R.string.tip_work_title),
                     getActivity().getString(R.string.tip_work_content), R.array.alert_btn_i_promise, (IDefaultFooterListener) null, null);
         }
@@ -1310,12 +1310,12 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     }
 
     public void updatePaperLayout() {
-        if (((PublishWorksPresenter) mPresenter).paper != null
-                && ((PublishWorksPresenter) mPresenter).paper.list != null) {
+        if (mPresenter.paper != null
+                && mPresenter.paper.list != null) {
             mPaperLayout.setVisibility(View.VISIBLE);
             mPaperDivideLine.setVisibility(View.VISIBLE);
-            mPaperAdapter.setData(((PublishWorksPresenter) mPresenter).paper);
-            Note note = ((PublishWorksPresenter) mPresenter).getNote();
+            mPaperAdapter.setData(mPresenter.paper);
+            Note note = mPresenter.getNote();
             if (note != null) {
                 // The note keeps whatever id updateSelectItem returns, so the stored paper id
                 // always matches what the grid shows as selected.

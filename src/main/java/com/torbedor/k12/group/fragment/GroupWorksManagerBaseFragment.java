@@ -281,11 +281,11 @@ public class GroupWorksManagerBaseFragment extends BaseFragment<GroupWorksManage
         } else if (v == mBtnTypeText) {
             // 文字按钮点击
             startPublishShadowAnimator(false);
-            ((GroupWorksManagerPresenter) mPresenter).publishWorks(1);
+            mPresenter.publishWorks(1);
         } else if (v == mBtnTypeImage) {
             // 图片按钮点击
             startPublishShadowAnimator(false);
-            ((GroupWorksManagerPresenter) mPresenter).publishWorks(2);
+            mPresenter.publishWorks(2);
         }
     }
 

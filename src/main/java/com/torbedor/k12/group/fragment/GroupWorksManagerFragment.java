@@ -76,9 +76,9 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
                 if (TextUtils.isEmpty(newAccount) || GroupUtil.strEquals(oldAccount, newAccount)) {
                     return true;
                 }
-                if (mPresenter != null && ((GroupWorksManagerPresenter) mPresenter).isViewAttached()) {
+                if (mPresenter != null && mPresenter.isViewAttached()) {
                     showLoading();
-                    ((GroupWorksManagerPresenter) mPresenter).loadData(1);
+                    mPresenter.loadData(1);
                 }
                 return false;
             }
@@ -93,7 +93,7 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
         // page exposure event.
         if (savedInstanceState == null) {
             showLoading();
-            ((GroupWorksManagerPresenter) mPresenter).loadData(1);
+            mPresenter.loadData(1);
             eventPageShow();
         }
     }
@@ -179,7 +179,7 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
             @Override
             public void onClick(View v) {
                 showLoading();
-                ((GroupWorksManagerPresenter) mPresenter).loadData(1);
+                mPresenter.loadData(1);
             }
         });
         // 隐藏搜索按钮，搜索框不可输入，只响应点击
@@ -263,9 +263,9 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
         // Rapid repeated taps are dropped before any dispatch.
         if (!PluginRely.inQuickClick()) {
             if (v == mBtnDraft) {
-                ((GroupWorksManagerPresenter) mPresenter).gotoWorksDraft();
+                mPresenter.gotoWorksDraft();
             } else if (v == mSearchEditText) {
-                ((GroupWorksManagerPresenter) mPresenter).gotoSearch();
+                mPresenter.gotoSearch();
             } else {
                 onPublishClick(v);
             }
@@ -283,7 +283,7 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
             case 9015:
                 if (resultCode == Activity.RESULT_OK) {
                     showLoading();
-                    ((GroupWorksManagerPresenter) mPresenter).loadData(1);
+                    mPresenter.loadData(1);
                 }
                 break;
 

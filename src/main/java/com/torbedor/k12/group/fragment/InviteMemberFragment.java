@@ -54,7 +54,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
             @Override
             public void onClick(View v) {
                 showLoadingView();
-                ((InviteMemberPresenter) mPresenter).loadInviteInfo();
+                mPresenter.loadInviteInfo();
             }
         });
         // Starts in the success state because setData fills the page from the presenter right
@@ -179,26 +179,26 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
     }
 
     public void setData() {
-        mCircleName.setText(((InviteMemberPresenter) mPresenter).getCircleName());
-        mCircleInfo.setText(((InviteMemberPresenter) mPresenter).getCircleInfo());
-        String shareCode = ((InviteMemberPresenter) mPresenter).getInviteCode();
+        mCircleName.setText(mPresenter.getCircleName());
+        mCircleInfo.setText(mPresenter.getCircleInfo());
+        String shareCode = mPresenter.getInviteCode();
         mInviteCodeTv.setText(shareCode);
     }
 
     @Override
     public void onClick(View v) {
         if (v == mShareWeixin) {
-            ((InviteMemberPresenter) mPresenter).shareToWx();
+            mPresenter.shareToWx();
         } else if (v == mShareWxCircle) {
-            ((InviteMemberPresenter) mPresenter).shareWxCircle();
+            mPresenter.shareWxCircle();
         } else if (v == mShareWeibo) {
-            ((InviteMemberPresenter) mPresenter).shareToWeibo();
+            mPresenter.shareToWeibo();
         } else if (v == mShareQZone) {
-            ((InviteMemberPresenter) mPresenter).shareToQZone();
+            mPresenter.shareToQZone();
         } else if (v == mShareQFrind) {
-            ((InviteMemberPresenter) mPresenter).shareToQQFrind();
+            mPresenter.shareToQQFrind();
         } else if (v == mShareDing) {
-            ((InviteMemberPresenter) mPresenter).shareToDing();
+            mPresenter.shareToDing();
         }
     }
 }

@@ -34,7 +34,7 @@ public class SelectShareDialogFragment extends BaseFragment<ShareDialogPresenter
 	}
 	
 	private void showDialog(){
-		mDialog = ShareUtil.doShowShareSelectDialog(getActivity(), ((ShareDialogPresenter)mPresenter).getShareBean());
+		mDialog = ShareUtil.doShowShareSelectDialog(getActivity(), mPresenter.getShareBean());
 		// Closing the dialog by any means also closes the fragment.
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

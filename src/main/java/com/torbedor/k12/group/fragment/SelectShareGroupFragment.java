@@ -53,13 +53,13 @@ public class SelectShareGroupFragment extends BaseFragment<SelectShareGroupPrese
 		mLayoutManager = new LinearLayoutManager(getActivity());
 		// The presenter must implement SuperRecycleView.LoadMoreListener and, below,
 		// LoadMoreFooterView.ErrorViewClickListener, or these casts throw ClassCastException.
-		mRecycleView.setLoadMoreListener((SuperRecycleView.LoadMoreListener) mPresenter);
+		mRecycleView.setLoadMoreListener(mPresenter);
 		mRecycleView.setLayoutManager(mLayoutManager);
 		mFooterLoadingView = new LoadMoreFooterView(getActivity());
 		mFooterLoadingView.setEndViewBackgroundColor(0);
-		mFooterLoadingView.setOnErrorViewClickListener((LoadMoreFooterView.ErrorViewClickListener) mPresenter);
+		mFooterLoadingView.setOnErrorViewClickListener(mPresenter);
 		mRecycleView.addFooterView(mFooterLoadingView);
-		mRecycleView.setAdapter(((SelectShareGroupPresenter) mPresenter).getCircleAdapter());
+		mRecycleView.setAdapter(mPresenter.getCircleAdapter());
 		mEmptyViewGroup = (EmptyViewGroup) mRootView.findViewById(R.id.empty_view);
 		mEmptyViewGroup.setReFetchListener(this);
 	}
@@ -123,7 +123,7 @@ public class SelectShareGroupFragment extends BaseFragment<SelectShareGroupPrese
 		// Only a RESULT_OK result triggers a reload; cancelled results leave the list as it is.
 		if (resultCode == Activity.RESULT_OK)
 		{
-			((SelectShareGroupPresenter) mPresenter).fetchCircleList(false);
+			mPresenter.fetchCircleList(false);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class SelectShareGroupFragment extends BaseFragment<SelectShareGroupPrese
 		// State 3 is not 0, so this also hides the list until the new fetch reports back.
 		bindEmptyView(3, "");
 		bindFooterViewState(0);
-		((SelectShareGroupPresenter) mPresenter).fetchCircleList(false);
+		mPresenter.fetchCircleList(false);
 
 	}
 }
