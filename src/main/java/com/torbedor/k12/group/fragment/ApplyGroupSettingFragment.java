@@ -182,9 +182,9 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
 
     public void handleAudioPlayEntry(boolean remove) {
         if (remove) {
-            PluginRely.removeViewAudioPlayEntry((PlayTrendsView) mAudioViewMenu.getMenuView());
+            PluginRely.removeViewAudioPlayEntry(mAudioViewMenu.getMenuView());
         } else {
-            PluginRely.addViewAudioPlayEntry((PlayTrendsView) mAudioViewMenu.getMenuView());
+            PluginRely.addViewAudioPlayEntry(mAudioViewMenu.getMenuView());
         }
     }
 

@@ -126,16 +126,16 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
         mDissolveCircleBtn = (TextView) mRootView.findViewById(R.id.btn_dissolve_circle);
         mTipBDissolveCircleTv= (TextView) mRootView.findViewById(R.id.tv_tip_dissolve_circle);
 
-        mGroupHonyBtn = (View) mRootView.findViewById(R.id.btn_group_hony);
+        mGroupHonyBtn = mRootView.findViewById(R.id.btn_group_hony);
 
-        mForbiddenListView = (View) mRootView.findViewById(R.id.btn_group_forbidden_list);
-        mForbiddenListDivideView = (View) mRootView.findViewById(R.id.view_divide_forbidden_list);
+        mForbiddenListView = mRootView.findViewById(R.id.btn_group_forbidden_list);
+        mForbiddenListDivideView = mRootView.findViewById(R.id.view_divide_forbidden_list);
 
-        mApplySettingView = (View) mRootView.findViewById(R.id.btn_apply_setting_info);
-        mApplySettingRedPointView = (View) mRootView.findViewById(R.id.apply_setting_info_red_point);
+        mApplySettingView = mRootView.findViewById(R.id.btn_apply_setting_info);
+        mApplySettingRedPointView = mRootView.findViewById(R.id.apply_setting_info_red_point);
 
-        mHonyDivideView = (View) mRootView.findViewById(R.id.view_divide_hony);
-        mEditDivideView = (View) mRootView.findViewById(R.id.view_divide_edit);
+        mHonyDivideView = mRootView.findViewById(R.id.view_divide_hony);
+        mEditDivideView = mRootView.findViewById(R.id.view_divide_edit);
 
         mDissolveCircleBtn.setOnClickListener(this);
         mForbiddenListView.setOnClickListener(this);//禁言信息
@@ -174,21 +174,21 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
                     Context context = mContextRef.get();
                     if (context != null) {
                         if (mView != null) {
-                            return (PlayTrendsView) mView;
+                            return mView;
                         }
                         mView = new PlayTrendsView(context);
                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        ((PlayTrendsView) mView).setLayoutParams(layoutParams);
-                        ((PlayTrendsView) mView).setDefaultPadding();
-                        return (PlayTrendsView) mView;
+                        mView.setLayoutParams(layoutParams);
+                        mView.setDefaultPadding();
+                        return mView;
                     } else {
                         if (mView != null) {
                             mView = null;
                         }
                     }
                 }
-                return (PlayTrendsView) mView;
+                return mView;
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);

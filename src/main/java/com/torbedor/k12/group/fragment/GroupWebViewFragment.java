@@ -578,22 +578,22 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                                     {
                                         if (mView != null)
                                         {
-                                            return (ImageView) mView;
+                                            return mView;
                                         }
                                         mView =new ImageView(context);
-                                        ((ImageView) mView).setTag(R.id.title_bar_menu_btn,btnIdKey);
+                                        mView.setTag(R.id.title_bar_menu_btn,btnIdKey);
                                         TitleBar.LayoutParams lp = new TitleBar.LayoutParams(GroupUtil.dipToPixel(getActivity(),50),GroupUtil.dipToPixel(getActivity(),50));
                                         int padding=GroupUtil.dipToPixel(getActivity(),13);
-                                        ((ImageView) mView).setPadding(padding,padding,padding,padding);
+                                        mView.setPadding(padding,padding,padding,padding);
                                         if(mTitleBar.getMenu().size()==0){
                                             lp.rightMargin = GroupUtil.dipToPixel(getActivity(), 10);
                                        }else{
                                             lp.rightMargin = GroupUtil.dipToPixel(getActivity(), 2);
                                         }
-                                        ((ImageView) mView).setLayoutParams(lp);
-                                        GroupUtil.setCover((ImageView) mView,picUrl,null);
-                                        ((ImageView) mView).setOnClickListener(getJsMenuClickListener(showType,jsCallback,menus));
-                                        return (ImageView) mView;
+                                        mView.setLayoutParams(lp);
+                                        GroupUtil.setCover(mView,picUrl,null);
+                                        mView.setOnClickListener(getJsMenuClickListener(showType,jsCallback,menus));
+                                        return mView;
                                     }
                                     else
                                     {
@@ -603,7 +603,7 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                                         }
                                     }
                                 }
-                                return (ImageView) mView;
+                                return mView;
                             }
                         };
                         mTitleBar.addMenu(menu);
@@ -619,30 +619,30 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                                     {
                                         if (mView != null)
                                         {
-                                            return (TextView) mView;
+                                            return mView;
                                         }
                                         mView =new TextView(context);
-                                        ((TextView) mView).setGravity(Gravity.CENTER);
-                                        ((TextView) mView).setTag(R.id.title_bar_menu_btn,btnIdKey);
+                                        mView.setGravity(Gravity.CENTER);
+                                        mView.setTag(R.id.title_bar_menu_btn,btnIdKey);
                                         int textColor=Color.parseColor("#08AAE6");
                                         try{
                                             textColor=Color.parseColor(fontTextColor);
                                         }catch (Exception e){
 
                                         }
-                                        ((TextView) mView).setTextColor(textColor);
+                                        mView.setTextColor(textColor);
                                         int padding=GroupUtil.dipToPixel(getActivity(),10);
-                                        ((TextView) mView).setPadding(padding,0,padding,0);
+                                        mView.setPadding(padding,0,padding,0);
                                         TitleBar.LayoutParams lp = new TitleBar.LayoutParams(TitleBar.LayoutParams.WRAP_CONTENT, TitleBar.LayoutParams.MATCH_PARENT);
                                         if(mTitleBar.getMenu().size()==0){
                                             lp.rightMargin = GroupUtil.dipToPixel(getActivity(), 10);
                                         }else{
                                             lp.rightMargin = GroupUtil.dipToPixel(getActivity(), 2);
                                         }
-                                        ((TextView) mView).setLayoutParams(lp);
-                                        ((TextView) mView).setText(fontText);
-                                        ((TextView) mView).setOnClickListener(getJsMenuClickListener(showType,jsCallback,menus));
-                                        return (TextView) mView;
+                                        mView.setLayoutParams(lp);
+                                        mView.setText(fontText);
+                                        mView.setOnClickListener(getJsMenuClickListener(showType,jsCallback,menus));
+                                        return mView;
                                     }
                                     else
                                     {
@@ -652,7 +652,7 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                                         }
                                     }
                                 }
-                                return (TextView) mView;
+                                return mView;
                             }
                         };
                         mTitleBar.addMenu(menu);
@@ -1029,13 +1029,13 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                     {
                         if (mView != null)
                         {
-                            return (PlayTrendsView) mView;
+                            return mView;
                         }
                         mView = new PlayTrendsView(context);
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        ((PlayTrendsView) mView).setLayoutParams(lp);
-                        ((PlayTrendsView) mView).setDefaultPadding();
-                        return (PlayTrendsView) mView;
+                        mView.setLayoutParams(lp);
+                        mView.setDefaultPadding();
+                        return mView;
                     }
                     else
                     {
@@ -1045,7 +1045,7 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                         }
                     }
                 }
-                return (PlayTrendsView) mView;
+                return mView;
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);

@@ -125,7 +125,7 @@ public class GroupWorksManagerFragment extends GroupWorksManagerBaseFragment imp
                 mBtnDraft.setText(R.string.tip_works_draft);
                 mBtnDraft.setTextColor(getResources().getColor(R.color.color_ff08AAE6));
                 mBtnDraft.setOnClickListener(GroupWorksManagerFragment.this);
-                return (TextView) mView;
+                return mView;
             }
         });
     }

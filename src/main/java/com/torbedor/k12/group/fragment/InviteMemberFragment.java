@@ -142,7 +142,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
                     Context c = mContextRef.get();
                     if (c != null) {
                         if (mView != null) {
-                            return (PlayTrendsView) mView;
+                            return mView;
                         }
                         PlayTrendsView playTrendsView = new PlayTrendsView(c);
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -150,14 +150,14 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
                         playTrendsView.setLayoutParams(lp);
                         playTrendsView.setDefaultPadding();
                         mView = playTrendsView;
-                        return (PlayTrendsView) mView;
+                        return mView;
                     } else {
                         if (mView != null) {
                             mView = null;
                         }
                     }
                 }
-                return (PlayTrendsView) mView;
+                return mView;
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);
@@ -172,9 +172,9 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
         if (isBack) {
             // getMenuView returns the cached view, so the same instance that was added is removed.
             // It may be null if the context is gone.
-            PluginRely.removeViewAudioPlayEntry((PlayTrendsView) mAudioViewMenu.getMenuView());
+            PluginRely.removeViewAudioPlayEntry(mAudioViewMenu.getMenuView());
         } else {
-            PluginRely.addViewAudioPlayEntry((PlayTrendsView) mAudioViewMenu.getMenuView());
+            PluginRely.addViewAudioPlayEntry(mAudioViewMenu.getMenuView());
         }
     }
 

@@ -118,27 +118,27 @@ public class VocabularyTabFragment extends BaseFragment<VocabularyTabPresenter> 
 				// referenced context is gone, the cached view is dropped and null is returned.
 				// With no reference, the cached view, possibly null, is returned.
 				if (mContextRef != null) {
-					Context context = (Context) mContextRef.get();
+					Context context = mContextRef.get();
 					if (context != null) {
 						if (mView != null) {
-							return (PlayTrendsView) mView;
+							return mView;
 						}
 						mView = new PlayTrendsView(context);
 						ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						((PlayTrendsView) mView).setPadding(
+						mView.setPadding(
 								GroupUtil.dipToPixel(VocabularyTabFragment.this.getActivity(), 16), 0,
 								GroupUtil.dipToPixel(VocabularyTabFragment.this.getActivity(), 16), 0);
-						((PlayTrendsView) mView).setLayoutParams(params);
-						return (PlayTrendsView) mView;
+						mView.setLayoutParams(params);
+						return mView;
 					} else {
 						if (mView != null) {
 							mView = null;
 						}
 					}
 				}
-				return (PlayTrendsView) mView;
+				return mView;
 			}
 		};
 		mTitleBar.addMenu(mAudioViewMenu);
