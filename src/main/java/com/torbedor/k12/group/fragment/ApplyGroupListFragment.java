@@ -89,17 +89,17 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 		// instead.
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
-				mTabView.setIndexSelected(i);
+			public void onPageSelected(int position) {
+				mTabView.setIndexSelected(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				mTabView.updateSelectDive(arg0, arg1);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				mTabView.updateSelectDive(position, positionOffset);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

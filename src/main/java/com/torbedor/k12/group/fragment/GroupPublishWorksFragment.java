@@ -237,10 +237,10 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         });
         mTitleEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // IME_ACTION_NEXT is consumed even when the subtitle is hidden, so focus stays on
                 // the title instead of jumping elsewhere.
-                if (i == EditorInfo.IME_ACTION_NEXT) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (mSubTitleEdt.getVisibility() == View.VISIBLE) {
                         mSubTitleEdt.requestFocus();
                         mSubTitleEdt.setSelection(mSubTitleEdt.getText() == null ? 0 : mSubTitleEdt.getText()
@@ -253,11 +253,11 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         });
         mSubTitleEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only an Enter key event with action id 0 moves focus on to the content field,
                 // and only while the picture grid is visible. Every editor action is consumed
                 // because this returns true.
-                if (keyEvent != null && i == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && actionId == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (mPicGridLayout.getVisibility() == View.VISIBLE) {
                         mContentEdt.requestFocus();
                         mContentEdt.setSelection(mContentEdt.getText() == null ? 0 : mContentEdt.getText().toString()
@@ -1097,7 +1097,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
 
             @Override
-            public void onFetchFail(int i, String s) {
+            public void onFetchFail(int code, String msg) {
                 mTagsLoadStateView.setVisibility(View.VISIBLE);
                 mTagsGridLayout.setVisibility(View.GONE);
 

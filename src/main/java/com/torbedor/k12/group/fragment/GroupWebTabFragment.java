@@ -41,21 +41,21 @@ public class GroupWebTabFragment extends BaseFragment<GroupWebTabPresenter> impl
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The tab indicator follows the drag offset, not just the final page.
-            mTabView.updateSelectDive(arg0, arg1);
+            mTabView.updateSelectDive(position, positionOffset);
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            mTabView.setIndexSelected(arg0);
+        public void onPageSelected(int position) {
+            mTabView.setIndexSelected(position);
             // This is kept so onSaveInstanceState can store the selected page.
-            mCurrentTab = arg0;
+            mCurrentTab = position;
         }
     };
 
@@ -150,11 +150,11 @@ public class GroupWebTabFragment extends BaseFragment<GroupWebTabPresenter> impl
     }
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {
-        super.onSaveInstanceState(arg0);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This key is read back in onViewStateRestored.
-        arg0.putInt("viewpager", mCurrentTab);
-        mAdapter.onSaveInstanceState(arg0);
+        outState.putInt("viewpager", mCurrentTab);
+        mAdapter.onSaveInstanceState(outState);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class GroupWebTabFragment extends BaseFragment<GroupWebTabPresenter> impl
     }
 
     @Override
-    public void onTabClicked(int arg0, View arg1) {
-        mViewPager.setCurrentItem(arg0);
+    public void onTabClicked(int index, View v) {
+        mViewPager.setCurrentItem(index);
     }
 
     public void showErrorView() {

@@ -820,7 +820,7 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
             mShareJobType = shareDetail.taskType;
             mDoCaptureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     //清除弹出框信息
                     mDoCaptureDialog = null;
                 }
@@ -1425,7 +1425,7 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
                                     mJsMenuDialog.setOnMenuClickListener(getOnJsMenuClickListener());
                                     mJsMenuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
-                                        public void onDismiss(DialogInterface arg0) {
+                                        public void onDismiss(DialogInterface dialog) {
                                             mJsMenuDialog = null;
                                         }
                                     });
