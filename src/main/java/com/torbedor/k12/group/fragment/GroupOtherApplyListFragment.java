@@ -105,8 +105,8 @@ public class GroupOtherApplyListFragment extends BaseFragment<OtherApplyPresente
         mApplyListRv.setIsNoMoreData(isNoMoreData);
     }
 
-    public void bindFooterViewState(int statu) {
-        mFooterLoadingView.bindFooterViewState(statu);
+    public void bindFooterViewState(int state) {
+        mFooterLoadingView.bindFooterViewState(state);
     }
 
     public void updateData() {
@@ -117,16 +117,16 @@ public class GroupOtherApplyListFragment extends BaseFragment<OtherApplyPresente
      * Status 0 shows the list. Any other value hides it and leaves the empty view to show that
      * status.
      */
-    public void bindEmptyView(int staut, String message) {
-        if (staut == 0){
+    public void bindEmptyView(int state, String message) {
+        if (state == 0){
             mApplyListRv.setVisibility(View.VISIBLE);
         }else {
             mApplyListRv.setVisibility(View.GONE);
         }
-        mEmptyViewGroup.bindView(staut, message);
+        mEmptyViewGroup.bindView(state, message);
         // Only status 2 adds the tip. Every other status removes it, so a tip from an earlier call
         // does not stay on screen.
-        if (staut == 2) {
+        if (state == 2) {
             mEmptyViewGroup.addEmptyTipTv("温馨提示：在您创建的家族内，点击右上“更多信息”，可以设置加入家族的方式哦", null);
         }else {
             mEmptyViewGroup.removeEmptyTipTv();

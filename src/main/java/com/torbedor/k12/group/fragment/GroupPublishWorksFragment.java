@@ -341,9 +341,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         });
         mPaperGirdView.setAdapter(mPaperAdapter);
         // The same 20 dp gap is used both between rows and between columns.
-        int verticalSpace = GroupUtil.dipToPixel2(getActivity(), 20);
-        mPaperGirdView.setVerticalSpacing(verticalSpace);
-        mPaperGirdView.setHSpacingPX(verticalSpace);
+        int space = GroupUtil.dipToPixel2(getActivity(), 20);
+        mPaperGirdView.setVerticalSpacing(space);
+        mPaperGirdView.setHSpacingPX(space);
         mPaperGirdView.setColumnNumber(getPaperGridColumnNum());
 
         mSubmitBtn.setOnClickListener(this);
@@ -1092,7 +1092,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mPresenter.circleSelector.fetchCircleList(new FetchCallback<CircleListBody>() {
 
             @Override
-            public void onFetchSuccess(CircleListBody data, boolean flag) {
+            public void onFetchSuccess(CircleListBody data, boolean fromCache) {
                 displayTags();
             }
 

@@ -291,8 +291,8 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
             mHeadClickListener = new RecyclerItemClickListener() {
 
                 @Override
-                public void onRecyclerItemClick(int antion, View view, int position, Object obj) {
-                    switch (antion) {
+                public void onRecyclerItemClick(int action, View view, int position, Object obj) {
+                    switch (action) {
                         case 4:
                             mPresenter.gotoBookDetail((GroupTaskInfo) obj);
                             break;
@@ -341,10 +341,10 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
     }
 
     @Override
-    public void onRecyclerItemClick(int antion, View view, int position, Object obj) {
+    public void onRecyclerItemClick(int action, View view, int position, Object obj) {
         // Each action casts obj to a different type, so the sender must pass the matching object.
         // Unlisted actions are ignored.
-        switch (antion) {
+        switch (action) {
             case 1:
                 mPresenter.gotoNewsDetail((GroupNewsItem) obj);
                 break;
@@ -447,10 +447,10 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
             @Override
             public void onEvent(int action, Object extend) {
                 Object[] objs = (Object[]) extend;
-                GroupNewsItem ite = (GroupNewsItem) objs[0];
+                GroupNewsItem newsItem = (GroupNewsItem) objs[0];
                 switch (action) {
                     case 11:
-                        mPresenter.deleteItem(ite);
+                        mPresenter.deleteItem(newsItem);
                         break;
                 }
             }

@@ -744,7 +744,7 @@ public class GroupWebViewFragment extends BaseFragment<GroupWebViewPresenter>
         FetchCallback<CaptureShareHelper.ShareDetail> callBack=new FetchCallback<CaptureShareHelper.ShareDetail>() {
 
             @Override
-            public void onFetchSuccess(final CaptureShareHelper.ShareDetail shareDetail, boolean  putCache) {
+            public void onFetchSuccess(final CaptureShareHelper.ShareDetail shareDetail, boolean  fromCache) {
                 if(shareDetail==null){
                     return;
                 }
