@@ -389,9 +389,9 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 			mPresenter.circleName = item.circleName;
 			mSelectName
 					.setBackgroundResource(R.drawable.shape_publish_circle_select);
-			int padding = GroupUtil.dipToPixel(getActivity(), 10);
-			int padding2 = GroupUtil.dipToPixel(getActivity(), 5);
-			mSelectName.setPadding(padding, padding2, padding, padding2);
+			int horizontalPadding = GroupUtil.dipToPixel(getActivity(), 10);
+			int verticalPadding = GroupUtil.dipToPixel(getActivity(), 5);
+			mSelectName.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			mSelectName.setTextColor(getResources().getColor(
 					R.color.color_ff08AAE6));
 			mSelectName.setTypeface(Typeface.DEFAULT_BOLD);

@@ -568,9 +568,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     private void displayPublishCircleName() {
         if (!TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
             mSelectName.setBackgroundResource(R.drawable.shape_publish_circle_select);
-            int dimen = GroupUtil.dipToPixel(getActivity(), 10);
-            int dimen2 = GroupUtil.dipToPixel(getActivity(), 5);
-            mSelectName.setPadding(dimen, dimen2, dimen, dimen2);
+            int horizontalPadding = GroupUtil.dipToPixel(getActivity(), 10);
+            int verticalPadding = GroupUtil.dipToPixel(getActivity(), 5);
+            mSelectName.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             mSelectName.setTextColor(getResources().getColor(R.color.color_ff08AAE6));
             mSelectName.setTypeface(Typeface.DEFAULT_BOLD);
             mSelectName.setTextSize(10);
@@ -915,9 +915,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 // ignored and the note stays unchanged.
                 return;
             }
-            boolean temp = !mPresenter.getNote().mDisableDownloadPic;
-            GroupUtil.setAnimSelect(mImageDownloadSwitchIv, temp);
-            mPresenter.getNote().mDisableDownloadPic = temp;
+            boolean disableDownload = !mPresenter.getNote().mDisableDownloadPic;
+            GroupUtil.setAnimSelect(mImageDownloadSwitchIv, disableDownload);
+            mPresenter.getNote().mDisableDownloadPic = disableDownload;
         } else if (v == mSelectNameLayout || v == mSelectArrow || v == mSelectPublishZoneLayout) {// 点击投稿地点
             // Under an activity with a config, the publish area is fixed, so taps on the area
             // views are ignored.
@@ -1065,9 +1065,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mPresenter.getNote().mPublishCicleText = circle.circleName;
         // 刷新标签
         mSelectName.setBackgroundResource(R.drawable.shape_publish_circle_select);
-        int dimen = GroupUtil.dipToPixel(getActivity(), 10);
-        int dimen2 = GroupUtil.dipToPixel(getActivity(), 5);
-        mSelectName.setPadding(dimen, dimen2, dimen, dimen2);
+        int horizontalPadding = GroupUtil.dipToPixel(getActivity(), 10);
+        int verticalPadding = GroupUtil.dipToPixel(getActivity(), 5);
+        mSelectName.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         mSelectName.setTextColor(getResources().getColor(R.color.color_ff08AAE6));
         mSelectName.setTypeface(Typeface.DEFAULT_BOLD);
         mSelectName.setTextSize(10);
@@ -1151,13 +1151,13 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 .isHomeCircle(mPresenter.getNote().mPublishCicleId)) {
             int size = mPresenter.circleSelector.getCircleList().size();
             for (int i = 0; i < size; i++) {
-                CircleBean temp = mPresenter.circleSelector.getCircleList().get(i);
-                if (mPresenter.getNote().mPublishCicleId.equals(temp.circleId)) {
-                    mAllTags = temp.tags;
+                CircleBean circle = mPresenter.circleSelector.getCircleList().get(i);
+                if (mPresenter.getNote().mPublishCicleId.equals(circle.circleId)) {
+                    mAllTags = circle.tags;
                     // The circle name is filled in from the list only when the note has none yet,
                     // and the label is restyled right away.
                     if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
-                        mPresenter.getNote().mPublishCicleText = temp.circleName;
+                        mPresenter.getNote().mPublishCicleText = circle.circleName;
                         displayPublishCircleName();
                     }
                     break;
@@ -1186,9 +1186,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             // another circle finds no match and is replaced below.
             if (!TextUtils.isEmpty(mPresenter.getNote().mContentTags)) {
                 selectCode = mPresenter.getNote().mContentTags;
-                for (NoteTag temp1 : mAllTags) {
-                    if (temp1 != null && selectCode.equals(temp1.code)) {
-                        noteTag = temp1;
+                for (NoteTag tag : mAllTags) {
+                    if (tag != null && selectCode.equals(tag.code)) {
+                        noteTag = tag;
                         break;
                     }
                 }
