@@ -67,18 +67,18 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
         GroupUtil.clearWindowFlagSecure(getActivity().getWindow());
         // Inflated with no parent, so the root view gets no layout params generated from its XML
         // attributes.
-        View mMainView = inflater.inflate(R.layout.fragment_group_detail, null, false);
+        View mainView = inflater.inflate(R.layout.fragment_group_detail, null, false);
 
         eventGroupTaskDetailShow();
 
-        mTitleBar = (TitleBar) mMainView.findViewById(R.id.public_title);
-        mBottomShadow = mMainView.findViewById(R.id.bottom_shadow);
-        mPublishTaskBtn = mMainView.findViewById(R.id.publish_task_btn);
+        mTitleBar = (TitleBar) mainView.findViewById(R.id.public_title);
+        mBottomShadow = mainView.findViewById(R.id.bottom_shadow);
+        mPublishTaskBtn = mainView.findViewById(R.id.publish_task_btn);
 
-        mLoadingBar = (BallProgressBar) mMainView.findViewById(R.id.loading_progressBar);
-        mNetErrLayout = mMainView.findViewById(R.id.detail_fail_layout);
-        mNoDataView = (TextView) mMainView.findViewById(R.id.detail_no_data_tip_view);
-        mRecyclerView = (SuperRecycleView) mMainView.findViewById(R.id.detail_recyclerview);
+        mLoadingBar = (BallProgressBar) mainView.findViewById(R.id.loading_progressBar);
+        mNetErrLayout = mainView.findViewById(R.id.detail_fail_layout);
+        mNoDataView = (TextView) mainView.findViewById(R.id.detail_no_data_tip_view);
+        mRecyclerView = (SuperRecycleView) mainView.findViewById(R.id.detail_recyclerview);
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayout);
         mInnerAdapter = new TaskAdapter(getActivity());
@@ -86,12 +86,12 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
         mRecyclerView.addHeaderView(mHeaderLayout);//mRecyclerView设置头部
         mRecyclerView.setAdapter(mInnerAdapter);
         //下拉刷新
-        mSwipeLayout = (NumbSwipeRefreshLayout) mMainView.findViewById(R.id.numbSwipeLayout);
+        mSwipeLayout = (NumbSwipeRefreshLayout) mainView.findViewById(R.id.numbSwipeLayout);
         mSwipeLayout.setSwipeableChildren(mRecyclerView);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeColors(PluginRely.getColor(R.color.theme_color_font));
         iniTitleBar();
-        return mMainView;
+        return mainView;
     }
 
     private void eventGroupTaskDetailShow() {

@@ -180,19 +180,19 @@ public class GroupNewsDetailFragment extends BaseFragment<NewsDetailPresenter>
                 break;
 
             case 4:
-                GroupNewsItem mNewsItemData = (GroupNewsItem) data;
+                GroupNewsItem newsItem = (GroupNewsItem) data;
                 // Nothing happens for a null item, null content, or a null or empty url.
-                if (mNewsItemData != null
-                        && mNewsItemData.content != null
-                        && !TextUtils.isEmpty(mNewsItemData.content.url)) {
-                    int bookType = mNewsItemData.content.bookType;
+                if (newsItem != null
+                        && newsItem.content != null
+                        && !TextUtils.isEmpty(newsItem.content.url)) {
+                    int bookType = newsItem.content.bookType;
                     Bundle bundle = new Bundle();
                     // Every bookType except 2 and 3 gets buttonType 1. For example, bookType 1
                     // sends {buttonType=1}, while bookType 3 sends an empty bundle.
                     if (bookType != 2 && bookType != 3) {
                         bundle.putInt("buttonType", 1);
                     }
-                    mPresenter.loadUrl(mNewsItemData.content.url, bundle);
+                    mPresenter.loadUrl(newsItem.content.url, bundle);
                 }
                 break;
 
@@ -224,12 +224,12 @@ public class GroupNewsDetailFragment extends BaseFragment<NewsDetailPresenter>
 
                 // objects is the Object[]{item} passed as the last argument below, so element 0 is
                 // the item to delete.
-                GroupNewsItem mGroupNewsItem = (GroupNewsItem) ((Object[]) objects)[0];
+                GroupNewsItem newsItem = (GroupNewsItem) ((Object[]) objects)[0];
 
                 // Only what == 11 deletes; every other event is ignored.
                 switch (what) {
                     case 11:
-                        mPresenter.deleteMessage(mGroupNewsItem);
+                        mPresenter.deleteMessage(newsItem);
                         break;
 
                     default:

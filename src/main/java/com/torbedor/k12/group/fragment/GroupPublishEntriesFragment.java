@@ -38,9 +38,9 @@ public class GroupPublishEntriesFragment extends GroupPublishFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view and the inherited views (submit button, editor, title, word count) come
         // from the parent class. Everything below looks up views inside that root.
-        View mRootView =super.onCreateView(inflater,container,savedInstanceState);
-        mEmptyView = (EmptyView) mRootView.findViewById(R.id.empty_view);
-        mEntriesTipsContainer = (LinearLayout) mRootView.findViewById(R.id.entries_tips_container);
+        View rootView =super.onCreateView(inflater,container,savedInstanceState);
+        mEmptyView = (EmptyView) rootView.findViewById(R.id.empty_view);
+        mEntriesTipsContainer = (LinearLayout) rootView.findViewById(R.id.entries_tips_container);
         mEmptyView.setOnViewClickListener(new EmptyView.OnViewClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,12 +50,12 @@ public class GroupPublishEntriesFragment extends GroupPublishFragment {
         });
         // Submit stays hidden until showLoadSuccess makes it visible.
         mBtnSubmit.setVisibility(View.GONE);
-        mGameTitleTv = (TextView) mRootView.findViewById(R.id.game_title_tv);
-        mContentContainer = mRootView.findViewById(R.id.edit_content_container);
+        mGameTitleTv = (TextView) rootView.findViewById(R.id.game_title_tv);
+        mContentContainer = rootView.findViewById(R.id.edit_content_container);
 
         showLoadingView();
         mPresenter.loadGamePublishInfo();
-        return mRootView;
+        return rootView;
     }
 
     public void showLoadingView() {
@@ -108,30 +108,30 @@ public class GroupPublishEntriesFragment extends GroupPublishFragment {
             mEntriesTipsContainer.removeAllViews();
             mEntriesTipsContainer.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(configs.configs.text.title)) {
-                TextView mTextView = new TextView(getActivity());
-                mTextView.setText(configs.configs.text.title);
-                mTextView.setSingleLine();
-                mTextView.setLines(1);
-                mTextView.setTextColor(getResources().getColor(R.color.item_h3_text_color));
-                mTextView.setLineSpacing(0, 1.2f);
-                mTextView.setEllipsize(TextUtils.TruncateAt.END);
+                TextView textView = new TextView(getActivity());
+                textView.setText(configs.configs.text.title);
+                textView.setSingleLine();
+                textView.setLines(1);
+                textView.setTextColor(getResources().getColor(R.color.item_h3_text_color));
+                textView.setLineSpacing(0, 1.2f);
+                textView.setEllipsize(TextUtils.TruncateAt.END);
                 // dipToPixel already converts, so the size is given in px. That works out to 12dp.
-                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GroupUtil.dipToPixel(getActivity(), 12));
-                mEntriesTipsContainer.addView(mTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GroupUtil.dipToPixel(getActivity(), 12));
+                mEntriesTipsContainer.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             }
 
             for (String item : configs.configs.text.content) {
                 // Empty entries are skipped, so each one added gets a top margin of 2dp.
                 if (!TextUtils.isEmpty(item)) {
-                    TextView mTextView = new TextView(getActivity());
-                    mTextView.setText(item);
-                    mTextView.setTextColor(getResources().getColor(R.color.item_h2_text_color));
-                    mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GroupUtil.dipToPixel(getActivity(), 12));
-                    mTextView.setLineSpacing(0, 1.2f);
+                    TextView textView = new TextView(getActivity());
+                    textView.setText(item);
+                    textView.setTextColor(getResources().getColor(R.color.item_h2_text_color));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GroupUtil.dipToPixel(getActivity(), 12));
+                    textView.setLineSpacing(0, 1.2f);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topMargin = GroupUtil.dipToPixel(getActivity(), 2);
-                    mEntriesTipsContainer.addView(mTextView, params);
+                    mEntriesTipsContainer.addView(textView, params);
                 }
             }
         }

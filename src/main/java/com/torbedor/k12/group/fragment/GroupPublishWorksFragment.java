@@ -783,14 +783,14 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 return;
             }
             if (extras != null && extras.getExtras() != null) {
-                long mNoteId = extras.getExtras().getLong("mNoteId", -1);
+                long noteId = extras.getExtras().getLong("mNoteId", -1);
 
                 // A draft is swapped in only if the returned id differs from the current note. An
                 // id of 0 or less, or one not found in NoteDao, starts a fresh Note.
-                if (mPresenter.note.mNoteId != mNoteId) {// 创建新笔记
+                if (mPresenter.note.mNoteId != noteId) {// 创建新笔记
                     Note note = null;
-                    if (mNoteId > 0) {
-                        note = NoteDao.getInstance().queryNoteById(mNoteId);
+                    if (noteId > 0) {
+                        note = NoteDao.getInstance().queryNoteById(noteId);
                     }
 
                     if (note == null) {
@@ -1118,7 +1118,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     }
 
     public void displayTags() {
-        List<NoteTag> mAllTags = null;
+        List<NoteTag> allTags = null;
         // With no circle chosen yet there is nothing to load, so the prompt shows without a click
         // listener.
         if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleId)) {
@@ -1143,17 +1143,17 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         // Tags come from one of three places. The activity config is used when the note is tied to
         // an activity. Otherwise the circle list entry whose id equals mPublishCicleId is used.
         // For the home circle, the home zone circle is used. If a non-home id is missing from the
-        // list, mAllTags stays null and the retry text is shown.
+        // list, allTags stays null and the retry text is shown.
         if (mPresenter.getNote().isRelatedActivity()
                 && mPresenter.getNote().getActivityConfig() != null) {
-            mAllTags = mPresenter.getNote().getActivityConfig().tags;
+            allTags = mPresenter.getNote().getActivityConfig().tags;
         } else if (!mPresenter.circleSelector
                 .isHomeCircle(mPresenter.getNote().mPublishCicleId)) {
             int size = mPresenter.circleSelector.getCircleList().size();
             for (int i = 0; i < size; i++) {
                 CircleBean circle = mPresenter.circleSelector.getCircleList().get(i);
                 if (mPresenter.getNote().mPublishCicleId.equals(circle.circleId)) {
-                    mAllTags = circle.tags;
+                    allTags = circle.tags;
                     // The circle name is filled in from the list only when the note has none yet,
                     // and the label is restyled right away.
                     if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
@@ -1164,21 +1164,21 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 }
             }
         } else {
-            mAllTags = mPresenter.circleSelector.getHomeZoneCircle().tags;
+            allTags = mPresenter.circleSelector.getHomeZoneCircle().tags;
             if (TextUtils.isEmpty(mPresenter.getNote().mPublishCicleText)) {
                 mPresenter.getNote().mPublishCicleText = mPresenter.circleSelector
                         .getHomeZoneCircle().circleName;
                 displayPublishCircleName();
             }
         }
-        if (mAllTags != null && mAllTags.size() > 0) {
+        if (allTags != null && allTags.size() > 0) {
             mTagsLoadStateView.setVisibility(View.GONE);
             mTagsGridLayout.setVisibility(View.VISIBLE);
             if (mTagsAdapter == null) {
                 mTagsAdapter = new NoteTagAdapter(getActivity());
                 mTagsAdapter.setOnTagSelectChangeListener(this);
             }
-            mTagsAdapter.setData(mAllTags);
+            mTagsAdapter.setData(allTags);
             String selectCode = null;
 
             NoteTag noteTag = null;
@@ -1186,7 +1186,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             // another circle finds no match and is replaced below.
             if (!TextUtils.isEmpty(mPresenter.getNote().mContentTags)) {
                 selectCode = mPresenter.getNote().mContentTags;
-                for (NoteTag tag : mAllTags) {
+                for (NoteTag tag : allTags) {
                     if (tag != null && selectCode.equals(tag.code)) {
                         noteTag = tag;
                         break;
@@ -1198,9 +1198,9 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             // available tag is selected automatically. With two or more tags the stored code is
             // cleared, so the user has to pick one.
             if (noteTag == null) {// 没有选择时，仅有一个标签则默认选中
-                if (mAllTags.size() == 1) {
-                    mPresenter.getNote().mContentTags = mAllTags.get(0).code;
-                    noteTag = mAllTags.get(0);
+                if (allTags.size() == 1) {
+                    mPresenter.getNote().mContentTags = allTags.get(0).code;
+                    noteTag = allTags.get(0);
                 } else {
                     mPresenter.getNote().mContentTags = "";
                 }
