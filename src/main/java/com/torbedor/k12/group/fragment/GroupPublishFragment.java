@@ -60,7 +60,7 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 	private View mSwitchLayout;
 
 	private View mPaperLayout;
-	CustomGridLayout mPaperGirdView;
+	CustomGridLayout mPaperGridView;
 	private AssertSelectAdapter mPaperAdapter;
 
 	public GroupPublishFragment() {
@@ -90,12 +90,12 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 				.setText(mPresenter.isGroup ? "《书香部落发言公约》"
 						: "《书香家族发言公约》");
 		mPaperLayout = root.findViewById(R.id.works_publish_paper_layout);
-		mPaperGirdView = (CustomGridLayout) root
+		mPaperGridView = (CustomGridLayout) root
 				.findViewById(R.id.works_papers_grid);
 		int space = GroupUtil.dipToPixel2(getActivity(), 20);
-		mPaperGirdView.setVerticalSpacing(space);
-		mPaperGirdView.setHSpacingPX(space);
-		mPaperGirdView.setColumnNumber(getPaperGridColumnNum());
+		mPaperGridView.setVerticalSpacing(space);
+		mPaperGridView.setHSpacingPX(space);
+		mPaperGridView.setColumnNumber(getPaperGridColumnNum());
 		initTitleBar();
 		return root;
 	}
@@ -158,8 +158,8 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 			mGridLayout.gridView.setNumColumns(
 					GroupUtil.getAlbumColumn(getActivity()));
 		}
-		if (mPaperGirdView != null) {
-			mPaperGirdView.setColumnNumber(getPaperGridColumnNum());
+		if (mPaperGridView != null) {
+			mPaperGridView.setColumnNumber(getPaperGridColumnNum());
 		}
 	}
 
@@ -452,17 +452,17 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 								// Choosing a paper stores its product id as the source and redraws
 								// the grid to show the selection.
 								mPresenter.source = item.productId;
-								mPaperGirdView.notifyDataSetChanged();
+								mPaperGridView.notifyDataSetChanged();
 							}
 						});
-				mPaperGirdView.setAdapter(mPaperAdapter);
+				mPaperGridView.setAdapter(mPaperAdapter);
 			}
 			mPaperAdapter.setData(data);
 			// The previous selection is passed through the adapter against the new data, and
 			// whatever it returns becomes the new source.
 			mPresenter.source = mPaperAdapter
 					.updateSelectItem(mPresenter.source);
-			mPaperGirdView.notifyDataSetChanged();
+			mPaperGridView.notifyDataSetChanged();
 		} else {
 			// Null data hides the section only if nothing was ever loaded, so a list shown earlier
 			// stays visible.

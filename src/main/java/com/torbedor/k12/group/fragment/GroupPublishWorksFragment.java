@@ -78,7 +78,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     private View mSubTitleDivide;
     private PreventPasteEditText mContentEdt;
     TextView mDraftBtn;
-    private TextView mDraftSaveSateTv;
+    private TextView mDraftSaveStateTv;
     private TextView mSubmitBtn;
 
     private TextView mWordCountTv;
@@ -108,8 +108,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     private FlowLayout mAccessForSwitchLayout;
     private ImageView mAccessForAllSwitchIv;
     private TextView mAccessForAllSwitchTv;
-    private ImageView mAccessForShelfSwitchIv;
-    private TextView mAccessForShelfSwitchTv;
+    private ImageView mAccessForSelfSwitchIv;
+    private TextView mAccessForSelfSwitchTv;
     private ImageView mAccessForFollowerSwitchIv;
     private TextView mAccessForFollowerSwitchTv;
     private ImageView mCurrentSelectAccessIv;
@@ -132,7 +132,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     protected TextView mSelectTitle;
     private ImageView mSelectArrow;
 
-    CustomGridLayout mPaperGirdView;
+    CustomGridLayout mPaperGridView;
     private AssertSelectAdapter mPaperAdapter;
     private View mPaperLayout;
     private View mPaperDivideLine;
@@ -176,7 +176,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mSubTitleEdt = (EditText) view.findViewById(R.id.edt_subtitle);
         mSubTitleDivide = view.findViewById(R.id.divide_line_subtitle);
         mContentEdt = (PreventPasteEditText) view.findViewById(R.id.edt_content);
-        mDraftSaveSateTv = (TextView) view.findViewById(R.id.draft_save_sate_tv);
+        mDraftSaveStateTv = (TextView) view.findViewById(R.id.draft_save_sate_tv);
 
         mWordCountTv = (TextView) view.findViewById(R.id.publish_word_count);
         mPicGridLayout = (PickPicLayout) view.findViewById(R.id.publish_grid_layout);
@@ -298,8 +298,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         mAccessForSwitchLayout = (FlowLayout) view.findViewById(R.id.switch_asscess_layout);
         mAccessForAllSwitchIv = (ImageView) view.findViewById(R.id.icon_access_all_switch);
         mAccessForAllSwitchTv = (TextView) view.findViewById(R.id.tv_access_all_switch);
-        mAccessForShelfSwitchIv = (ImageView) view.findViewById(R.id.icon_access_self_switch);
-        mAccessForShelfSwitchTv = (TextView) view.findViewById(R.id.tv_access_self_switch);
+        mAccessForSelfSwitchIv = (ImageView) view.findViewById(R.id.icon_access_self_switch);
+        mAccessForSelfSwitchTv = (TextView) view.findViewById(R.id.tv_access_self_switch);
         mAccessForFollowerSwitchIv = (ImageView) view.findViewById(R.id.icon_access_follower_switch);
         mAccessForFollowerSwitchTv = (TextView) view.findViewById(R.id.tv_access_follower_switch);
         mAccessForTipIv = view.findViewById(R.id.view_tip_access);
@@ -325,7 +325,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         // 试卷
         mPaperLayout = view.findViewById(R.id.works_publish_paper_layout);
         mPaperDivideLine = view.findViewById(R.id.works_publish_paper_layout_divide_line);
-        mPaperGirdView = (CustomGridLayout) view.findViewById(R.id.works_papers_grid);
+        mPaperGridView = (CustomGridLayout) view.findViewById(R.id.works_papers_grid);
         mPaperAdapter = new AssertSelectAdapter(getActivity());
         // Selecting a paper stores the child's paperId on the note. Nothing is stored while the
         // presenter has no note.
@@ -339,12 +339,12 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 }
             }
         });
-        mPaperGirdView.setAdapter(mPaperAdapter);
+        mPaperGridView.setAdapter(mPaperAdapter);
         // The same 20 dp gap is used both between rows and between columns.
         int space = GroupUtil.dipToPixel2(getActivity(), 20);
-        mPaperGirdView.setVerticalSpacing(space);
-        mPaperGirdView.setHSpacingPX(space);
-        mPaperGirdView.setColumnNumber(getPaperGridColumnNum());
+        mPaperGridView.setVerticalSpacing(space);
+        mPaperGridView.setHSpacingPX(space);
+        mPaperGridView.setColumnNumber(getPaperGridColumnNum());
 
         mSubmitBtn.setOnClickListener(this);
 
@@ -360,8 +360,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
         mAccessForAllSwitchIv.setOnClickListener(this);
         mAccessForAllSwitchTv.setOnClickListener(this);
-        mAccessForShelfSwitchIv.setOnClickListener(this);
-        mAccessForShelfSwitchTv.setOnClickListener(this);
+        mAccessForSelfSwitchIv.setOnClickListener(this);
+        mAccessForSelfSwitchTv.setOnClickListener(this);
         mAccessForFollowerSwitchIv.setOnClickListener(this);
         mAccessForFollowerSwitchTv.setOnClickListener(this);
         mActivityTipsControlIv.setOnClickListener(this);
@@ -384,8 +384,8 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
         if (mTagsGridLayout != null) {
             mTagsGridLayout.setColumnNumber(getTagColumnNum());
         }
-        if (mPaperGirdView != null) {
-            mPaperGirdView.setColumnNumber(getPaperGridColumnNum());
+        if (mPaperGridView != null) {
+            mPaperGridView.setColumnNumber(getPaperGridColumnNum());
         }
 
         if (mPicGridLayout != null && mPicGridLayout.gridView != null) {
@@ -541,17 +541,17 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             mAccessForSwitchLayout.setVisibility(View.VISIBLE);
             if (mPresenter.getNote().mVisiblity == 1) {// 所有人可见
                 mAccessForAllSwitchIv.setSelected(true);
-                mAccessForShelfSwitchIv.setSelected(false);
+                mAccessForSelfSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(false);
                 mCurrentSelectAccessIv = mAccessForAllSwitchIv;
             } else if (mPresenter.getNote().mVisiblity == 3) {
-                mAccessForShelfSwitchIv.setSelected(true);
+                mAccessForSelfSwitchIv.setSelected(true);
                 mAccessForAllSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(false);
-                mCurrentSelectAccessIv = mAccessForShelfSwitchIv;
+                mCurrentSelectAccessIv = mAccessForSelfSwitchIv;
             } else if (mPresenter.getNote().mVisiblity == 2) {
                 mAccessForAllSwitchIv.setSelected(false);
-                mAccessForShelfSwitchIv.setSelected(false);
+                mAccessForSelfSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(true);
                 mCurrentSelectAccessIv = mAccessForFollowerSwitchIv;
             }
@@ -974,14 +974,14 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             mCurrentSelectAccessIv = mAccessForAllSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
             mPresenter.getNote().mVisiblity = 1;
-        } else if (v == mAccessForShelfSwitchIv || v == mAccessForShelfSwitchTv) {// 仅我可见
-            if (mCurrentSelectAccessIv == mAccessForShelfSwitchIv) {
+        } else if (v == mAccessForSelfSwitchIv || v == mAccessForSelfSwitchTv) {// 仅我可见
+            if (mCurrentSelectAccessIv == mAccessForSelfSwitchIv) {
                 return;
             }
             if (mCurrentSelectAccessIv != null) {
                 mCurrentSelectAccessIv.setSelected(false);
             }
-            mCurrentSelectAccessIv = mAccessForShelfSwitchIv;
+            mCurrentSelectAccessIv = mAccessForSelfSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
             mPresenter.getNote().mVisiblity = 3;
         } else if (v == mAccessForFollowerSwitchIv || v == mAccessForFollowerSwitchTv) {
@@ -1046,7 +1046,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
     }
 
     public void updateDraftSaveState(String txt) {
-        mDraftSaveSateTv.setText(txt);
+        mDraftSaveStateTv.setText(txt);
     }
 
     public InserImgAdapter getInnerAdapter() {
@@ -1321,7 +1321,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 // always matches what the grid shows as selected.
                 note.mPaperId = mPaperAdapter.updateSelectItem(note.mPaperId);
             }
-            mPaperGirdView.notifyDataSetChanged();
+            mPaperGridView.notifyDataSetChanged();
         } else {
             // With no paper data, the section is hidden only when the adapter is empty, so papers
             // loaded earlier stay visible.

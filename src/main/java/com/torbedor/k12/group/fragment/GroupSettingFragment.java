@@ -48,8 +48,8 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
     private View mEdtInfoBtn; // 编辑家族信息
 
     private TextView mDissolveCircleBtn; // 解散/退出家族
-    private TextView  mTipBDissolveCircleTv;// 提示
-    private View mGroupHonyBtn;//家族荣誉的item
+    private TextView  mTipDissolveCircleTv;// 提示
+    private View mGroupHonorBtn;//家族荣誉的item
 
     private View mForbiddenListView;// 禁言信息
     private View mForbiddenListDivideView;// 禁言信息  分割线
@@ -57,7 +57,7 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
     private View mApplySettingView;//设置加入家族申请信息
     private View mApplySettingRedPointView;//设置加入家族申请信息  红点
 
-    private View mHonyDivideView; // 家族荣誉  分割线
+    private View mHonorDivideView; // 家族荣誉  分割线
     private View mEditDivideView; // 编辑  分割线
 
     private SimpleDateFormat mTimeFormat;
@@ -124,9 +124,9 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
         mEditInfoDivideView =  mRootView.findViewById(R.id.view_divide_edt_info);
         mEdtInfoBtn = mRootView.findViewById(R.id.btn_edt_info);
         mDissolveCircleBtn = (TextView) mRootView.findViewById(R.id.btn_dissolve_circle);
-        mTipBDissolveCircleTv= (TextView) mRootView.findViewById(R.id.tv_tip_dissolve_circle);
+        mTipDissolveCircleTv= (TextView) mRootView.findViewById(R.id.tv_tip_dissolve_circle);
 
-        mGroupHonyBtn = mRootView.findViewById(R.id.btn_group_hony);
+        mGroupHonorBtn = mRootView.findViewById(R.id.btn_group_hony);
 
         mForbiddenListView = mRootView.findViewById(R.id.btn_group_forbidden_list);
         mForbiddenListDivideView = mRootView.findViewById(R.id.view_divide_forbidden_list);
@@ -134,13 +134,13 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
         mApplySettingView = mRootView.findViewById(R.id.btn_apply_setting_info);
         mApplySettingRedPointView = mRootView.findViewById(R.id.apply_setting_info_red_point);
 
-        mHonyDivideView = mRootView.findViewById(R.id.view_divide_hony);
+        mHonorDivideView = mRootView.findViewById(R.id.view_divide_hony);
         mEditDivideView = mRootView.findViewById(R.id.view_divide_edit);
 
         mDissolveCircleBtn.setOnClickListener(this);
         mForbiddenListView.setOnClickListener(this);//禁言信息
         mEdtInfoBtn.setOnClickListener(this);
-        mGroupHonyBtn.setOnClickListener(this);
+        mGroupHonorBtn.setOnClickListener(this);
         mApplySettingView.setOnClickListener(this);//设置加入申请需要带的信息
     }
 
@@ -234,16 +234,16 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
      */
     public void bindRole() {
         mDissolveCircleBtn.setVisibility(View.VISIBLE);
-        mTipBDissolveCircleTv.setVisibility(View.GONE);
+        mTipDissolveCircleTv.setVisibility(View.GONE);
         if (mPresenter.canDissolveCircle()) {
             mDissolveCircleBtn.setText(R.string.txt_dissolve_circle);
             mEditInfoDivideView.setVisibility(View.VISIBLE);
             mEdtInfoBtn.setVisibility(View.VISIBLE);
 
-            mGroupHonyBtn.setVisibility(View.VISIBLE);
+            mGroupHonorBtn.setVisibility(View.VISIBLE);
             mApplySettingView.setVisibility(View.VISIBLE);
 
-            mHonyDivideView.setVisibility(View.VISIBLE);
+            mHonorDivideView.setVisibility(View.VISIBLE);
             mEditDivideView.setVisibility(View.VISIBLE);
 
             mForbiddenListView.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
             mEditInfoDivideView.setVisibility(View.GONE);
             mEdtInfoBtn.setVisibility(View.GONE);
 
-            mGroupHonyBtn.setVisibility(View.GONE);
+            mGroupHonorBtn.setVisibility(View.GONE);
             mApplySettingView.setVisibility(View.GONE);
 
-            mHonyDivideView.setVisibility(View.GONE);
+            mHonorDivideView.setVisibility(View.GONE);
             mEditDivideView.setVisibility(View.GONE);
 
             mForbiddenListView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
             else {
                 mPresenter.exitCircle();
             }
-        }else if (v == mGroupHonyBtn){
+        }else if (v == mGroupHonorBtn){
             mPresenter.toGroupHonyPage();
         }else if (v == mApplySettingView){
             mPresenter.toGroupApplySettingPage();

@@ -53,7 +53,7 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
     ImageView mFinishView;
     private TaskDetailMenuDialog mMenuMoreDialog;
 
-    private View mButtomLayout;
+    private View mBottomLayout;
     TextView mNoMessageTip;
     private RecyclerItemClickListener mHeadClickListener;
     private TaskDetailMenuDialog.OnMoreMenuClickListener mOnMenuClickListener;
@@ -75,7 +75,7 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
         View view = inflater.inflate(R.layout.fragment_task_detail, null);
         mTitleBar = (TitleBar) view.findViewById(R.id.public_title);
         mEmptyView = (EmptyView) view.findViewById(R.id.empty_view);
-        mButtomLayout = view.findViewById(R.id.group_task_detaiL_bottom_button_layout);
+        mBottomLayout = view.findViewById(R.id.group_task_detaiL_bottom_button_layout);
         mNoMessageTip = (TextView) view.findViewById(R.id.task_detail_no_message_tip);
 
         mRecycleView = (SuperRecycleView) view.findViewById(R.id.read_response_detail_recycler);
@@ -115,7 +115,7 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mFooterView.setOnErrorViewClickListener(this);
-        mButtomLayout.setOnClickListener(this);
+        mBottomLayout.setOnClickListener(this);
         mEmptyView.setOnViewClickListener(this);
         mRecycleView.setLoadMoreListener(this);
     }
@@ -171,7 +171,7 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
 
     @Override
     public void onClick(View v) {
-        if (v == mButtomLayout) {
+        if (v == mBottomLayout) {
             mPresenter.eventReplyClick();
             mPresenter.gotoCompleteMission();
         } else if (v == mEmptyView.getErrorView()) {
@@ -207,7 +207,7 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
             mPresenter.eventTaskDetailShow();
             show(mSwipeLayout)
                     .show(mRecycleView)
-                    .show(mButtomLayout)
+                    .show(mBottomLayout)
                     .hide(mEmptyView);
             if (isLoadMore) {
                 if (!hasMoreData) {
@@ -221,12 +221,12 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
                 // once the edit menu's view has been built, so the menu is removed only if it was
                 // shown.
                 if (info.taskInfo == null || info.taskInfo.isFinished()) {
-                    mButtomLayout.setVisibility(View.GONE);
+                    mBottomLayout.setVisibility(View.GONE);
                     if (mFinishView != null) {
                         GroupUtil.setTitleBarMenuView(mTitleBar, mEditMenu, false);
                     }
                 } else {
-                    mButtomLayout.setVisibility(View.VISIBLE);
+                    mBottomLayout.setVisibility(View.VISIBLE);
                     // The edit menu is shown only to the owner, and only while the task is
                     // unfinished.
                     if (mPresenter.isOwner()) {
@@ -266,7 +266,7 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
      * Also hides the title-bar menu view, so it expects showMenu to have built mFinishView first.
      */
     public void setTaskFinished() {
-        mButtomLayout.setVisibility(View.GONE);
+        mBottomLayout.setVisibility(View.GONE);
         mFinishView.setVisibility(View.GONE);
         mHeaderView.setTaskFinish();
         mRecycleView.getAdapter().notifyDataSetChanged();
@@ -533,13 +533,13 @@ public class GroupTaskDetailFragment extends BaseFragment<GroupTaskDetailPresent
     public void showLoadingView() {
         // The empty view is not hidden here; updateView hides it once data arrives.
         hide(mSwipeLayout)
-                .hide(mButtomLayout);
+                .hide(mBottomLayout);
         mEmptyView.loading();
     }
 
     public void showErrorView() {
         hide(mSwipeLayout)
-                .hide(mButtomLayout);
+                .hide(mBottomLayout);
         mEmptyView.loadError();
         // Recomputed so pull refresh is off whenever the list has no items.
         updatePullRefreshEnable();

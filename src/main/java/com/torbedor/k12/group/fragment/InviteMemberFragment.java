@@ -31,7 +31,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
     private TextView             mShareWeixin;
     private TextView             mShareWxCircle;
     private TextView             mShareWeibo;
-    private TextView             mShareQFrind;
+    private TextView             mShareQQFriend;
     private TextView             mShareQZone;
     private TextView             mShareDing;
     private EmptyView            mEmptyView;
@@ -68,7 +68,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
         mShareWeixin = view.findViewById(R.id.share_type_weixin);
         mShareWxCircle = view.findViewById(R.id.share_type_circle);
         mShareWeibo = view.findViewById(R.id.share_type_weibo);
-        mShareQFrind = view.findViewById(R.id.share_type_qq_frind);
+        mShareQQFriend = view.findViewById(R.id.share_type_qq_frind);
         mShareQZone = view.findViewById(R.id.share_type_qq_zone);
         mShareDing = view.findViewById(R.id.share_type_ding);
         // Exactly one of the two is visible. Hosts at or above this version code show mShareDing
@@ -90,7 +90,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
         mShareWeixin.setOnClickListener(this);
         mShareWxCircle.setOnClickListener(this);
         mShareWeibo.setOnClickListener(this);
-        mShareQFrind.setOnClickListener(this);
+        mShareQQFriend.setOnClickListener(this);
         mShareQZone.setOnClickListener(this);
         mShareDing.setOnClickListener(this);
         // Text comes straight from the presenter with no loading state. All click listeners are
@@ -195,7 +195,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
             mPresenter.shareToWeibo();
         } else if (v == mShareQZone) {
             mPresenter.shareToQZone();
-        } else if (v == mShareQFrind) {
+        } else if (v == mShareQQFriend) {
             mPresenter.shareToQQFrind();
         } else if (v == mShareDing) {
             mPresenter.shareToDing();
