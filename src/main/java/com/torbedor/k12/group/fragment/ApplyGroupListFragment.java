@@ -48,7 +48,7 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 		//  clearWindowFlagSecure 去除子window的FLAG_SECURE属性 
 		GroupUtil.clearWindowFlagSecure(getActivity().getWindow());
 		mRootView = inflater.inflate(R.layout.fragment_apply_group_list, null, false);
-		iniTitleBar();
+		initTitleBar();
 		initView();
 		return mRootView;
 	}
@@ -104,7 +104,7 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 		});
 	}
 
-	private void iniTitleBar() {
+	private void initTitleBar() {
 		mTitleBar = (TitleBar) mRootView.findViewById(R.id.public_title);
 		mTitleBar.setNavigationIcon(R.drawable.titlebar_navi_icon_back);
 		mTitleBar.setImmersive(getIsImmersive());
@@ -148,7 +148,7 @@ public class ApplyGroupListFragment extends BaseFragment<ApplyGroupListPresenter
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with handleAudioPlayEntry(false) in iniTitleBar so the view is removed from the
+		// Pairs with handleAudioPlayEntry(false) in initTitleBar so the view is removed from the
 		// audio entry.
 		handleAudioPlayEntry(true);
 	}

@@ -57,7 +57,7 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
         // decides its size.
         mRootView = inflater.inflate(R.layout.fragment_group_apply_setting, null, false);
         initView();
-        iniTitleBar();
+        initTitleBar();
         return mRootView;
     }
 
@@ -81,7 +81,7 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
 
     public TextView mBtnSubmit;
 
-    private void iniTitleBar() {
+    private void initTitleBar() {
         mTitleBar = (TitleBar) mRootView.findViewById(R.id.public_title);
         mTitleBar.setNavigationIcon(R.drawable.titlebar_navi_icon_back);
         mTitleBar.setImmersive(getIsImmersive());

@@ -56,7 +56,7 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
     private Menu<PlayTrendsView> mAudioViewMenu;
 
     {
-        // The presenter is set in the instance initializer so it already exists when iniTitleBar
+        // The presenter is set in the instance initializer so it already exists when initTitleBar
         // reads mPresenter.circleName during onCreateView.
         setPresenter(new GroupDetailPresenter(this));
     }
@@ -90,7 +90,7 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
         mSwipeLayout.setSwipeableChildren(mRecyclerView);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeColors(PluginRely.getColor(R.color.theme_color_font));
-        iniTitleBar();
+        initTitleBar();
         return mainView;
     }
 
@@ -149,7 +149,7 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
         return mHeadClickListener;
     }
 
-    private void iniTitleBar() {
+    private void initTitleBar() {
         mTitleBar.setNavigationIcon(R.drawable.titlebar_navi_icon_back);
         mTitleBar.setImmersive(getIsImmersive());
         // This initial title comes from the presenter. updateView replaces it only with a

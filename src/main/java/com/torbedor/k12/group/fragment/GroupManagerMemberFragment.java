@@ -55,19 +55,19 @@ public class GroupManagerMemberFragment extends BaseFragment<GroupMemberListPres
         GroupUtil.clearWindowFlagSecure(getActivity().getWindow());
         mRootView = inflater.inflate(R.layout.fragment_data_statistics, null, false);
         eventGroupMemberShow();
-        // initView must run before iniTitleBar: iniTitleBar calls bindCanInviteMember, which
+        // initView must run before initTitleBar: initTitleBar calls bindCanInviteMember, which
         // dereferences mNoMemberTipBtn, and that is only assigned in initView.
         initView();
-        iniTitleBar();
+        initTitleBar();
         return mRootView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the audio entry added at the end of iniTitleBar. getMenuView caches its view, so
+        // Removes the audio entry added at the end of initTitleBar. getMenuView caches its view, so
         // the same instance that was added gets removed. mAudioViewMenu is only created in
-        // iniTitleBar, so this relies on onCreateView having run.
+        // initTitleBar, so this relies on onCreateView having run.
         handleAudioPlayEntry(true);
     }
 
@@ -97,7 +97,7 @@ public class GroupManagerMemberFragment extends BaseFragment<GroupMemberListPres
         mNoMemberTipBtn.setOnClickListener(this);
     }
 
-    private void iniTitleBar() {
+    private void initTitleBar() {
         mTitleBar = (TitleBar) mRootView.findViewById(R.id.public_title);
         mTitleBar.setNavigationIconDefault();
         mTitleBar.setImmersive(getIsImmersive());

@@ -78,7 +78,7 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
         // The exposure event is sent once each time the view is created, not on each resume.
         eventGroupDetailSettingShow();
         initView();
-        iniTitleBar();
+        initTitleBar();
         return mRootView;
     }
     /**
@@ -150,7 +150,7 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
         handleAudioPlayEntry(true);
     }
 
-    private void iniTitleBar() {
+    private void initTitleBar() {
         mTitleBar = (TitleBar) mRootView.findViewById(R.id.public_title);
         mTitleBar.setNavigationIcon(R.drawable.titlebar_navi_icon_back);
         mTitleBar.setImmersive(getIsImmersive());

@@ -64,7 +64,7 @@ public class GroupTaskListFragment extends BaseFragment<GroupTaskListPresenter> 
         // instance.
         eventTaskListShow();
         initView();
-        iniTitleBar();
+        initTitleBar();
         return mRootView;
     }
 
@@ -164,7 +164,7 @@ public class GroupTaskListFragment extends BaseFragment<GroupTaskListPresenter> 
         mBottomShadow.setVisibility(View.GONE);
     }
 
-    private void iniTitleBar() {
+    private void initTitleBar() {
         mTitleBar = mRootView.findViewById(R.id.public_title);
         mTitleBar.setNavigationIconDefault();
         mTitleBar.setImmersive(getIsImmersive());

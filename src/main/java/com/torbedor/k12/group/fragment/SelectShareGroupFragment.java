@@ -43,7 +43,7 @@ public class SelectShareGroupFragment extends BaseFragment<SelectShareGroupPrese
 		GroupUtil.clearWindowFlagSecure(getActivity().getWindow());
 		mRootView = inflater.inflate(R.layout.fragment_select_share_group, null, false);
 		initView();
-		iniTitleBar();
+		initTitleBar();
 		return mRootView;
 	}
 
@@ -64,7 +64,7 @@ public class SelectShareGroupFragment extends BaseFragment<SelectShareGroupPrese
 		mEmptyViewGroup.setReFetchListener(this);
 	}
 
-	private void iniTitleBar()
+	private void initTitleBar()
 	{
 		mTitleBar = (TitleBar) mRootView.findViewById(R.id.public_title);
 
