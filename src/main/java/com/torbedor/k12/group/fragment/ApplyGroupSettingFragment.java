@@ -133,8 +133,7 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView() {
-                PlayTrendsView tv = new PlayTrendsView(getContext());
-                return tv;
+                return new PlayTrendsView(getContext());
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);

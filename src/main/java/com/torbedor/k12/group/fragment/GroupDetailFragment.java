@@ -79,8 +79,7 @@ public class GroupDetailFragment extends BaseFragment<GroupDetailPresenter> impl
         mNetErrLayout = mainView.findViewById(R.id.detail_fail_layout);
         mNoDataView = (TextView) mainView.findViewById(R.id.detail_no_data_tip_view);
         mRecyclerView = (SuperRecycleView) mainView.findViewById(R.id.detail_recyclerview);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(linearLayout);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mInnerAdapter = new TaskAdapter(getActivity());
         mHeaderLayout = new CircleDetailHeaderLayout(getActivity());//设置头层布局
         mRecyclerView.addHeaderView(mHeaderLayout);//mRecyclerView设置头部

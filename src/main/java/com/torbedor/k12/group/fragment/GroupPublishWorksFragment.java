@@ -896,8 +896,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 mDraftRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        Intent mIntent = new Intent();
-                        startFragmentForResult(GroupWorksDraftFragment.class, mIntent.putExtra("isFromPublish", true), 9013);
+                        startFragmentForResult(GroupWorksDraftFragment.class, new Intent().putExtra("isFromPublish", true), 9013);
                     }
                 };
             }

@@ -51,8 +51,7 @@ public class GroupTaskListFragment extends BaseFragment<GroupTaskListPresenter> 
         super();
         // The presenter is created in the constructor because onCreateView already reads isGroup
         // and circleId from it.
-        GroupTaskListPresenter mPresenter = new GroupTaskListPresenter(this);
-        setPresenter(mPresenter);
+        setPresenter(new GroupTaskListPresenter(this));
     }
 
     @Override

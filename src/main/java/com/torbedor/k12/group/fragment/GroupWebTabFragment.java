@@ -61,8 +61,7 @@ public class GroupWebTabFragment extends BaseFragment<GroupWebTabPresenter> impl
 
     public GroupWebTabFragment() {
         super();
-        GroupWebTabPresenter mPresenter = new GroupWebTabPresenter(this);
-        setPresenter(mPresenter);
+        setPresenter(new GroupWebTabPresenter(this));
     }
 
     @Override
