@@ -15,6 +15,7 @@ import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.group.R;
+import com.torbedor.k12.group.model.bean.CircleJoinType;
 import com.torbedor.k12.group.presenter.ApplyGroupSettingPresenter;
 import com.torbedor.k12.group.ui.widget.EmptyView;
 import com.torbedor.k12.group.util.GroupUtil;
@@ -206,11 +207,11 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
             mPresenter.requireApproval = true;
         }
         mPresenter.joinTypeValue = joinType;
-        if (joinType == 3) {//拒绝所有人加入
+        if (joinType == CircleJoinType.JOIN_TYPE_REFUSED_ALL) {//拒绝所有人加入
             mAcceptALLSettingCheck.setSelected(false);
             mNeedApplySettingCheck.setSelected(false);
             mRefuseSettingCheck.setSelected(true);
-        } else if (joinType == 2) //需要审核后才能加入群组
+        } else if (joinType == CircleJoinType.JOIN_TYPE_NEED_APPLY) //需要审核后才能加入群组
             {
                 mAcceptALLSettingCheck.setSelected(false);
                 mNeedApplySettingCheck.setSelected(true);
@@ -258,11 +259,11 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
         if (v == mEmptyView.getErrorView()) {
             mPresenter.loadApplyGroupSetting();
         } else if (v == mAcceptALLSettingView) {
-            setJoinType(1, true);
+            setJoinType(CircleJoinType.JOIN_TYPE_ACCEPT_ALL, true);
         } else if (v == mNeedApplySettingView) {
-            setJoinType(2, true);
+            setJoinType(CircleJoinType.JOIN_TYPE_NEED_APPLY, true);
         } else if (v == mRefuseSettingView) {
-            setJoinType(3, true);
+            setJoinType(CircleJoinType.JOIN_TYPE_REFUSED_ALL, true);
         }
     }
 }

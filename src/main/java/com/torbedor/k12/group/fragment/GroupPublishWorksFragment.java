@@ -36,6 +36,7 @@ import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.group.R;
 import com.torbedor.iReader.ui.view.widget.dialog.IDefaultFooterListener;
 import com.torbedor.k12.group.listener.FetchCallback;
+import com.torbedor.k12.group.model.ActivityWorksConfig;
 import com.torbedor.k12.group.listener.ItemSelectListener;
 import com.torbedor.k12.group.model.CircleListBody;
 import com.torbedor.k12.group.model.GroupAssert;
@@ -257,7 +258,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 // Only an Enter key event with action id 0 moves focus on to the content field,
                 // and only while the picture grid is visible. Every editor action is consumed
                 // because this returns true.
-                if (keyEvent != null && actionId == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && actionId == EditorInfo.IME_NULL && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     if (mPicGridLayout.getVisibility() == View.VISIBLE) {
                         mContentEdt.requestFocus();
                         mContentEdt.setSelection(mContentEdt.getText() == null ? 0 : mContentEdt.getText().toString()
@@ -477,7 +478,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             // Type 2 is the note type that shows the picture grid, so images and the download
             // switch are restored only for it.
-            if (_note.mType == 2) {
+            if (_note.mType == Note.NOTE_TYPE_PIC) {
                 mPicGridLayout.adapter.setData(_note.mImgList);
                 final int size = _note.mImgList == null ? 0 : _note.mImgList.size();
                 for (int i = 0; i < size; i++) {
@@ -539,24 +540,24 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 && mPresenter.circleSelector
                         .isHomeCircle(mPresenter.getNote().mPublishCicleId)) {
             mAccessForSwitchLayout.setVisibility(View.VISIBLE);
-            if (mPresenter.getNote().mVisiblity == 1) {// 所有人可见
+            if (mPresenter.getNote().mVisiblity == Note.NOTE_VISIBLITY_PUBLIC) {// 所有人可见
                 mAccessForAllSwitchIv.setSelected(true);
                 mAccessForSelfSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(false);
                 mCurrentSelectAccessIv = mAccessForAllSwitchIv;
-            } else if (mPresenter.getNote().mVisiblity == 3) {
+            } else if (mPresenter.getNote().mVisiblity == Note.NOTE_VISIBLITY_PRIVATE) {
                 mAccessForSelfSwitchIv.setSelected(true);
                 mAccessForAllSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(false);
                 mCurrentSelectAccessIv = mAccessForSelfSwitchIv;
-            } else if (mPresenter.getNote().mVisiblity == 2) {
+            } else if (mPresenter.getNote().mVisiblity == Note.NOTE_VISIBLITY_FOLLOW) {
                 mAccessForAllSwitchIv.setSelected(false);
                 mAccessForSelfSwitchIv.setSelected(false);
                 mAccessForFollowerSwitchIv.setSelected(true);
                 mCurrentSelectAccessIv = mAccessForFollowerSwitchIv;
             }
         } else {
-            mPresenter.getNote().mVisiblity = 1;// 所有人可见
+            mPresenter.getNote().mVisiblity = Note.NOTE_VISIBLITY_PUBLIC;// 所有人可见
             mAccessForSwitchLayout.setVisibility(View.GONE);
         }
         updateSwitchContainer();
@@ -630,7 +631,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
 
             // When disableDownloadPicType is 2 the download switch is greyed out, and onClick
             // ignores taps on it under the same condition.
-            if (mPresenter.getNote().getActivityConfig().disableDownloadPicType == 2) {
+            if (mPresenter.getNote().getActivityConfig().disableDownloadPicType == ActivityWorksConfig.DIS_DOWNLOAD_PIC_STYLE_DISABLE_CANNOT_MODIFY) {
                 mImageDownloadSwitchIv.setColorFilter(Color.parseColor("#99ffffff"));
                 mImageDownloadSwitchTv.setTextColor(getActivity().getResources().getColor(R.color.item_h3_text_color));
             } else {
@@ -669,7 +670,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
                 || (mPresenter.getNote().isRelatedActivity()
                         && mPresenter.getNote().getActivityConfig() != null && mPresenter
                         .getNote().getActivityConfig().isShowSeries())
-                || mPresenter.getNote().mType == 2
+                || mPresenter.getNote().mType == Note.NOTE_TYPE_PIC
                 || (mPresenter.isGroupListLoadSuccess() && mPresenter.circleSelector
                         .isHomeCircle(mPresenter.getNote().mPublishCicleId))) {
             mAllSwitchLayout.setVisibility(View.VISIBLE);
@@ -685,12 +686,12 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
      * these views as they were, and the title text is still refreshed.
      */
     private void displayNoteType() {
-        if (mPresenter.getNote().mType == 1) {
+        if (mPresenter.getNote().mType == Note.NOTE_TYPE_ACTICLE) {
             mPicGridLayout.setVisibility(View.GONE);
             mImageDownloadSwitchLayout.setVisibility(View.GONE);
             mSubTitleEdt.setVisibility(View.VISIBLE);
             mSubTitleDivide.setVisibility(View.VISIBLE);
-        } else if (mPresenter.getNote().mType == 2) {
+        } else if (mPresenter.getNote().mType == Note.NOTE_TYPE_PIC) {
             mPicGridLayout.setVisibility(View.VISIBLE);
             mImageDownloadSwitchLayout.setVisibility(View.VISIBLE);
             mSubTitleEdt.setVisibility(View.GONE);
@@ -909,7 +910,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             // 活动什么都不修改
             if (mPresenter.getNote().isRelatedActivity()
                     && mPresenter.getNote().getActivityConfig() != null
-                    && mPresenter.getNote().getActivityConfig().disableDownloadPicType == 2) {
+                    && mPresenter.getNote().getActivityConfig().disableDownloadPicType == ActivityWorksConfig.DIS_DOWNLOAD_PIC_STYLE_DISABLE_CANNOT_MODIFY) {
                 // Under an activity that fixes the download setting (type 2), the toggle is
                 // ignored and the note stays unchanged.
                 return;
@@ -972,7 +973,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
             mCurrentSelectAccessIv = mAccessForAllSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
-            mPresenter.getNote().mVisiblity = 1;
+            mPresenter.getNote().mVisiblity = Note.NOTE_VISIBLITY_PUBLIC;
         } else if (v == mAccessForSelfSwitchIv || v == mAccessForSelfSwitchTv) {// 仅我可见
             if (mCurrentSelectAccessIv == mAccessForSelfSwitchIv) {
                 return;
@@ -982,7 +983,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
             mCurrentSelectAccessIv = mAccessForSelfSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
-            mPresenter.getNote().mVisiblity = 3;
+            mPresenter.getNote().mVisiblity = Note.NOTE_VISIBLITY_PRIVATE;
         } else if (v == mAccessForFollowerSwitchIv || v == mAccessForFollowerSwitchTv) {
             if (mCurrentSelectAccessIv == mAccessForFollowerSwitchIv) {
                 return;
@@ -992,7 +993,7 @@ public class GroupPublishWorksFragment extends BaseFragment<PublishWorksPresente
             }
             mCurrentSelectAccessIv = mAccessForFollowerSwitchIv;
             GroupUtil.setAnimSelect(mCurrentSelectAccessIv, true);
-            mPresenter.getNote().mVisiblity = 2;
+            mPresenter.getNote().mVisiblity = Note.NOTE_VISIBLITY_FOLLOW;
         } else if (v == mTagsLoadStateView) {
             if (mPresenter.getNote().isRelatedActivity()
                     && mPresenter.getNote().getActivityConfig() != null) {

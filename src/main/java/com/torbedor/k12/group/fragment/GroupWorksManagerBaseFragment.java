@@ -23,6 +23,7 @@ import com.torbedor.k12.group.R;
 import com.torbedor.k12.group.adapter.NoteManagerAdapter;
 import com.torbedor.k12.group.listener.ItemClickListener;
 import com.torbedor.k12.group.model.GroupWorksBody;
+import com.torbedor.k12.group.model.Note;
 import com.torbedor.k12.group.model.NoteItem;
 import com.torbedor.k12.group.presenter.GroupWorksManagerPresenter;
 import com.torbedor.k12.group.ui.widget.EmptyView;
@@ -281,11 +282,11 @@ public class GroupWorksManagerBaseFragment extends BaseFragment<GroupWorksManage
         } else if (v == mBtnTypeText) {
             // 文字按钮点击
             startPublishShadowAnimator(false);
-            mPresenter.publishWorks(1);
+            mPresenter.publishWorks(Note.NOTE_TYPE_ACTICLE);
         } else if (v == mBtnTypeImage) {
             // 图片按钮点击
             startPublishShadowAnimator(false);
-            mPresenter.publishWorks(2);
+            mPresenter.publishWorks(Note.NOTE_TYPE_PIC);
         }
     }
 
