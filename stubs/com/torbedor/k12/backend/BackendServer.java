@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the plug-in's backend (the real server is not available).
  * A small HTTP server (com.sun.net.httpserver) on 127.0.0.1 with in-memory state, answering
- * the endpoints the plug-in calls (see /work/shared/notes/SERVER-API.md, E1-E43) with the
+ * the endpoints the plug-in calls (util/ApiUrls.java) with the
  * {code, msg, body} envelope, serving uploaded images and the web pages the plug-in opens.
  */
 package com.torbedor.k12.backend;
@@ -173,7 +173,7 @@ public final class BackendServer {
         }
     }
 
-    /** Integral tasks the user has finished (E41 records: integralType, jobId, coins, time). */
+    /** Integral tasks the user has finished (records: integralType, jobId, coins, time). */
     public JSONArray finishedIntegralTasks(String usr) {
         synchronized (store) {
             Store.UserData u = store.users.get(usr);

@@ -27,7 +27,7 @@ final class Catalog {
     static final int MAX_NAME_LENGTH = 20;
     static final int MAX_REMARK_LENGTH = 200;
 
-    // ---------------------------------------------------------------- circle tags (E13)
+    // ---------------------------------------------------------------- circle tags
     static final Map<Integer, String> TAGS = new LinkedHashMap<>();
 
     static {
@@ -39,7 +39,7 @@ final class Catalog {
         TAGS.put(6, "其他");
     }
 
-    // ---------------------------------------------------------------- feed filters (E23)
+    // ---------------------------------------------------------------- feed filters
     /** id, type, name. Filter 2 is the one the client treats as the owner's tab. */
     static final String[][] FEED_FILTERS = {
             {"0", "all", "全部"},
@@ -48,7 +48,7 @@ final class Catalog {
             {"3", "image", "图片"},
     };
 
-    // ---------------------------------------------------------------- assets (E36)
+    // ---------------------------------------------------------------- assets
     static final class Asset {
         final String productId;
         final int type;
@@ -91,7 +91,7 @@ final class Catalog {
         return null;
     }
 
-    // ---------------------------------------------------------------- canned replies (E37)
+    // ---------------------------------------------------------------- canned replies
     static final String[][] DEFAULT_REPLIES = {
             {"r1", "写得真好，给你点赞！"},
             {"r2", "坚持阅读，继续加油！"},
@@ -113,7 +113,7 @@ final class Catalog {
         return code;
     }
 
-    // ---------------------------------------------------------------- matches (E38, E40)
+    // ---------------------------------------------------------------- matches
     static final class Match {
         final String id;
         final String title;
@@ -148,7 +148,7 @@ final class Catalog {
         MATCHES.put(m.id, m);
     }
 
-    // ---------------------------------------------------------------- games (E39, E32b)
+    // ---------------------------------------------------------------- games
     static final class Game {
         final String id;
         final String topic;
@@ -174,7 +174,7 @@ final class Catalog {
                 Arrays.asList("可上传照片", "请勿发布个人隐私信息")));
     }
 
-    // ---------------------------------------------------------------- posting rules (E30)
+    // ---------------------------------------------------------------- posting rules
     static final String[][] LICENSE = {
             // isGroup = 0
             {"发言公约", "1. 友善交流，尊重他人。\n2. 不发布广告、违法或不良信息。\n3. 图片与文字需与阅读、学习相关。"},

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the plug-in's backend (the real server is not available).
  * Circles (create/edit/detail/lists/dismiss/exit/invite/join/tags/setting), join
- * applications and member management: E1-E22 of SERVER-API.md.
+ * applications and member management.
  */
 package com.torbedor.k12.backend;
 
@@ -43,7 +43,7 @@ final class CircleRoutes extends Routes {
         t.put("/zybk/api/circle/member/remove", this::removeMembers);
     }
 
-    // ---------------------------------------------------------------- E1, E2
+    // ---------------------------------------------------------------- create, edit
 
     private String checkedName(Req r) {
         String name = r.opt("circleName");
@@ -100,7 +100,7 @@ final class CircleRoutes extends Routes {
         return obj("circleId", c.id);
     }
 
-    // ---------------------------------------------------------------- E3-E8
+    // ---------------------------------------------------------------- surplus, detail, lists, group posts
 
     private Object surplus(Req r) {
         String usr = caller(r);
@@ -174,7 +174,7 @@ final class CircleRoutes extends Routes {
         return listBody(r, out);
     }
 
-    // ---------------------------------------------------------------- E9-E14
+    // ---------------------------------------------------------------- dismiss, exit, invite, join, tags, join setting
 
     private Object dismiss(Req r) {
         String usr = caller(r);
@@ -267,7 +267,7 @@ final class CircleRoutes extends Routes {
         return obj("joinType", c.joinType, "circleId", c.id);
     }
 
-    // ---------------------------------------------------------------- E15-E18
+    // ---------------------------------------------------------------- applications
 
     private Object applyAuth(Req r) {
         String usr = caller(r);
@@ -356,7 +356,7 @@ final class CircleRoutes extends Routes {
         return obj("status", 2, "result", a.result, "applyId", a.id);
     }
 
-    // ---------------------------------------------------------------- E19-E22
+    // ---------------------------------------------------------------- members: list, ban, block, remove
 
     private Object memberList(Req r) {
         String usr = caller(r);

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the plug-in's backend (the real server is not available).
  * Feed (list, publish, like, top, remove, license, unread count), tasks (list, detail,
- * stop) and works (my works, article detail, article menu): E23-E35 of SERVER-API.md.
+ * stop) and works (my works, article detail, article menu).
  */
 package com.torbedor.k12.backend;
 
@@ -81,7 +81,7 @@ final class FeedRoutes extends Routes {
         return out;
     }
 
-    // ---------------------------------------------------------------- E23
+    // ---------------------------------------------------------------- feed list
 
     private Object feedList(Req r) {
         String usr = caller(r);
@@ -112,7 +112,7 @@ final class FeedRoutes extends Routes {
         return body;
     }
 
-    // ---------------------------------------------------------------- E24-E26
+    // ---------------------------------------------------------------- tasks: list, detail, stop
 
     private Object taskList(Req r) {
         String usr = caller(r);
@@ -162,7 +162,7 @@ final class FeedRoutes extends Routes {
         return obj("taskId", t.id, "status", 3);
     }
 
-    // ---------------------------------------------------------------- E27-E29
+    // ---------------------------------------------------------------- feed items: remove, pin, like
 
     private Store.Feed feed(Req r) {
         Store.Feed f = s.feeds.get(r.i("id", -1));
@@ -207,7 +207,7 @@ final class FeedRoutes extends Routes {
         return obj("id", f.id, "isLike", f.likes.contains(usr) ? 1 : 0, "likeUsrs", names);
     }
 
-    // ---------------------------------------------------------------- E30, E31
+    // ---------------------------------------------------------------- posting rules, new messages
 
     private Object license(Req r) {
         String[] l = Catalog.LICENSE[r.i("isGroup", 0) == 1 ? 1 : 0];
@@ -234,7 +234,7 @@ final class FeedRoutes extends Routes {
         return obj("unReadGroup", feedCount + applyCount, "unReadFeed", feedCount, "unReadApply", applyCount);
     }
 
-    // ---------------------------------------------------------------- E32 publish
+    // ---------------------------------------------------------------- publish
 
     private static List<String> splitImgs(String imgs) {
         List<String> out = new ArrayList<>();
@@ -261,7 +261,7 @@ final class FeedRoutes extends Routes {
         return c;
     }
 
-    /** E32a: type 1 text/pictures, 2 book share (bookId, bookType), 3/4 task replies (taskId). */
+    /** Feed messages: type 1 text/pictures, 2 book share (bookId, bookType), 3/4 task replies (taskId). */
     private Object publishMessage(Req r, String usr, int type) {
         Store.Circle c = postTarget(r, usr);
         if (type < 1 || type > 4) throw new ApiError(ApiError.BAD_PARAM, "未知的发布类型 " + type);
@@ -310,7 +310,7 @@ final class FeedRoutes extends Routes {
         return obj("id", f.id, "url", link, "publishSDialog", dialog);
     }
 
-    /** E32b: activity (game) entries. */
+    /** Activity (game) entries. */
     private Object publishEntry(Req r, String usr, int type) {
         Store.Circle c = postTarget(r, usr);
         String gameId = r.opt("gameId");
@@ -329,7 +329,7 @@ final class FeedRoutes extends Routes {
         return successBody(f, s.nick(usr) + "参加了" + (g == null ? "家族活动" : g.topic), g == null ? "" : g.topic);
     }
 
-    /** E32c: works (submitType 1 article, 2 pictures); id present = edit. */
+    /** Works (submitType 1 article, 2 pictures); id present = edit. */
     private Object publishWorks(Req r, String usr) {
         int submitType = r.i("submitType", 0);
         if (submitType != 1 && submitType != 2) throw new ApiError(ApiError.BAD_PARAM, "未知的作品类型 " + submitType);
@@ -390,7 +390,7 @@ final class FeedRoutes extends Routes {
         return successBody(f, s.nick(usr) + "的作品《" + (title.isEmpty() ? "无题" : title) + "》", m == null ? "" : m.topic);
     }
 
-    // ---------------------------------------------------------------- E33-E35 works
+    // ---------------------------------------------------------------- works: my works, article detail, article menu
 
     private JSONObject worksItem(Store.Feed f) {
         Store.Circle c = s.circles.get(f.circleId);
@@ -476,7 +476,7 @@ final class FeedRoutes extends Routes {
         return o;
     }
 
-    /** E35: tabs of a "biz_type" page, built for the caller. */
+    /** Tabs of a "biz_type" page, built for the caller. */
     private Object articleMenu(Req r) {
         String usr = caller(r);
         String type = r.str("type", "mypublish");

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement for the plug-in's backend (the real server is not available).
  * Assets/papers, canned replies, activity configs, capture detail, integral tasks, coins
- * and the picture upload: E36-E43 of SERVER-API.md.
+ * and the picture upload.
  */
 package com.torbedor.k12.backend;
 
@@ -27,7 +27,7 @@ final class MiscRoutes extends Routes {
         t.put("/zybk/api/uploadPic", this::upload);
     }
 
-    // ---------------------------------------------------------------- E36, E37
+    // ---------------------------------------------------------------- assets, canned replies
 
     private Object assets(Req r) {
         String usr = caller(r);
@@ -81,7 +81,7 @@ final class MiscRoutes extends Routes {
         return obj("list", list, "quota", obj("free", free, "tool", free + u.replyTools));
     }
 
-    // ---------------------------------------------------------------- E38, E39
+    // ---------------------------------------------------------------- match and game configs
 
     private Object matchConfig(Req r) {
         String usr = caller(r);
@@ -121,7 +121,7 @@ final class MiscRoutes extends Routes {
         return obj("circleInfo", s.circleJson(c), "text", text, "gameId", g.id, "entryCount", entries);
     }
 
-    // ---------------------------------------------------------------- E40-E42
+    // ---------------------------------------------------------------- match summary, finished tasks, coins
 
     static String shareJobId(String matchId) {
         return "share-" + matchId;
@@ -180,7 +180,7 @@ final class MiscRoutes extends Routes {
         return obj("amount", u.coins);
     }
 
-    // ---------------------------------------------------------------- E43 upload
+    // ---------------------------------------------------------------- picture upload
 
     private Object upload(Req r) throws Exception {
         String usr = caller(r);
