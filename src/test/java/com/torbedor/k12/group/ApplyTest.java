@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 13: join applications, others' to my groups and my own (J10). ApplyGroupListFragment is
+ * Join applications, others' to my groups and my own. ApplyGroupListFragment is
  * reached only by URL and reflection, so this compiles (and is skipped) while pom.xml still leaves
  * it out of the build.
  */
@@ -133,27 +133,27 @@ public class ApplyTest extends PluginTestBase {
 
     @Test
     public void ownerAgreesToOneAndRefusesAnotherAndApplicantsSeeIt() throws Exception {
-        signIn("j10boss");
+        signIn("applyboss");
         String id = MembersTest.call(cb -> CircleApi.createCircle(cb, "申请家族", 2, "r"));
         MembersTest.<CircleJoinType>call(cb -> CircleApi.setCircleJoinType(cb, id, 2));
         String code = server.circle(id).getString("inviteCode");
-        assertEquals(10011, join("j10a", code));
-        assertEquals(10011, join("j10b", code));
+        assertEquals(10011, join("applya", code));
+        assertEquals(10011, join("applyb", code));
 
-        signIn("j10boss");
+        signIn("applyboss");
         BaseFragment list = openApplies("");
         GroupOtherApplyListFragment others = tab(list, 0);
         waitUntil(() -> others.mPresenter.getMyApplyListAdapter().getItemCount() == 3);
-        row(others, "j10a").agreeButton.performClick();
-        waitUntil(() -> server.members(id).contains("j10a"));
+        row(others, "applya").agreeButton.performClick();
+        waitUntil(() -> server.members(id).contains("applya"));
         Thread.sleep(600); // past the quick-click guard
-        row(others, "j10b").refuseButton.performClick();
-        waitUntil(() -> resultOf("j10b") == 3);
-        waitUntil(() -> shows(row(others, "j10b").itemView, "已拒绝"));
-        assertTrue(shows(row(others, "j10a").itemView, "已同意"));
-        assertFalse(server.members(id).contains("j10b"));
+        row(others, "applyb").refuseButton.performClick();
+        waitUntil(() -> resultOf("applyb") == 3);
+        waitUntil(() -> shows(row(others, "applyb").itemView, "已拒绝"));
+        assertTrue(shows(row(others, "applya").itemView, "已同意"));
+        assertFalse(server.members(id).contains("applyb"));
 
-        signIn("j10a");
+        signIn("applya");
         BaseFragment mine = openApplies("?applyType=2");
         GroupMyApplyListFragment myPage = tab(mine, 1);
         waitUntil(() -> shows(myPage.getView(), "已通过"));
@@ -164,7 +164,7 @@ public class ApplyTest extends PluginTestBase {
         assertFalse(host.isFinishing());
         assertTrue(host.getCoverFragmentManager().getTopFragment() == list);
 
-        signIn("j10b");
+        signIn("applyb");
         BaseFragment mineB = openApplies("?applyType=2");
         GroupMyApplyListFragment myPageB = tab(mineB, 1);
         waitUntil(() -> shows(myPageB.getView(), "被拒绝"));
@@ -173,26 +173,26 @@ public class ApplyTest extends PluginTestBase {
 
     @Test
     public void theOwnerPagesThroughMoreThanTwentyApplications() {
-        signIn("j10many");
+        signIn("applymany");
         String id = MembersTest.call(cb -> CircleApi.createCircle(cb, "热门家族", 3, "r"));
         MembersTest.<CircleJoinType>call(cb -> CircleApi.setCircleJoinType(cb, id, 2));
         String code = server.circle(id).getString("inviteCode");
         for (int i = 1; i <= 23; i++) {
-            assertEquals(10011, join(String.format("j10p%02d", i), code));
+            assertEquals(10011, join(String.format("applyp%02d", i), code));
         }
-        signIn("j10many");
+        signIn("applymany");
         GroupOtherApplyListFragment others = tab(openApplies(""), 0);
         // the pending header and the first 20
         waitUntil(() -> others.mPresenter.getMyApplyListAdapter().getItemCount() == 21);
         RecyclerView rv = others.getView().findViewById(R.id.super_recycler_view);
         rv.scrollBy(0, 100000);
         waitUntil(() -> others.mPresenter.getMyApplyListAdapter().getItemCount() == 24);
-        assertEquals("j10p01", others.mPresenter.applyList.todoList.get(22).applyUser);
+        assertEquals("applyp01", others.mPresenter.applyList.todoList.get(22).applyUser);
     }
 
     @Test
     public void withNoApplicationsBothPagesShowTheirEmptyState() {
-        signIn("j10nobody");
+        signIn("applynobody");
         BaseFragment list = openApplies("");
         GroupOtherApplyListFragment others = tab(list, 0);
         GroupMyApplyListFragment mine = tab(list, 1);
@@ -208,7 +208,7 @@ public class ApplyTest extends PluginTestBase {
         waitUntil(() -> shows(mine.getView(), "信号跑到外太空了啊！点击召回它"));
         assertEquals(View.GONE, list.getView().findViewById(R.id.tab_view).getVisibility());
 
-        signIn("j10late");
+        signIn("applylate");
         ViewGroup empty = mine.getView().findViewById(R.id.empty_view);
         empty.getChildAt(0).performClick();
         waitUntil(() -> shows(mine.getView(), "您还没有申请加入他人的家族"));

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: create, edit and join a group (J4, J5). */
+/** Create, edit and join a group. */
 public class GroupCreateTest extends PluginTestBase {
 
     /** Submit buttons drop a second tap within 500 ms (GroupUtil.inQuickClick), also across tests. */

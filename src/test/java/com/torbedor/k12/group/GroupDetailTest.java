@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Issue 11: group detail, settings and the join setting (J6, J7, J9). */
+/** Group detail, settings and the join setting. */
 public class GroupDetailTest extends PluginTestBase {
 
     /** Buttons drop a second tap within 500 ms (GroupUtil.inQuickClick), also across tests. */
@@ -76,7 +76,7 @@ public class GroupDetailTest extends PluginTestBase {
         assertTrue(last(PluginRely.openedPages).endsWith("/GroupTaskDetailFragment"));
         row(list, "Plan").performClick();
         assertEquals("plugin://pluginwebdiff_k12bookstore2/TeacherReadPlanFragment", last(PluginRely.openedUrls));
-        // Issue 25: four tabs share the row evenly, icon above a 12dp label, each opening its page.
+        // Four tabs share the row evenly, icon above a 12dp label, each opening its page.
         ViewGroup tabs = page.getView().findViewById(R.id.group_detail_head_menu_layout);
         String[] names = {"动态", "任务", "成员", "荣誉榜"};
         String[] paths = {"/zygroup/circle?", "/zygroup/task?", "/zygroup/family?", "/zyuc/reward/classRoom/rank?"};

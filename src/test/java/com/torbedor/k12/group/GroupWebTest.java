@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Issue 9: group home, web pages, web tabs and the TorbeDorJS bridge. */
+/** Group home, web pages, web tabs and the TorbeDorJS bridge. */
 public class GroupWebTest extends PluginTestBase {
 
     static GroupCustomWebView webView(Fragment page) {

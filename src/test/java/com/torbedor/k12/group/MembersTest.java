@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.Consumer;
 
-/** Issue 12: the member list of a group (J8) and the invite screen (J11). */
+/** The member list of a group and the invite screen. */
 public class MembersTest extends PluginTestBase {
 
     /** Runs one plug-in request and returns its result (or fails with its error). */
@@ -117,7 +117,7 @@ public class MembersTest extends PluginTestBase {
 
     @Test
     public void ownerPagesRemovesBlocksAndBansMembers() {
-        String id = groupWith("j8boss", "j8m", 34);
+        String id = groupWith("memberboss", "memberm", 34);
         GroupManagerMemberFragment page = openMembers(id, true);
         // first page: owner header, owner, member header and 30 members
         waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 33);
@@ -130,31 +130,31 @@ public class MembersTest extends PluginTestBase {
         list(page).scrollToPosition(0);
         idle();
 
-        // remove j8m01 after the confirm
-        menu(page, "j8m01", R.id.menu_delete);
+        // remove memberm01 after the confirm
+        menu(page, "memberm01", R.id.menu_delete);
         PluginRely.lastDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 36);
-        assertFalse(server.members(id).contains("j8m01"));
+        assertFalse(server.members(id).contains("memberm01"));
         idle();
         assertEquals("家族成员（34人）", ((TextView) list(page).getChildAt(2).findViewById(R.id.section_tv)).getText().toString());
 
-        menu(page, "j8m02", R.id.menu_shield);
+        menu(page, "memberm02", R.id.menu_shield);
         waitUntil(() -> PluginRely.toasts.contains("屏蔽成功"));
-        menu(page, "j8m03", R.id.menu_ban);
+        menu(page, "memberm03", R.id.menu_ban);
         waitUntil(() -> PluginRely.toasts.contains("禁言成功"));
         JSONObject c = stateOf(id);
-        assertTrue(c.getJSONObject("blocks").getJSONArray("j8boss").contains("j8m02"));
-        assertTrue(c.getJSONArray("banned").contains("j8m03"));
-        assertEquals(View.VISIBLE, row(page, "j8m03").shieldTagView.getVisibility());
+        assertTrue(c.getJSONObject("blocks").getJSONArray("memberboss").contains("memberm02"));
+        assertTrue(c.getJSONArray("banned").contains("memberm03"));
+        assertEquals(View.VISIBLE, row(page, "memberm03").shieldTagView.getVisibility());
 
         // and back
-        menu(page, "j8m02", R.id.menu_shield);
+        menu(page, "memberm02", R.id.menu_shield);
         waitUntil(() -> PluginRely.toasts.contains("解除屏蔽成功"));
-        menu(page, "j8m03", R.id.menu_ban);
+        menu(page, "memberm03", R.id.menu_ban);
         waitUntil(() -> PluginRely.toasts.contains("解除禁言成功"));
         c = stateOf(id);
-        assertFalse(c.getJSONObject("blocks").getJSONArray("j8boss").contains("j8m02"));
-        assertFalse(c.getJSONArray("banned").contains("j8m03"));
+        assertFalse(c.getJSONObject("blocks").getJSONArray("memberboss").contains("memberm02"));
+        assertFalse(c.getJSONArray("banned").contains("memberm03"));
 
         // a reload shows the backend's list
         page.reFetchData();
@@ -164,10 +164,10 @@ public class MembersTest extends PluginTestBase {
 
     @Test
     public void longPressNearTheRightEdgeOpensTheMenuLeftOfTheTouch() {
-        String id = groupWith("j8edge", "j8e", 1);
+        String id = groupWith("memberedge", "membere", 1);
         GroupManagerMemberFragment page = openMembers(id, true);
         waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 4);
-        View item = row(page, "j8e01").itemView;
+        View item = row(page, "membere01").itemView;
         int touchX = item.getWidth() - 10;
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, touchX, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -179,17 +179,17 @@ public class MembersTest extends PluginTestBase {
 
     @Test
     public void memberTapOpensTheMemberPage() {
-        String id = groupWith("j8host", "j8t", 2);
-        signIn("j8t01");
+        String id = groupWith("memberhost", "membert", 2);
+        signIn("membert01");
         GroupManagerMemberFragment page = openMembers(id, false);
         waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 5);
-        row(page, "j8t02").itemView.performClick();
-        assertTrue(PluginRely.openedUrls.get(PluginRely.openedUrls.size() - 1).endsWith("/zygroup/person?uid=j8t02"));
+        row(page, "membert02").itemView.performClick();
+        assertTrue(PluginRely.openedUrls.get(PluginRely.openedUrls.size() - 1).endsWith("/zygroup/person?uid=membert02"));
     }
 
     @Test
     public void inviteScreenShowsTheCodeANewMemberJoinsWith() {
-        String id = groupWith("j11boss", "j11m", 1);
+        String id = groupWith("inviteboss", "invitem", 1);
         GroupManagerMemberFragment members = openMembers(id, true);
         waitUntil(() -> members.mPresenter.getMemberAdapter().getItemCount() == 4);
         TitleBar bar = members.getView().findViewById(R.id.public_title);
@@ -205,7 +205,7 @@ public class MembersTest extends PluginTestBase {
         InviteMemberFragment page = (InviteMemberFragment) host.getCoverFragmentManager().getTopFragment();
         TextView code = page.getView().findViewById(R.id.tv_invite_code);
         waitUntil(() -> code.getText().length() > 0);
-        assertEquals("j11m家族", ((TextView) page.getView().findViewById(R.id.share_circle_name)).getText().toString());
+        assertEquals("invitem家族", ((TextView) page.getView().findViewById(R.id.share_circle_name)).getText().toString());
         assertEquals("成员上限200人", ((TextView) page.getView().findViewById(R.id.share_circle_info)).getText().toString());
 
         // each share button on screen (this host version shows dingding, not weibo)
@@ -223,12 +223,12 @@ public class MembersTest extends PluginTestBase {
         }
         assertEquals("weixin weixin_friend qq qq_zone dingding ", types.toString());
 
-        signIn("j11new");
+        signIn("invitenew");
         MembersTest.<JoinCodeBean>call(cb -> CircleApi.joinCircle(cb, code.getText().toString()));
-        assertTrue(server.members(id).contains("j11new"));
+        assertTrue(server.members(id).contains("invitenew"));
 
         // back on the member list, which loads again with the new member
-        signIn("j11boss");
+        signIn("inviteboss");
         ((TitleBar) page.getView().findViewById(R.id.public_title)).getNavigationView().performClick();
         idle();
         assertTrue(host.getCoverFragmentManager().getTopFragment() == members);
@@ -237,16 +237,16 @@ public class MembersTest extends PluginTestBase {
 
     @Test
     public void banningAMemberWhoLeftShowsTheBackendsReasonAndKeepsTheRow() {
-        String id = groupWith("j8ban", "j8x", 2);
+        String id = groupWith("memberban", "memberx", 2);
         GroupManagerMemberFragment page = openMembers(id, true);
         waitUntil(() -> page.mPresenter.getMemberAdapter().getItemCount() == 5);
-        signIn("j8x01");
+        signIn("memberx01");
         call(cb -> CircleApi.quitCircle(cb, id));
-        signIn("j8ban");
+        signIn("memberban");
 
-        menu(page, "j8x01", R.id.menu_ban);
+        menu(page, "memberx01", R.id.menu_ban);
         waitUntil(() -> PluginRely.toasts.contains("对方不是该家族成员"));
-        assertEquals(View.INVISIBLE, row(page, "j8x01").shieldTagView.getVisibility());
-        assertFalse(stateOf(id).getJSONArray("banned").contains("j8x01"));
+        assertEquals(View.INVISIBLE, row(page, "memberx01").shieldTagView.getVisibility());
+        assertFalse(stateOf(id).getJSONArray("banned").contains("memberx01"));
     }
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** Issue 19: the reply box a page opens with addComment. */
+/** The reply box a page opens with addComment. */
 public class ReplyTest extends PluginTestBase {
 
     GroupWebViewFragment page;
@@ -51,7 +51,7 @@ public class ReplyTest extends PluginTestBase {
         assertTrue(host.findViewById(R.id.edt_content) == null);
     }
 
-    /** Issue 27: the page's draft shows, and opening the box does not call the page back. */
+    /** The page's draft shows, and opening the box does not call the page back. */
     @Test
     public void aDraftFromThePageShowsInTheBox() {
         openArticle();

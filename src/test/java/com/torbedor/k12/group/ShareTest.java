@@ -32,7 +32,7 @@ import com.torbedor.k12.group.util.GroupJavaScriptAction;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 18: sharing a book to a group, the share panel and poster, and the capture share. */
+/** Sharing a book to a group, the share panel and poster, and the capture share. */
 public class ShareTest extends PluginTestBase {
 
     /** Lays the list out so that its rows exist, and returns the row showing text. */

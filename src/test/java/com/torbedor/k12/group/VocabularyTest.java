@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Issue 20: the vocabulary book (new words and learned words in SQLite). */
+/** The vocabulary book (new words and learned words in SQLite). */
 public class VocabularyTest extends PluginTestBase {
 
     @Before
