@@ -6,5 +6,5 @@ package com.torbedor.k12.group.listener;
 public interface FetchCallback<T> {
     void onFetchFail(int code, String msg);
 
-    void onFetchSuccess(T data, boolean flag);
+    void onFetchSuccess(T data, boolean fromCache);
 }

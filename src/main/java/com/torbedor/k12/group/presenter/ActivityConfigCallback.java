@@ -4,7 +4,7 @@ import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.ActivityWorksConfig;
 
 /**
- * hasMore selects the path. When it is set, a null config changes nothing. When it is not, null
+ * fromCache selects the path. When it is set, a null config changes nothing. When it is not, null
  * resets the note to no circle and type 2, and only a non-null config shows the publish guide.
  */
 final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig> {
@@ -16,9 +16,9 @@ final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig>
     }
 
     @Override
-    public void onFetchSuccess(ActivityWorksConfig data, boolean hasMore) {
+    public void onFetchSuccess(ActivityWorksConfig data, boolean fromCache) {
         if (presenter.isViewAttached()) {
-            if (hasMore) {
+            if (fromCache) {
                 if (data != null) {
                     presenter.note.mPublishCicleId = data.circleId;
                     presenter.note.mPublishCicleText = data.circleName;

@@ -21,7 +21,7 @@ final class ApplyAuthCallback
     }
 
     @Override
-    public final void onFetchSuccess(CircleApplyAuth auth, boolean flag)
+    public final void onFetchSuccess(CircleApplyAuth auth, boolean fromCache)
     {
         if (presenter.isViewAttached())
         {

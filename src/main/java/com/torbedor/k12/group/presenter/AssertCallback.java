@@ -16,7 +16,7 @@ final class AssertCallback implements FetchCallback<GroupAssert> {
     }
 
     @Override
-    public void onFetchSuccess(GroupAssert groupAssert, boolean hasMore) {
+    public void onFetchSuccess(GroupAssert groupAssert, boolean fromCache) {
         if (presenter.isViewAttached()) {
             presenter.paper = groupAssert;
             presenter.getView().updatePaperLayout();

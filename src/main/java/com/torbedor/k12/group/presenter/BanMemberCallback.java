@@ -19,7 +19,7 @@ final class BanMemberCallback implements FetchCallback {
 	}
 
 	@Override
-	public void onFetchSuccess(Object object, boolean isRefresh) {
+	public void onFetchSuccess(Object object, boolean fromCache) {
 		// Hidden even when the view has detached, so the dialog never stays on screen.
 		PluginRely.hideProgressDialog();
 

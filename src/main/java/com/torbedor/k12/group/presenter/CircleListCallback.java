@@ -16,7 +16,7 @@ final class CircleListCallback implements FetchCallback<CircleListBody> {
     }
 
     @Override
-    public void onFetchSuccess(CircleListBody data, boolean hasMore) {
+    public void onFetchSuccess(CircleListBody data, boolean fromCache) {
         if (presenter.isViewAttached()) {
             presenter.getView().displayTags();
             presenter.getView().displayNoteVisible();

@@ -18,7 +18,7 @@ final class DeleteMessageCallback implements FetchCallback<String> {
     }
 
     @Override
-    public final void onFetchSuccess(String data, boolean refresh) {
+    public final void onFetchSuccess(String data, boolean fromCache) {
         if (presenter.isViewAttached()) {
             // Result code 1001 with news_deleted tells the caller the item is gone. setResult must
             // come before finish for the result to be delivered.

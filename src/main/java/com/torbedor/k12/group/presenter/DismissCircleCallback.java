@@ -23,7 +23,7 @@ final class DismissCircleCallback
     }
 
     @Override
-    public final void onFetchSuccess(Object obj, boolean flag)
+    public final void onFetchSuccess(Object obj, boolean fromCache)
     {
         if (presenter.isViewAttached())
         {

@@ -24,7 +24,7 @@ final class GroupTaskListFetchCallback implements FetchCallback<GroupTaskListBod
     }
 
     @Override
-    public void onFetchSuccess(GroupTaskListBody data, boolean isNetData) {
+    public void onFetchSuccess(GroupTaskListBody data, boolean fromCache) {
         // Results arriving after the view has detached are dropped.
         if (presenter.isViewAttached()) {
             presenter.getView().setLoadingMore(false);

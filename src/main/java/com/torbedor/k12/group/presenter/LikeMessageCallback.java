@@ -21,7 +21,7 @@ final class LikeMessageCallback implements FetchCallback<Integer> {
     }
 
     @Override
-    public final void onFetchSuccess(Integer newsId, boolean refresh) {
+    public final void onFetchSuccess(Integer newsId, boolean fromCache) {
         if (presenter.isViewAttached()) {
 
             // isLiked is read before the local toggle below, so the toast describes the action

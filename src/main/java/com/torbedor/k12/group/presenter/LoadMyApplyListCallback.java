@@ -19,7 +19,7 @@ final class LoadMyApplyListCallback implements FetchCallback<GroupApplyListBody>
 	}
 
 	@Override
-	public void onFetchSuccess(GroupApplyListBody body, boolean isRefresh) {
+	public void onFetchSuccess(GroupApplyListBody body, boolean fromCache) {
 		if (presenter.isViewAttached()) {
 			presenter.getView().setSwipeLayoutRefreshing(false);
 			presenter.getView().setLoadingMore(false);

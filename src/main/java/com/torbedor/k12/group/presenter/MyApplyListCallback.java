@@ -22,7 +22,7 @@ final class MyApplyListCallback implements FetchCallback<GroupApplyListBody> {
     }
 
     @Override
-    public final void onFetchSuccess(GroupApplyListBody response, boolean shouldCache) {
+    public final void onFetchSuccess(GroupApplyListBody response, boolean fromCache) {
         if (presenter.isViewAttached()) {
             presenter.getView().setSwipeLayoutRefreshing(false);
             presenter.getView().setLoadingMore(false);

@@ -27,7 +27,7 @@ final class NewsListFetchCallback implements FetchCallback<GroupNewsBean> {
     }
 
     @Override
-    public void onFetchSuccess(GroupNewsBean data, boolean ignore) {
+    public void onFetchSuccess(GroupNewsBean data, boolean fromCache) {
         if (presenter.isViewAttached()) {
             presenter.getView().setSwipeLayoutRefreshing(false);
             if (data == null) {

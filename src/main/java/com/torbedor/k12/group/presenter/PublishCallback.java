@@ -20,7 +20,7 @@ final class PublishCallback implements FetchCallback<Integer> {
     }
 
     @Override
-    public final void onFetchSuccess(Integer message_id, boolean isend) {
+    public final void onFetchSuccess(Integer message_id, boolean fromCache) {
         if (!presenter.isViewAttached()) {
             return;
         } else {

@@ -24,7 +24,7 @@ final class PublishEntriesCallback2 implements FetchCallback<PublishEntriesSucce
     }
 
     @Override
-    public final void onFetchSuccess(PublishEntriesSuccessBody data, boolean hasMore) {
+    public final void onFetchSuccess(PublishEntriesSuccessBody data, boolean fromCache) {
         PluginRely.hideProgressDialog();
         if (presenter.isViewAttached()) {
             presenter.deleteNote();

@@ -11,10 +11,10 @@ import com.torbedor.k12.group.model.CircleListBody;
  */
 final class DialogFetchCallback implements FetchCallback<CircleListBody> {
                 @Override
-                public void onFetchSuccess(CircleListBody data, boolean hasMore) {
+                public void onFetchSuccess(CircleListBody data, boolean fromCache) {
                     // data is ignored because SelectorFetchCallback has already stored the lists
                     // on the selector.
-                    selector.showSelectCircleDialog(selector.circleList, selector.homeCircle, selector.includeHome, hasMore);
+                    selector.showSelectCircleDialog(selector.circleList, selector.homeCircle, selector.includeHome, fromCache);
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import com.torbedor.k12.group.model.CircleListBody;
  */
 final class SelectorFetchCallback implements FetchCallback <CircleListBody> {
                 @Override
-                public void onFetchSuccess(CircleListBody data, boolean hasMore) {
+                public void onFetchSuccess(CircleListBody data, boolean fromCache) {
                     // The progress dialog and fetching are cleared first on both paths, even if
                     // the view is gone.
                     PluginRely.hideProgressDialog();
@@ -24,7 +24,7 @@ final class SelectorFetchCallback implements FetchCallback <CircleListBody> {
                     selector.homeCircle = data.myWorld;
 
                     if (callback != null) {
-                        callback.onFetchSuccess(data, hasMore);
+                        callback.onFetchSuccess(data, fromCache);
                     }
                 }
 
