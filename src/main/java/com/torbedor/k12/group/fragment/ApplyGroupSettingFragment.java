@@ -22,7 +22,7 @@ import com.torbedor.k12.group.util.GroupUtil;
 
 /**
  * Screen for choosing who may join a group. The three rows act as one radio group, and
- * requireApproval records whether the user has changed the choice.
+ * settingChanged records whether the user has changed the choice.
  */
 public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPresenter> implements View.OnClickListener,
     EmptyView.OnViewClickListener {
@@ -155,7 +155,7 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
     public boolean onBackPress() {
         // Closes at once unless the user changed the join type. Otherwise it asks whether to save:
         // event 11 saves through the presenter, and any other event closes without saving.
-        if (mPresenter.requireApproval) {
+        if (mPresenter.settingChanged) {
             PluginRely.showDialog(null, "保存本次设置?", R.array.alert_btn_exit_group_edit, new IDefaultFooterListener() {
                 @Override
                 public void onEvent(int what, Object message) {
@@ -204,7 +204,7 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
      */
     private void setJoinType(int joinType, boolean check) {
         if (joinType != mPresenter.joinTypeValue && check) {
-            mPresenter.requireApproval = true;
+            mPresenter.settingChanged = true;
         }
         mPresenter.joinTypeValue = joinType;
         if (joinType == CircleJoinType.JOIN_TYPE_REFUSED_ALL) {//拒绝所有人加入

@@ -16,7 +16,7 @@ import com.torbedor.k12.group.util.GroupUtil;
  */
 public final class ApplyGroupSettingPresenter extends FragmentPresenter<ApplyGroupSettingFragment> {
 
-    public boolean requireApproval;
+    public boolean settingChanged;
 
     public CircleJoinType joinType;
 

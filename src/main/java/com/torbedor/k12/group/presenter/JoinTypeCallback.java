@@ -27,8 +27,8 @@ final class JoinTypeCallback implements FetchCallback<CircleJoinType> {
 		// view is gone.
 		PluginRely.hideProgressDialog();
 		if (presenter.isViewAttached()) {
-			// Success clears requireApproval, stores the chosen join type and closes the page.
-			presenter.requireApproval = false;
+			// Success clears settingChanged, stores the chosen join type and closes the page.
+			presenter.settingChanged = false;
 			presenter.joinType.joinType = joinType;
 			PluginRely.showToast("设置成功");
 			((ApplyGroupSettingFragment) presenter.getView()).finish();
