@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.R;
-import com.torbedor.k12.group.fragment.GroupManagerMemberFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.CircleMember;
 
@@ -30,11 +29,11 @@ final class BanMemberCallback implements FetchCallback {
 			if (member.isBaned()) {
 				member.isBan = 0;
 				PluginRely.showToast("解除禁言成功");
-				((GroupManagerMemberFragment) presenter.getView()).updateData();
+				presenter.getView().updateData();
 			} else {
 				member.isBan = 1;
 				PluginRely.showToast("禁言成功");
-				((GroupManagerMemberFragment) presenter.getView()).updateData();
+				presenter.getView().updateData();
 			}
 		}
 	}
@@ -45,9 +44,9 @@ final class BanMemberCallback implements FetchCallback {
 
 		if (presenter.isViewAttached()) {
 			if (TextUtils.isEmpty(errMsg)) {
-				// The view must be a GroupManagerMemberFragment, or this cast and the ones above
+				// The view must be a GroupManagerMemberFragment, or this call and the ones above
 				// throw.
-				PluginRely.showToast(((GroupManagerMemberFragment) presenter.getView()).getResources().getString(R.string.tip_no_Net_toast));
+				PluginRely.showToast(presenter.getView().getResources().getString(R.string.tip_no_Net_toast));
 			} else {
 				PluginRely.showToast(errMsg);
 			}

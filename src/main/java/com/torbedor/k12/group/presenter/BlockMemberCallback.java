@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.R;
-import com.torbedor.k12.group.fragment.GroupManagerMemberFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.CircleMember;
 
@@ -30,11 +29,11 @@ final class BlockMemberCallback implements FetchCallback {
 			if (member.isBlocked()) {
 				member.isBlock = 0;
 				PluginRely.showToast("解除屏蔽成功");
-				((GroupManagerMemberFragment) presenter.getView()).updateData();
+				presenter.getView().updateData();
 			} else {
 				member.isBlock = 1;
 				PluginRely.showToast("屏蔽成功");
-				((GroupManagerMemberFragment) presenter.getView()).updateData();
+				presenter.getView().updateData();
 			}
 		}
 	}
@@ -44,9 +43,9 @@ final class BlockMemberCallback implements FetchCallback {
 		PluginRely.hideProgressDialog();
 		if (presenter.isViewAttached()) {
 			if (TextUtils.isEmpty(errMsg)) {
-				// The view must be a GroupManagerMemberFragment, or this cast and the ones above
+				// The view must be a GroupManagerMemberFragment, or this call and the ones above
 				// throw.
-				PluginRely.showToast(((GroupManagerMemberFragment) presenter.getView()).getResources().getString(R.string.tip_no_Net_toast));
+				PluginRely.showToast(presenter.getView().getResources().getString(R.string.tip_no_Net_toast));
 			} else {
 				PluginRely.showToast(errMsg);
 			}

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.R;
-import com.torbedor.k12.group.fragment.SelectShareGroupFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.CircleListBody;
 
@@ -28,7 +27,7 @@ final class CircleListCallback2 implements FetchCallback<CircleListBody> {
     public void onFetchSuccess(CircleListBody data, boolean isFromCache) {
         if (!presenter.isViewAttached())
             return;
-        ((SelectShareGroupFragment) presenter.getView()).setLoadingMore(false);
+        presenter.getView().setLoadingMore(false);
         if (data == null)
             return;
         // pageIndex advances on every non-null response, including a first page that replaces the
@@ -56,41 +55,41 @@ final class CircleListCallback2 implements FetchCallback<CircleListBody> {
         } else {
             loadOver = false;
         }
-        ((SelectShareGroupFragment) presenter.getView()).setIsNoMoreData(loadOver);
+        presenter.getView().setIsNoMoreData(loadOver);
         if (presenter.circleListBody != null) {
             if (presenter.circleListBody.circleList != null && presenter.circleListBody.circleList.size() != 0) {
-                ((SelectShareGroupFragment) presenter.getView()).bindEmptyView(0, "");
+                presenter.getView().bindEmptyView(0, "");
                 // Footer state 2 marks no more pages; state 0 is used otherwise.
                 if (loadOver) {
-                    ((SelectShareGroupFragment) presenter.getView()).bindFooterViewState(2);
+                    presenter.getView().bindFooterViewState(2);
                 } else {
-                    ((SelectShareGroupFragment) presenter.getView()).bindFooterViewState(0);
+                    presenter.getView().bindFooterViewState(0);
                 }
                 presenter.getCircleAdapter().setData(presenter.circleListBody.circleList);
-                ((SelectShareGroupFragment) presenter.getView()).updateData();
+                presenter.getView().updateData();
             } else {//当前页无数据
-                ((SelectShareGroupFragment) presenter.getView()).bindEmptyView(2,
-                        ((SelectShareGroupFragment) presenter.getView()).getString(R.string.tip_no_created_circle));
-                ((SelectShareGroupFragment) presenter.getView()).bindFooterViewState(0);
+                presenter.getView().bindEmptyView(2,
+                        presenter.getView().getString(R.string.tip_no_created_circle));
+                presenter.getView().bindFooterViewState(0);
             }
         } else {//加载失败
-            ((SelectShareGroupFragment) presenter.getView()).bindEmptyView(1,
-                    ((SelectShareGroupFragment) presenter.getView()).getString(R.string.tip_no_Net));
-            ((SelectShareGroupFragment) presenter.getView()).bindFooterViewState(0);
+            presenter.getView().bindEmptyView(1,
+                    presenter.getView().getString(R.string.tip_no_Net));
+            presenter.getView().bindFooterViewState(0);
         }
     }
 
     @Override
     public void onFetchFail(int errCode, String errMsg) {
         if (presenter.isViewAttached()) {
-            ((SelectShareGroupFragment) presenter.getView()).setLoadingMore(false);
+            presenter.getView().setLoadingMore(false);
             if (refresh) {
-                ((SelectShareGroupFragment) presenter.getView()).bindEmptyView(0, "");
-                ((SelectShareGroupFragment) presenter.getView()).bindFooterViewState(1);
+                presenter.getView().bindEmptyView(0, "");
+                presenter.getView().bindFooterViewState(1);
             } else {
-                ((SelectShareGroupFragment) presenter.getView()).bindEmptyView(1,
-                        ((SelectShareGroupFragment) presenter.getView()).getString(R.string.tip_no_Net));
-                ((SelectShareGroupFragment) presenter.getView()).bindFooterViewState(0);
+                presenter.getView().bindEmptyView(1,
+                        presenter.getView().getString(R.string.tip_no_Net));
+                presenter.getView().bindFooterViewState(0);
             }
         }
         // The toast is shown even when the view has already detached.

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.GroupNewsDetailFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 
 /**
@@ -23,9 +22,9 @@ final class DeleteMessageCallback implements FetchCallback<String> {
             // Result code 1001 with news_deleted tells the caller the item is gone. setResult must
             // come before finish for the result to be delivered.
             presenter.resultIntent.putExtra("news_deleted", true);
-            ((GroupNewsDetailFragment) presenter.getView()).setResult(1001,
+            presenter.getView().setResult(1001,
                     presenter.resultIntent);
-            ((GroupNewsDetailFragment) presenter.getView()).finish();
+            presenter.getView().finish();
         }
     }
 

@@ -32,7 +32,7 @@ final class DeleteWordListener implements PluginRely.IPluginDefaultFooterListene
                         // word book can reload.
                         BaseFragment fragment = (BaseFragment) presenter.getView().getParentFragment();
                         if (null == fragment)
-                            fragment = (BaseFragment) presenter.getView();
+                            fragment = presenter.getView();
                         Intent intent = presenter.getView().getActivity().getIntent();
                         intent.putExtra("refresh", true);
                         // When the enclosing fragment is on top, the activity carries the result;

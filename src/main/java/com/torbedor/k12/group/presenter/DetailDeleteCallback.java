@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.GroupNewsDetailFragment;
 import com.torbedor.k12.group.view.FetchCallback;
 
 /**
@@ -24,8 +23,8 @@ final class DetailDeleteCallback implements FetchCallback<String> {
 		}
 
 		presenter.intent.putExtra("news_deleted", true);
-		((GroupNewsDetailFragment)presenter.getView()).setResult(1001, presenter.intent);
-		((GroupNewsDetailFragment)presenter.getView()).finish();
+		presenter.getView().setResult(1001, presenter.intent);
+		presenter.getView().finish();
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.GroupNewsDetailFragment;
 import com.torbedor.k12.group.view.FetchCallback;
 import com.torbedor.k12.group.model.bean.GroupNewsItem;
 
@@ -34,8 +33,8 @@ final class DetailLikeCallback implements FetchCallback<Integer> {
 		if(newsItem.id == obj.intValue()) {
 			newsItem.setLiked(!newsItem.isLiked());
 
-			((GroupNewsDetailFragment)presenter.getView()).notifyDataSetChanged();
-			((GroupNewsDetailFragment)presenter.getView()).setResult(1002, presenter.intent);
+			presenter.getView().notifyDataSetChanged();
+			presenter.getView().setResult(1002, presenter.intent);
 		}
 	}
 

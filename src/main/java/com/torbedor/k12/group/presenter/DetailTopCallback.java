@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.GroupNewsDetailFragment;
 import com.torbedor.k12.group.view.FetchCallback;
 import com.torbedor.k12.group.model.bean.GroupNewsItem;
 
@@ -34,8 +33,8 @@ final class DetailTopCallback implements FetchCallback<Integer> {
 		if(item.id == obj.intValue()) {
 			item.setPinedTop(!item.isPinedTop());
 
-			((GroupNewsDetailFragment)presenter.getView()).notifyDataSetChanged();
-			((GroupNewsDetailFragment)presenter.getView()).setResult(1000, presenter.intent);
+			presenter.getView().notifyDataSetChanged();
+			presenter.getView().setResult(1000, presenter.intent);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.extension.pop.item.Watcher;
-import com.torbedor.k12.group.fragment.GroupSettingFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 
 /**
@@ -34,8 +33,8 @@ final class DismissCircleCallback
             ((Bundle) (obj)).putString("circleId", presenter.circleInfo.circleId);
             Watcher.getInstance().notifyWatcher(146, obj);
             PluginRely.showToast("\u89E3\u6563\u7FA4\u7EC4\u6210\u529F");
-            ((GroupSettingFragment)presenter.getView()).setResult(-1);
-            ((GroupSettingFragment)presenter.getView()).finish();
+            presenter.getView().setResult(-1);
+            presenter.getView().finish();
         }
     }
 

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.GroupSettingFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.CircleDetail;
 
@@ -24,13 +23,13 @@ final class GroupDetailCallback implements FetchCallback<CircleDetail> {
 		if (presenter.isViewAttached()) {
 			if (result != null && result.groupInfo != null) {
 				presenter.circleInfo = result.groupInfo;
-				((GroupSettingFragment) presenter.getView()).bindRole();
-				((GroupSettingFragment) presenter.getView()).bindData(presenter.circleInfo);
-				((GroupSettingFragment) presenter.getView()).showLoadSuccess();
+				presenter.getView().bindRole();
+				presenter.getView().bindData(presenter.circleInfo);
+				presenter.getView().showLoadSuccess();
 			} else {
 				// the error page is shown only when the known circle info is incomplete
 				if (!fromCache && !(presenter.circleInfo != null && !TextUtils.isEmpty(presenter.circleInfo.invitationCode) && presenter.circleInfo.memberMaxCount > 0 && presenter.circleInfo.createTime > 0L)) {
-					((GroupSettingFragment) presenter.getView()).showLoadError();
+					presenter.getView().showLoadError();
 				}
 			}
 		}
@@ -42,7 +41,7 @@ final class GroupDetailCallback implements FetchCallback<CircleDetail> {
 			// The error page appears only if circleInfo lacks an invite code, a positive max count
 			// or a positive create time. Otherwise the data already bound stays visible.
 			if (!(presenter.circleInfo != null && !TextUtils.isEmpty(presenter.circleInfo.invitationCode) && presenter.circleInfo.memberMaxCount > 0 && presenter.circleInfo.createTime > 0L)) {
-				((GroupSettingFragment) presenter.getView()).showLoadError();
+				presenter.getView().showLoadError();
 			}
 			// The server message is shown even when the error page is suppressed.
 			if (!TextUtils.isEmpty(errMsg)) {

@@ -79,7 +79,7 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
         if ((lastUrl == null)
                 || GroupUtil.isAccountChange(lastUrl, nowUrl)
                 || (SystemClock.uptimeMillis() - startTime > 7200000L
-                && ((GroupHomeFragment) getView()).isPageTop()
+                && getView().isPageTop()
                 && -1 != PluginRely.getNetTypeImmediately())) {
             lastUrl = nowUrl;
             getView().refreshData();

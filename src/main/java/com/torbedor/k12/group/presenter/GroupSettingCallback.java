@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.ApplyGroupSettingFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.bean.CircleJoinType;
 
@@ -24,11 +23,11 @@ final class GroupSettingCallback implements FetchCallback<CircleJoinType> {
             return;
         // A null body shows the load-failure state, and joinType keeps its previous value.
         if (data == null) {
-            ((ApplyGroupSettingFragment) presenter.getView()).showLoadingFail();
+            presenter.getView().showLoadingFail();
         } else {
             presenter.joinType = data;
-            ((ApplyGroupSettingFragment) presenter.getView()).showLoadingSuccess();
-            ((ApplyGroupSettingFragment) presenter.getView()).updateSetting();
+            presenter.getView().showLoadingSuccess();
+            presenter.getView().updateSetting();
         }
     }
 
@@ -36,7 +35,7 @@ final class GroupSettingCallback implements FetchCallback<CircleJoinType> {
     public void onFetchFail(int errCode, String errMsg) {
         if (!presenter.isViewAttached())
             return;
-        ((ApplyGroupSettingFragment) presenter.getView()).showLoadingFail();
+        presenter.getView().showLoadingFail();
         // A failure without a message shows no toast, only the fail state.
         if (!TextUtils.isEmpty(errMsg)) {
             PluginRely.showToast(errMsg);

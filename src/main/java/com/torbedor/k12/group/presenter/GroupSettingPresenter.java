@@ -41,23 +41,23 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 
 		// With no view or no arguments, circleInfo stays null. Then every navigation method below
 		// does nothing and canDissolveCircle returns false.
-		if (getView() != null && ((GroupSettingFragment) getView()).getArguments() != null) {
-			fromWeb = ((GroupSettingFragment) getView()).getArguments().getBoolean("isFromWeb");
+		if (getView() != null && getView().getArguments() != null) {
+			fromWeb = getView().getArguments().getBoolean("isFromWeb");
 			circleInfo = new CircleDetailBaseInfo();
-			circleInfo.circleId = ((GroupSettingFragment) getView()).getArguments().getString("circleId");
-			circleInfo.circleName = ((GroupSettingFragment) getView()).getArguments().getString("circleName");
-			circleInfo.ownerName = ((GroupSettingFragment) getView()).getArguments().getString("ownerName");
-			circleInfo.owner = ((GroupSettingFragment) getView()).getArguments().getString("owner");
-			circleInfo.memberCount = ((GroupSettingFragment) getView()).getArguments().getInt("memberCount");
-			circleInfo.memberMaxCount = ((GroupSettingFragment) getView()).getArguments().getInt("memberMaxCount");
-			circleInfo.state = ((GroupSettingFragment) getView()).getArguments().getInt("state");
-			circleInfo.tag = ((GroupSettingFragment) getView()).getArguments().getInt("tag");
-			circleInfo.tagName = ((GroupSettingFragment) getView()).getArguments().getString("tagName");
+			circleInfo.circleId = getView().getArguments().getString("circleId");
+			circleInfo.circleName = getView().getArguments().getString("circleName");
+			circleInfo.ownerName = getView().getArguments().getString("ownerName");
+			circleInfo.owner = getView().getArguments().getString("owner");
+			circleInfo.memberCount = getView().getArguments().getInt("memberCount");
+			circleInfo.memberMaxCount = getView().getArguments().getInt("memberMaxCount");
+			circleInfo.state = getView().getArguments().getInt("state");
+			circleInfo.tag = getView().getArguments().getInt("tag");
+			circleInfo.tagName = getView().getArguments().getString("tagName");
 			// remark and inviteCode fall back to "" when absent. An empty invite code is what
 			// makes onViewCreated fetch the full detail.
-			circleInfo.remark = ((GroupSettingFragment) getView()).getArguments().getString("remark", "");
-			circleInfo.invitationCode = ((GroupSettingFragment) getView()).getArguments().getString("inviteCode", "");
-			circleInfo.createTime = ((GroupSettingFragment) getView()).getArguments().getLong("createTime");
+			circleInfo.remark = getView().getArguments().getString("remark", "");
+			circleInfo.invitationCode = getView().getArguments().getString("inviteCode", "");
+			circleInfo.createTime = getView().getArguments().getLong("createTime");
 		}
 	}
 
@@ -71,16 +71,16 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 		// A missing invite code means the arguments were only a summary, so show a loading view
 		// and fetch the detail. Otherwise bind the argument data at once.
 		if (circleInfo != null && TextUtils.isEmpty(circleInfo.invitationCode)) {
-			((GroupSettingFragment) getView()).showLoadingView();
+			getView().showLoadingView();
 			loadCircleDetail();
 		} else {
-			((GroupSettingFragment) getView()).bindRole();
-			((GroupSettingFragment) getView()).bindData(circleInfo);
+			getView().bindRole();
+			getView().bindData(circleInfo);
 		}
 	}
 
 	public final void toWebGroupList() {
-		PluginRely.startActivityOrFragmentForResult(((GroupSettingFragment) getView()).getActivity(), PluginRely.appendURLParam(ApiUrls.FAMILY_URL), null, 0, true);
+		PluginRely.startActivityOrFragmentForResult(getView().getActivity(), PluginRely.appendURLParam(ApiUrls.FAMILY_URL), null, 0, true);
 	}
 
 	public final boolean isClassTag() {
@@ -114,7 +114,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 
 	public final void toWebGroupBannedPage() {
 		if (circleInfo != null && !TextUtils.isEmpty(circleInfo.circleId)) {
-			PluginRely.startActivityOrFragmentForResult(((GroupSettingFragment) getView()).getActivity(), PluginRely.appendURLParam(ApiUrls.BANNED_URL + circleInfo.circleId), null, 0,
+			PluginRely.startActivityOrFragmentForResult(getView().getActivity(), PluginRely.appendURLParam(ApiUrls.BANNED_URL + circleInfo.circleId), null, 0,
 					false);
 		}
 	}
@@ -124,7 +124,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 			// Updates the apply-setting red point flag and redraws it before leaving, so the dot
 			// is current when the user returns.
 			GroupUtil.setGroupDetailApplySettingReadPointShow();
-			((GroupSettingFragment) getView()).updateApplyRedPointView();
+			getView().updateApplyRedPointView();
 
 			String pageClassName = GroupUtil.makePluginUrl("pluginwebdiff_k12group") + "/" + ApplyGroupSettingFragment.class.getSimpleName();
 			Bundle bundle = new Bundle();
@@ -198,12 +198,12 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 
 	public final void dissolveCircle() {
 		// The request is only sent when the dialog reports button 11; see DissolveDialogListener.
-		PluginRely.showDialog(((GroupSettingFragment) getView()).getString(R.string.txt_dissolve_circle), ((GroupSettingFragment) getView()).getString(R.string.tip_dissolve_circle), R
+		PluginRely.showDialog(getView().getString(R.string.txt_dissolve_circle), getView().getString(R.string.tip_dissolve_circle), R
 				.array.alert_btn_d, new DissolveDialogListener(this), null);
 	}
 
 	public final void exitCircle() {
-		PluginRely.showDialog(((GroupSettingFragment) getView()).getString(R.string.txt_exit_circle), ((GroupSettingFragment) getView()).getString(R.string.tip_exit_circle),
+		PluginRely.showDialog(getView().getString(R.string.txt_exit_circle), getView().getString(R.string.tip_exit_circle),
 				R.array.alert_btn_d, new QuitDialogListener(this), null);
 	}
 
@@ -245,7 +245,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 								circleInfo.tagName = argTagName;
 								circleInfo.circleName = argName;
 								circleInfo.remark = argRemark;
-								((GroupSettingFragment) getView()).bindData(circleInfo);
+								getView().bindData(circleInfo);
 							}
 						} else if (changeType == 5) {
 							int argCount = dataBundle.getInt("memberCount");
@@ -253,7 +253,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 							// reads as 0.
 							if (circleInfo != null && argCount > 0) {
 								circleInfo.memberCount = argCount;
-								((GroupSettingFragment) getView()).bindData(circleInfo);
+								getView().bindData(circleInfo);
 							}
 						}
 					}

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.R;
-import com.torbedor.k12.group.fragment.GroupTaskListFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.GroupTaskListBody;
 
@@ -27,8 +26,8 @@ final class GroupTaskListCallback implements FetchCallback<GroupTaskListBody> {
     public final void onFetchSuccess(GroupTaskListBody taskListBody, boolean isLocal) {
         // Results that arrive after the view is detached are dropped, and so is the spinner reset.
         if (presenter.isViewAttached()) {
-            ( (GroupTaskListFragment) presenter.getView()).setLoadingMore(false);
-            ( (GroupTaskListFragment) presenter.getView()).setSwipeLayoutRefreshing(false);
+            presenter.getView().setLoadingMore(false);
+            presenter.getView().setSwipeLayoutRefreshing(false);
             // A null body leaves the list, footer and empty view as they are; only the loading
             // indicators are cleared.
             if (taskListBody != null) {
@@ -53,26 +52,26 @@ final class GroupTaskListCallback implements FetchCallback<GroupTaskListBody> {
                 if (presenter.taskList.pager == null || presenter.getLoadedCount() >= presenter.taskList.pager.totalRecord) {
                     isAllDateLoaded = true;
                 }
-                ( (GroupTaskListFragment) presenter.getView()).setIsNoMoreData(isAllDateLoaded);
+                presenter.getView().setIsNoMoreData(isAllDateLoaded);
 
                 // A non-empty list is shown with footer state 2 when everything is loaded and 0
                 // otherwise. An empty list shows the no-task empty view.
                 if (presenter.taskList != null) {
                     if (presenter.taskList.list != null && presenter.taskList.list.size() != 0) {
-                        ( (GroupTaskListFragment) presenter.getView()).bindEmptyView(0, "");
+                        presenter.getView().bindEmptyView(0, "");
                         if (isAllDateLoaded) {
-                            ( (GroupTaskListFragment) presenter.getView()).bindFooterViewState(2);
+                            presenter.getView().bindFooterViewState(2);
                         } else {
-                            ( (GroupTaskListFragment) presenter.getView()).bindFooterViewState(0);
+                            presenter.getView().bindFooterViewState(0);
                         }
                         presenter.getTaskAdapter().setData(presenter.taskList.list);
-                        ( (GroupTaskListFragment) presenter.getView()).updateData();
+                        presenter.getView().updateData();
                     } else {
-                        ( (GroupTaskListFragment) presenter.getView()).bindEmptyView(2, ((GroupTaskListFragment) presenter.getView()).getString(R.string.tip_group_no_task));
-                        ( (GroupTaskListFragment) presenter.getView()).bindFooterViewState(0);
+                        presenter.getView().bindEmptyView(2, presenter.getView().getString(R.string.tip_group_no_task));
+                        presenter.getView().bindFooterViewState(0);
                     }
                 } else {
-                    ( (GroupTaskListFragment) presenter.getView()).bindEmptyView(1, ((GroupTaskListFragment) presenter.getView()).getString(R.string.tip_no_Net));
+                    presenter.getView().bindEmptyView(1, presenter.getView().getString(R.string.tip_no_Net));
                 }
             }
         }
@@ -81,16 +80,16 @@ final class GroupTaskListCallback implements FetchCallback<GroupTaskListBody> {
     @Override
     public final void onFetchFail(int errorCode, String errorMsg) {
         if (presenter.isViewAttached()) {
-            ( (GroupTaskListFragment) presenter.getView()).setSwipeLayoutRefreshing(false);
-            ( (GroupTaskListFragment) presenter.getView()).setLoadingMore(false);
+            presenter.getView().setSwipeLayoutRefreshing(false);
+            presenter.getView().setLoadingMore(false);
             // A failed load-more keeps the shown list and only changes the footer. A failed first
             // load switches to the network-error empty view.
             if (isLoadMore) {
-                ( (GroupTaskListFragment) presenter.getView()).bindEmptyView(0, "");
-                ( (GroupTaskListFragment) presenter.getView()).bindFooterViewState(1);
+                presenter.getView().bindEmptyView(0, "");
+                presenter.getView().bindFooterViewState(1);
             } else {
-                ( (GroupTaskListFragment) presenter.getView()).bindEmptyView(1, ((GroupTaskListFragment) presenter.getView()).getString(R.string.tip_no_Net));
-                ( (GroupTaskListFragment) presenter.getView()).bindFooterViewState(0);
+                presenter.getView().bindEmptyView(1, presenter.getView().getString(R.string.tip_no_Net));
+                presenter.getView().bindFooterViewState(0);
             }
 
             // The server message is preferred; the fixed text is used only when the message is

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.InviteMemberFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.CircleInvitationInfo;
 
@@ -25,7 +24,7 @@ final class InviteCodeCallback implements FetchCallback<CircleInvitationInfo> {
             presenter.inviteCode = invitationInfo.invitationCode;
             // The server limit overrides the one taken from the arguments.
             presenter.memberMaxCount = invitationInfo.memberMaxCount;
-            ( (InviteMemberFragment) presenter.getView()).setData();
+            presenter.getView().setData();
         }
     }
 

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.ApplyGroupSettingFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.bean.CircleJoinType;
 
@@ -31,7 +30,7 @@ final class JoinTypeCallback implements FetchCallback<CircleJoinType> {
 			presenter.settingChanged = false;
 			presenter.joinType.joinType = joinType;
 			PluginRely.showToast("设置成功");
-			((ApplyGroupSettingFragment) presenter.getView()).finish();
+			presenter.getView().finish();
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.ApplyGroupSettingFragment;
 import com.torbedor.k12.group.model.bean.CircleJoinType;
 import com.torbedor.k12.group.view.FetchCallback;
 
@@ -23,20 +22,20 @@ final class JoinTypeCallback2 implements FetchCallback<CircleJoinType> {
             // A successful call with a null body is shown as a failed load, and the previous
             // joinType is kept.
             if (t == null) {
-                ((ApplyGroupSettingFragment) this.presenter.getView()).showLoadingFail();
+                this.presenter.getView().showLoadingFail();
                 return;
             }
             // joinType is stored before updateSetting so the view reads the new value.
             this.presenter.joinType = t;
-            ((ApplyGroupSettingFragment) this.presenter.getView()).showLoadingSuccess();
-            ((ApplyGroupSettingFragment) this.presenter.getView()).updateSetting();
+            this.presenter.getView().showLoadingSuccess();
+            this.presenter.getView().updateSetting();
         }
     }
 
     @Override
     public final void onFetchFail(int errCode, String errMsg) {
         if (this.presenter.isViewAttached()) {
-            ((ApplyGroupSettingFragment) this.presenter.getView()).showLoadingFail();
+            this.presenter.getView().showLoadingFail();
             // The failed view is shown either way, but a toast appears only when a message came
             // back.
             if (!TextUtils.isEmpty(errMsg)) {

@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.GroupNewsDetailFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.bean.GroupNewsItem;
 
@@ -34,8 +33,8 @@ final class LikeMessageCallback implements FetchCallback<Integer> {
             // success flips it exactly once.
             if (itemInfo.id == newsId.intValue()) {
                 itemInfo.setLiked(!itemInfo.isLiked());
-                ((GroupNewsDetailFragment) presenter.getView()).notifyDataSetChanged();
-                ((GroupNewsDetailFragment) presenter.getView()).setResult(1002,
+                presenter.getView().notifyDataSetChanged();
+                presenter.getView().setResult(1002,
                         presenter.resultIntent);
             }
         }

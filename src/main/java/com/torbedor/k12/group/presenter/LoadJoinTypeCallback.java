@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.ApplyGroupSettingFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.bean.CircleJoinType;
 
@@ -20,12 +19,12 @@ final class LoadJoinTypeCallback implements FetchCallback<CircleJoinType> {
             // A null body is shown as a load failure, the same as a network error, and
             // presenter.joinType stays null so saving remains blocked.
             if (joinType == null) {
-                ( (ApplyGroupSettingFragment) presenter.getView()).showLoadingFail();
+                presenter.getView().showLoadingFail();
             } else {
                 // Stored before updateSetting so the fragment reads the loaded value.
                 presenter.joinType = joinType;
-                ( (ApplyGroupSettingFragment) presenter.getView()).showLoadingSuccess();
-                ( (ApplyGroupSettingFragment) presenter.getView()).updateSetting();
+                presenter.getView().showLoadingSuccess();
+                presenter.getView().updateSetting();
             }
         }
     }
@@ -33,7 +32,7 @@ final class LoadJoinTypeCallback implements FetchCallback<CircleJoinType> {
     @Override
     public final void onFetchFail(int errorCode, String errorMsg) {
         if (presenter.isViewAttached()) {
-            ( (ApplyGroupSettingFragment) presenter.getView()).showLoadingFail();
+            presenter.getView().showLoadingFail();
             // With an empty message only the failure view is shown, with no toast.
             if (!TextUtils.isEmpty(errorMsg)) {
                 PluginRely.showToast(errorMsg);

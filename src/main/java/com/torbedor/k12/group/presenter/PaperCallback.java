@@ -1,6 +1,5 @@
 package com.torbedor.k12.group.presenter;
 
-import com.torbedor.k12.group.fragment.GroupPublishFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.GroupAssert;
 
@@ -16,7 +15,7 @@ final class PaperCallback implements FetchCallback<GroupAssert> {
     public void onFetchSuccess(GroupAssert asset, boolean isFromCache) {
         // Results that arrive after the view detaches are dropped.
         if (presenter.isViewAttached()) {
-            ((GroupPublishFragment) presenter.getView()).updatePaperLayout(asset);
+            presenter.getView().updatePaperLayout(asset);
         }
     }
 
@@ -24,7 +23,7 @@ final class PaperCallback implements FetchCallback<GroupAssert> {
     public void onFetchFail(int errorCode, String errorMsg) {
         // A failed fetch reaches the view as a null asset.
         if (presenter.isViewAttached()) {
-            ((GroupPublishFragment) presenter.getView()).updatePaperLayout(null);
+            presenter.getView().updatePaperLayout(null);
         }
     }
 }

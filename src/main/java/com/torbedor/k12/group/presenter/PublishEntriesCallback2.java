@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.PublishEntriesSuccessBody;
 import com.torbedor.k12.group.util.GroupUtil;
@@ -37,7 +36,7 @@ final class PublishEntriesCallback2 implements FetchCallback<PublishEntriesSucce
                 PluginRely.showToast("投稿成功");
                 if (!TextUtils.isEmpty(presenter.callback)) {
                     Intent dialogIntent = new Intent();
-                    GroupUtil.setJSCallBack((BaseFragment) presenter.getView(), dialogIntent, presenter.callback);
+                    GroupUtil.setJSCallBack(presenter.getView(), dialogIntent, presenter.callback);
                 } else {
                     presenter.getView().setResult(Activity.RESULT_OK);
                 }
@@ -47,7 +46,7 @@ final class PublishEntriesCallback2 implements FetchCallback<PublishEntriesSucce
                 // message_id through the activity result.
                 Intent dialogIntent = new Intent();
                 if (!TextUtils.isEmpty(presenter.callback)) {
-                    GroupUtil.setJSCallBack((BaseFragment) presenter.getView(), dialogIntent, presenter.callback);
+                    GroupUtil.setJSCallBack(presenter.getView(), dialogIntent, presenter.callback);
                 } else {
                     dialogIntent.putExtra("message_id", data.id);
                     presenter.getView().setResult(Activity.RESULT_OK, dialogIntent);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.adapter.InserImgAdapter;
-import com.torbedor.k12.group.fragment.GroupPublishFragment;
 import com.torbedor.k12.group.ui.widget.DailyQuota;
 
 import org.json.JSONObject;
@@ -83,7 +82,7 @@ final class PublishImgUploadListener implements com.torbedor.k12.group.listener.
         if (uploadState != imgBean.uploadState) {
             imgBean.uploadState = uploadState;
             if (presenter.isViewAttached()) {
-                ((GroupPublishFragment) presenter.getView()).notifyDataChanged();
+                presenter.getView().notifyDataChanged();
             }
         }
     }

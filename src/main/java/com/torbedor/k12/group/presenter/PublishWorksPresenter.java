@@ -10,7 +10,6 @@ import com.torbedor.iReader.Platform.Collection.behavior.EventMapData;
 import com.torbedor.iReader.plugin.K12Rely;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
-import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import com.torbedor.iReader.ui.presenter.FragmentPresenter;
 import com.torbedor.iReader.ui.view.widget.dialog.AlertDialogController;
 import com.torbedor.k12.group.R;
@@ -111,7 +110,7 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
             if (note == null) {
                 note = (Note) p.getSerializable("key_works");
                 if (note != null) {
-                    note = ((Note) note).copy();
+                    note = note.copy();
                 } else {
                     note = new Note();
                     note.isFirstCreateNote = true;
@@ -249,7 +248,7 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
     public final void onPause() {
         super.onPause();
 
-        GroupUtil.hideSoftInputWindow((BaseFragment) getView());
+        GroupUtil.hideSoftInputWindow(getView());
         getView().getHandler().removeMessages(-777777);
 
         // skipSaveOnPause lets callers suppress this save.
@@ -266,7 +265,7 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
     public final void onDestroy() {
         super.onDestroy();
 
-        GroupUtil.hideSoftInputWindow((BaseFragment) getView());
+        GroupUtil.hideSoftInputWindow(getView());
         getView().getHandler().removeMessages(-777777);
         // A draft left without valid data is deleted on exit.
         if (!getView().hasValidData()) {

@@ -8,7 +8,6 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.extension.pop.item.Watcher;
 import com.torbedor.iReader.ui.fragment.base.CoverFragmentManager;
-import com.torbedor.k12.group.fragment.GroupSettingFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 
 /**
@@ -39,7 +38,7 @@ final class QuitCircleCallback implements FetchCallback {
 			// -1 and finish.
 			if (presenter.fromWeb) {
 				presenter.toWebGroupList();
-				Activity activity = ((GroupSettingFragment) presenter.getView()).getActivity();
+				Activity activity = presenter.getView().getActivity();
 				if (activity != null) {
 					if (activity instanceof ActivityBase) {
 						String clsName = activity.getClass().getSimpleName();
@@ -60,8 +59,8 @@ final class QuitCircleCallback implements FetchCallback {
 					}
 				}
 			} else {
-				((GroupSettingFragment) presenter.getView()).setResult(-1);
-				((GroupSettingFragment) presenter.getView()).finish();
+				presenter.getView().setResult(-1);
+				presenter.getView().finish();
 			}
 		}
 	}

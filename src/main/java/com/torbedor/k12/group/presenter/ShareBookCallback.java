@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.SelectShareGroupFragment;
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.ui.dialog.ShareCircleDialog;
 
@@ -30,8 +29,8 @@ final class ShareBookCallback implements FetchCallback {
             // Closes the share dialog, returns RESULT_OK and finishes the page.
             progressDialog.dismiss();
             PluginRely.showToast("分享成功");
-            ( (SelectShareGroupFragment) presenter.getView()).setResult(Activity.RESULT_OK);
-            ( (SelectShareGroupFragment) presenter.getView()).finish();
+            presenter.getView().setResult(Activity.RESULT_OK);
+            presenter.getView().finish();
         }
     }
 

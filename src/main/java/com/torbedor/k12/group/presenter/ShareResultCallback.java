@@ -3,7 +3,6 @@ package com.torbedor.k12.group.presenter;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
-import com.torbedor.k12.group.fragment.SelectShareGroupFragment;
 import com.torbedor.k12.group.ui.dialog.ShareCircleDialog;
 import com.torbedor.k12.group.view.FetchCallback;
 
@@ -29,8 +28,8 @@ final class ShareResultCallback implements FetchCallback {
             // (Activity.RESULT_OK).
             this.dialog.dismiss();
             PluginRely.showToast("分享成功");
-            ((SelectShareGroupFragment) this.presenter.getView()).setResult(-1);
-            ((SelectShareGroupFragment) this.presenter.getView()).finish();
+            this.presenter.getView().setResult(-1);
+            this.presenter.getView().finish();
         }
     }
 
