@@ -39,7 +39,7 @@ final class MemberListListener implements PluginRely.IPluginHttpListener {
 					String body = jobject.optString("body");
 					// A missing or non-object body throws here and ends in the -20 failure below.
 					JSONObject pagerObj = jobject.optJSONObject("body").optJSONObject("pager");
-					MemberListBody memberBody = JSON.parseObject(body.toString(), MemberListBody.class);
+					MemberListBody memberBody = JSON.parseObject(body, MemberListBody.class);
 					Page pager = null;
 					// pageInfo stays null when the body has no pager, and absent pager fields read
 					// as 0.

@@ -32,7 +32,7 @@ final class CircleDetailCacheListener implements PluginRely.IPluginHttpCacheList
             }
             if (0 == code) {
                 String body = js.optString("body");
-                CircleDetail circleDetail = JSON.parseObject(body.toString(), CircleDetail.class);
+                CircleDetail circleDetail = JSON.parseObject(body, CircleDetail.class);
                 if (circleDetail != null) {
                     CommonUtil.onFetchSuccess(callback, circleDetail, true);
                     // Only a zero code with a non-null parsed detail counts as usable cache. Any

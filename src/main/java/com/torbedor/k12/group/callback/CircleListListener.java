@@ -36,7 +36,7 @@ final class CircleListListener implements PluginRely.IPluginHttpListener {
                     }
                     if (0 == code) {
                         String body = js.optString("body");
-                        CircleListBody listBody = JSON.parseObject(body.toString(), CircleListBody.class);
+                        CircleListBody listBody = JSON.parseObject(body, CircleListBody.class);
                         // Every list result carries a non-null but empty Page. A null parse result
                         // throws here and is reported as -20.
                         listBody.pageInfo = new Page();

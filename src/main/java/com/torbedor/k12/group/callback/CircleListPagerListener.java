@@ -35,7 +35,7 @@ final class CircleListPagerListener implements PluginRely.IPluginHttpListener {
                     }
                     if (0 == code) {
                         String body = js.optString("body");
-                        CircleListBody listBody = JSON.parseObject(body.toString(), CircleListBody.class);
+                        CircleListBody listBody = JSON.parseObject(body, CircleListBody.class);
                         listBody.pageInfo = new Page();
                         // Pager fields are copied by hand because the key names differ: "page"
                         // becomes currentPage.

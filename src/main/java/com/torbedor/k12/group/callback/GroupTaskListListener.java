@@ -36,7 +36,7 @@ final class GroupTaskListListener implements PluginRely.IPluginHttpListener {
                     }
                     if (0 == code) {
                         String body = js.optString("body");
-                        GroupTaskListBody listBody = JSON.parseObject(body.toString(), GroupTaskListBody.class);
+                        GroupTaskListBody listBody = JSON.parseObject(body, GroupTaskListBody.class);
                         CommonUtil.onFetchSuccess(callback, listBody, false);
                     } else {
                         // A non-zero code passes on the server message as -30.

@@ -30,7 +30,7 @@ final class CircleDetailCacheListener implements PluginRely.IPluginHttpCacheList
             // With no callback the cache counts as unusable and is not parsed.
             if (callback != null && code == 0) {
                 String bodyJsonObj = rootJson.optString("body");
-                CircleDetail detail = JSON.parseObject(bodyJsonObj.toString(), CircleDetail.class);
+                CircleDetail detail = JSON.parseObject(bodyJsonObj, CircleDetail.class);
                 if (detail != null) {
                     GroupUtil.onFetchSuccess(callback, detail, true);
                     return true;

@@ -35,7 +35,7 @@ final class CircleDetailListener implements PluginRely.IPluginHttpListener {
                     // With a null callback nothing is reported.
                     if (callback != null) {
                         if (code == 0) {
-                            String bodyData = jSonObject.optString("body").toString();
+                            String bodyData = jSonObject.optString("body");
                             // A parse exception here lands in the outer catch and is reported as
                             // -20. The activity config listener reports -30 in the same case.
                             CircleDetail data = JSON.parseObject(bodyData, CircleDetail.class);

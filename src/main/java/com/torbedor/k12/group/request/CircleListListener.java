@@ -36,7 +36,7 @@ final class CircleListListener implements PluginRely.IPluginHttpListener {
 				if (callback != null) {
 					if (code == 0) {
 						String bodyJsonObj = rootJson.optString("body");
-						CircleListBody bodyCategory = JSON.parseObject(bodyJsonObj.toString(), CircleListBody.class);
+						CircleListBody bodyCategory = JSON.parseObject(bodyJsonObj, CircleListBody.class);
 						// pageInfo is always replaced by a new Page with nothing filled in; no
 						// paging fields are read from the body.
 						bodyCategory.pageInfo = new Page();

@@ -36,7 +36,7 @@ final class CircleListPagerListener implements PluginRely.IPluginHttpListener {
                     if (callback != null) {
                         if (code == 0) {
                             String bodyJsonObj = rootJson.optString("body");
-                            CircleListBody bodyCategory = JSON.parseObject(bodyJsonObj.toString(), CircleListBody.class);
+                            CircleListBody bodyCategory = JSON.parseObject(bodyJsonObj, CircleListBody.class);
                             // pageInfo is created before the pager is read, so it stays non-null
                             // when the pager is absent and its fields keep Page's defaults.
                             bodyCategory.pageInfo = new Page();

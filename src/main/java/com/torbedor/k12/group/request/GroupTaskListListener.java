@@ -34,7 +34,7 @@ final class GroupTaskListListener implements PluginRely.IPluginHttpListener {
 				if (callback != null) {
 					if (code == 0) {
 						String bodyJsonObj = rootJson.optString("body");
-						GroupTaskListBody bodyCategory = JSON.parseObject(bodyJsonObj.toString(), GroupTaskListBody.class);
+						GroupTaskListBody bodyCategory = JSON.parseObject(bodyJsonObj, GroupTaskListBody.class);
 						GroupUtil.onFetchSuccess(callback, bodyCategory, false);
 					} else {
 						// 服务器异常

@@ -42,7 +42,7 @@ final class MemberListListener implements PluginRely.IPluginHttpListener {
                             // pageInfo stays null when pager is absent. Missing pager fields
                             // default to 0.
                             Page pageInfo = null;
-                            MemberListBody memberList = JSON.parseObject(str.toString(), MemberListBody.class);
+                            MemberListBody memberList = JSON.parseObject(str, MemberListBody.class);
                             if (pageInfoJson != null) {
                                 pageInfo = new Page();
                                 pageInfo.currentPage = pageInfoJson.optInt("page");
