@@ -29,8 +29,8 @@ final class CircleDetailCacheListener implements PluginRely.IPluginHttpCacheList
             String msg = rootJson.optString("msg", "");
             // With no callback the cache counts as unusable and is not parsed.
             if (callback != null && code == 0) {
-                String bodyJsonObj = rootJson.optString("body");
-                CircleDetail detail = JSON.parseObject(bodyJsonObj, CircleDetail.class);
+                String bodyText = rootJson.optString("body");
+                CircleDetail detail = JSON.parseObject(bodyText, CircleDetail.class);
                 if (detail != null) {
                     GroupUtil.onFetchSuccess(callback, detail, true);
                     return true;

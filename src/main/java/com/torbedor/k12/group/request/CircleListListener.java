@@ -35,12 +35,12 @@ final class CircleListListener implements PluginRely.IPluginHttpListener {
 				// Without a callback nothing is reported, not even a server error.
 				if (callback != null) {
 					if (code == 0) {
-						String bodyJsonObj = rootJson.optString("body");
-						CircleListBody bodyCategory = JSON.parseObject(bodyJsonObj, CircleListBody.class);
+						String bodyText = rootJson.optString("body");
+						CircleListBody listBody = JSON.parseObject(bodyText, CircleListBody.class);
 						// pageInfo is always replaced by a new Page with nothing filled in; no
 						// paging fields are read from the body.
-						bodyCategory.pageInfo = new Page();
-						GroupUtil.onFetchSuccess(callback, bodyCategory, false);
+						listBody.pageInfo = new Page();
+						GroupUtil.onFetchSuccess(callback, listBody, false);
 					} else {
 						// 服务器异常
 						GroupUtil.onFetchFail(callback, -30, msg);

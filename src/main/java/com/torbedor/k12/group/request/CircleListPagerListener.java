@@ -35,21 +35,21 @@ final class CircleListPagerListener implements PluginRely.IPluginHttpListener {
                     String msg = rootJson.optString("msg", "");
                     if (callback != null) {
                         if (code == 0) {
-                            String bodyJsonObj = rootJson.optString("body");
-                            CircleListBody bodyCategory = JSON.parseObject(bodyJsonObj, CircleListBody.class);
+                            String bodyText = rootJson.optString("body");
+                            CircleListBody listBody = JSON.parseObject(bodyText, CircleListBody.class);
                             // pageInfo is created before the pager is read, so it stays non-null
                             // when the pager is absent and its fields keep Page's defaults.
-                            bodyCategory.pageInfo = new Page();
+                            listBody.pageInfo = new Page();
                             // The pager's "page" key maps to currentPage. Missing keys read as 0
                             // through optInt.
                             JSONObject jsonObject = rootJson.optJSONObject("body").optJSONObject("pager");
                             if (jsonObject != null) {
-                                bodyCategory.pageInfo.totalPage = jsonObject.optInt("totalPage");
-                                bodyCategory.pageInfo.totalRecord = jsonObject.optInt("totalRecord");
-                                bodyCategory.pageInfo.currentPage = jsonObject.optInt("page");
-                                bodyCategory.pageInfo.pageSize = jsonObject.optInt("pageSize");
+                                listBody.pageInfo.totalPage = jsonObject.optInt("totalPage");
+                                listBody.pageInfo.totalRecord = jsonObject.optInt("totalRecord");
+                                listBody.pageInfo.currentPage = jsonObject.optInt("page");
+                                listBody.pageInfo.pageSize = jsonObject.optInt("pageSize");
                             }
-                            GroupUtil.onFetchSuccess(callback, bodyCategory, false);
+                            GroupUtil.onFetchSuccess(callback, listBody, false);
                         } else {
                             // 服务器异常
                             GroupUtil.onFetchFail(callback, -30, msg);

@@ -33,9 +33,9 @@ final class GroupTaskListListener implements PluginRely.IPluginHttpListener {
 				// With no callback, a code 0 body is never parsed and nothing is reported.
 				if (callback != null) {
 					if (code == 0) {
-						String bodyJsonObj = rootJson.optString("body");
-						GroupTaskListBody bodyCategory = JSON.parseObject(bodyJsonObj, GroupTaskListBody.class);
-						GroupUtil.onFetchSuccess(callback, bodyCategory, false);
+						String bodyText = rootJson.optString("body");
+						GroupTaskListBody listBody = JSON.parseObject(bodyText, GroupTaskListBody.class);
+						GroupUtil.onFetchSuccess(callback, listBody, false);
 					} else {
 						// 服务器异常
 						GroupUtil.onFetchFail(callback, -30, msg);

@@ -36,13 +36,13 @@ final class MemberListListener implements PluginRely.IPluginHttpListener {
                             // The body is read twice: as text for fastjson, and as a JSONObject
                             // for pager. A missing body throws on the next line and is reported as
                             // -20.
-                            String str = object.optString("body");
+                            String bodyText = object.optString("body");
                             JSONObject pageInfoJson = object.optJSONObject("body").
                                     optJSONObject("pager");
                             // pageInfo stays null when pager is absent. Missing pager fields
                             // default to 0.
                             Page pageInfo = null;
-                            MemberListBody memberList = JSON.parseObject(str, MemberListBody.class);
+                            MemberListBody memberList = JSON.parseObject(bodyText, MemberListBody.class);
                             if (pageInfoJson != null) {
                                 pageInfo = new Page();
                                 pageInfo.currentPage = pageInfoJson.optInt("page");
