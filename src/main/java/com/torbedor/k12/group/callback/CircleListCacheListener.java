@@ -37,12 +37,12 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
                     CircleListBody circleListBody = JSON.parseObject(jsonObjectString, CircleListBody.class);
                     circleListBody.pageInfo = new Page();
                     // A missing body makes this throw, and the inner catch then rejects the cache.
-                    JSONObject pagerJasonObject = jsonObject.optJSONObject("body").optJSONObject("pager");
-                    if(pagerJasonObject != null){
-                        circleListBody.pageInfo.totalPage = pagerJasonObject.optInt("totalPage");
-                        circleListBody.pageInfo.totalRecord =  pagerJasonObject.optInt("totalRecord");
-                        circleListBody.pageInfo.currentPage = pagerJasonObject.optInt("page");
-                        circleListBody.pageInfo.pageSize = pagerJasonObject.optInt("pageSize");
+                    JSONObject pagerJson = jsonObject.optJSONObject("body").optJSONObject("pager");
+                    if(pagerJson != null){
+                        circleListBody.pageInfo.totalPage = pagerJson.optInt("totalPage");
+                        circleListBody.pageInfo.totalRecord =  pagerJson.optInt("totalRecord");
+                        circleListBody.pageInfo.currentPage = pagerJson.optInt("page");
+                        circleListBody.pageInfo.pageSize = pagerJson.optInt("pageSize");
                     }
                     CommonUtil.onFetchSuccess(callback, circleListBody, true);
                 } catch (Throwable throwable) {

@@ -43,13 +43,13 @@ final class CircleListListener2 implements PluginRely.IPluginHttpListener {
                             // a fresh Page replaces whatever parsing set.
                             circleListBody.pageInfo = new Page();
                             // A null body object throws here and is reported as -20.
-                            JSONObject pagerJasonObject = jsonObject.optJSONObject("body").optJSONObject("pager");
+                            JSONObject pagerJson = jsonObject.optJSONObject("body").optJSONObject("pager");
                             // Without a pager, every field stays as new Page() left it.
-                            if (pagerJasonObject != null) {
-                                circleListBody.pageInfo.totalPage = pagerJasonObject.optInt("totalPage");
-                                circleListBody.pageInfo.totalRecord = pagerJasonObject.optInt("totalRecord");
-                                circleListBody.pageInfo.currentPage = pagerJasonObject.optInt("page");
-                                circleListBody.pageInfo.pageSize = pagerJasonObject.optInt("pageSize");
+                            if (pagerJson != null) {
+                                circleListBody.pageInfo.totalPage = pagerJson.optInt("totalPage");
+                                circleListBody.pageInfo.totalRecord = pagerJson.optInt("totalRecord");
+                                circleListBody.pageInfo.currentPage = pagerJson.optInt("page");
+                                circleListBody.pageInfo.pageSize = pagerJson.optInt("pageSize");
                             }
                             CommonUtil.onFetchSuccess(callback, circleListBody, false);
                         } else {

@@ -29,10 +29,10 @@ final class ActivityConfigCacheListener implements PluginRely.IPluginHttpCacheLi
     @Override
     public <T> boolean isCacheAvailable(String mCache, Object... objects) {
         try {
-            JSONObject jSonObject = new JSONObject(String.valueOf(mCache));
+            JSONObject rootJson = new JSONObject(String.valueOf(mCache));
             // A missing code counts as 0, as in the network listener.
-            if (jSonObject.optInt("code") == 0) {
-                String bodyData = jSonObject.optString("body");
+            if (rootJson.optInt("code") == 0) {
+                String bodyData = rootJson.optString("body");
                 try {
                     ActivityWorksConfig config = JSON.parseObject(bodyData, ActivityWorksConfig.class);
                     GroupUtil.onFetchSuccess(callback, config, true);

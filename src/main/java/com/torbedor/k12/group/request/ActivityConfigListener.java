@@ -29,15 +29,15 @@ final class ActivityConfigListener implements PluginRely.IPluginHttpListener {
                 break;
             case 5: // 成功
                 try {
-                    JSONObject jSonObject = new JSONObject(String.valueOf(oBean));
+                    JSONObject rootJson = new JSONObject(String.valueOf(oBean));
                     // optInt without a default gives 0 when code is missing, so such a reply takes
                     // the success path.
-                    int code = jSonObject.optInt("code");
-                    String msg = jSonObject.optString("msg", "");
+                    int code = rootJson.optInt("code");
+                    String msg = rootJson.optString("msg", "");
                     // With a null callback the reply is read but nothing is reported.
                     if (callback != null) {
                         if (code == 0) {
-                            String bodyData = jSonObject.optString("body");
+                            String bodyData = rootJson.optString("body");
                             try {
                                 ActivityWorksConfig config = JSON.parseObject(bodyData, ActivityWorksConfig.class);
                                 GroupUtil.onFetchSuccess(callback, config, false);

@@ -28,14 +28,14 @@ final class CircleDetailListener implements PluginRely.IPluginHttpListener {
                 break;
             case 5: // 成功
                 try {
-                    JSONObject jSonObject = new JSONObject(String.valueOf(oBean));
+                    JSONObject rootJson = new JSONObject(String.valueOf(oBean));
                     // A missing code reads as 0 and is handled as success.
-                    int code = jSonObject.optInt("code");
-                    String msg = jSonObject.optString("msg", "");
+                    int code = rootJson.optInt("code");
+                    String msg = rootJson.optString("msg", "");
                     // With a null callback nothing is reported.
                     if (callback != null) {
                         if (code == 0) {
-                            String bodyData = jSonObject.optString("body");
+                            String bodyData = rootJson.optString("body");
                             // A parse exception here lands in the outer catch and is reported as
                             // -20. The activity config listener reports -30 in the same case.
                             CircleDetail data = JSON.parseObject(bodyData, CircleDetail.class);

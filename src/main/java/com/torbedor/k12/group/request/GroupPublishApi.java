@@ -144,10 +144,10 @@ public final class GroupPublishApi {
 		String url = String.format(ApiUrls.GROUP_CONFIG_URL, circleId, gameId);
 
 		EntriesConfigListener httpListener = new EntriesConfigListener(callback);
-		EntriesConfigCacheListener cacheListenener = new EntriesConfigCacheListener(callback);
+		EntriesConfigCacheListener cacheListener = new EntriesConfigCacheListener(callback);
 		// With CACHE_THEN_NET the callback can receive the cached config first and then the
 		// network result, so callers must handle two deliveries.
-		PluginRely.getUrlString(CacheMode.CACHE_THEN_NET.getRequstType(), PluginRely.appendURLParam(url), httpListener, cacheListenener);
+		PluginRely.getUrlString(CacheMode.CACHE_THEN_NET.getRequstType(), PluginRely.appendURLParam(url), httpListener, cacheListener);
 	}
 
 
