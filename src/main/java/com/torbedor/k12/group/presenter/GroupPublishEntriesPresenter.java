@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.k12.group.adapter.InserImgAdapter;
-import com.torbedor.k12.group.callback.GroupApi2;
+import com.torbedor.k12.group.request.GroupPublishApi;
 import com.torbedor.k12.group.fragment.GroupPublishEntriesFragment;
 import com.torbedor.k12.group.model.EntriesConfig;
 import com.torbedor.k12.group.util.CommonUtil;
@@ -76,7 +76,7 @@ public final class GroupPublishEntriesPresenter extends GroupPublishPresenter {
             // Submit stays disabled until PublishEntriesCallback reports; only a failure enables
             // it again.
             getView().setSubmitEnable(false);
-            GroupApi2.publishEntries(new PublishEntriesCallback(this),
+            GroupPublishApi.publishEntries(new PublishEntriesCallback(this),
                 circleId, gameId, source, publishType, content, translateUrlList, anonymous);
         }
     }
@@ -117,7 +117,7 @@ public final class GroupPublishEntriesPresenter extends GroupPublishPresenter {
     }
 
     public void loadGamePublishInfo() {
-        GroupApi2.loadGamePublishInfo(gameId, circleId, new EntriesConfigCallback(this));
+        GroupPublishApi.loadGamePublishInfo(gameId, circleId, new EntriesConfigCallback(this));
     }
 
     @Override
