@@ -139,9 +139,9 @@ public final class GroupPublishApi {
 	 * @param gameId
 	 *            活动id
 	 */
-	public static void loadGamePublishInfo(String circleId, String gameId, FetchCallback<EntriesConfig> callback) {
+	public static void loadGamePublishInfo(String gameId, String circleId, FetchCallback<EntriesConfig> callback) {
 		// The two ids fill the format placeholders of GROUP_CONFIG_URL in that order (gameId, then circleId, as the callers pass them).
-		String url = String.format(ApiUrls.GROUP_CONFIG_URL, circleId, gameId);
+		String url = String.format(ApiUrls.GROUP_CONFIG_URL, gameId, circleId);
 
 		EntriesConfigListener httpListener = new EntriesConfigListener(callback);
 		EntriesConfigCacheListener cacheListener = new EntriesConfigCacheListener(callback);
