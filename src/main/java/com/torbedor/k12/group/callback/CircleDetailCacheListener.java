@@ -21,10 +21,10 @@ final class CircleDetailCacheListener implements PluginRely.IPluginHttpCacheList
     }
 
     @Override
-    public <T> boolean isCacheAvailable(String url, Object... obj) {
+    public <T> boolean isCacheAvailable(String cached, Object... obj) {
         try {
             // The first argument is read as the cached JSON response text, not as an address.
-            JSONObject js = new JSONObject(String.valueOf(url));
+            JSONObject js = new JSONObject(String.valueOf(cached));
             int code = js.optInt("code");
             String msg = js.optString("msg", "");
             if (callback == null) {

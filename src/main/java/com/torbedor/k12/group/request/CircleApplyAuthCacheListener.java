@@ -22,16 +22,16 @@ final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheL
 	}
 
 	@Override
-	public <T> boolean isCacheAvailable(String s1, Object... objects) {
+	public <T> boolean isCacheAvailable(String cached, Object... objects) {
 		try {
 			// A null cache becomes the text "null", which is not a JSON object, so this throws and
 			// returns false.
-			JSONObject object = new JSONObject(String.valueOf(s1));
+			JSONObject object = new JSONObject(String.valueOf(cached));
 			int code = object.optInt("code");
 			if (code == 0) {
-				String s = object.optString("body");
+				String bodyText = object.optString("body");
 				try {
-					CircleApplyAuth circleApplyAuth = JSON.parseObject(s, CircleApplyAuth.class);
+					CircleApplyAuth circleApplyAuth = JSON.parseObject(bodyText, CircleApplyAuth.class);
 					GroupUtil.onFetchSuccess(callback, circleApplyAuth, true);
 				} catch (Throwable e) {
 					LOG.e(e);
@@ -44,6 +44,6 @@ final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheL
 			throwable.printStackTrace();
 			return false;
 		}
-		return !TextUtils.isEmpty(s1);
+		return !TextUtils.isEmpty(cached);
 	}
 }

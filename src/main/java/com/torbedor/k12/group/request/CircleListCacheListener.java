@@ -24,14 +24,14 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
 	}
 
 	@Override
-	public <T> boolean isCacheAvailable(String s1, Object... objects) {
+	public <T> boolean isCacheAvailable(String cached, Object... objects) {
 		try {
-			JSONObject object = new JSONObject(String.valueOf(s1));
+			JSONObject object = new JSONObject(String.valueOf(cached));
 			int code = object.optInt("code");
 			if (code == 0) {
-				String s = object.optString("body");
+				String bodyText = object.optString("body");
 				try {
-					CircleListBody body = JSON.parseObject(s, CircleListBody.class);
+					CircleListBody body = JSON.parseObject(bodyText, CircleListBody.class);
 					// As in the live listener, pageInfo is always rebuilt from the body's "pager"
 					// object, and "page" fills currentPage.
 					body.pageInfo = new Page();
@@ -54,6 +54,6 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
 			throwable.printStackTrace();
 			return false;
 		}
-		return !TextUtils.isEmpty(s1);
+		return !TextUtils.isEmpty(cached);
 	}
 }
