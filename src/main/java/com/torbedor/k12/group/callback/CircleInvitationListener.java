@@ -20,7 +20,7 @@ final class CircleInvitationListener implements PluginRely.IPluginHttpListener {
         this.callback = callback;
     }
 
-    @Override public <T> void onHttpEvent(int event, Object returnObj, Object... tnewAttr) {
+    @Override public <T> void onHttpEvent(int event, Object returnObj, Object... params) {
         switch (event) {
             case 5:// 成功
                 try {

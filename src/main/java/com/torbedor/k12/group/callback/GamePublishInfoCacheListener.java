@@ -24,7 +24,7 @@ final class GamePublishInfoCacheListener implements PluginRely.IPluginHttpCacheL
 	}
 
 	@Override
-	public <T> boolean isCacheAvailable(String returnObj, Object... tnewAttr) {
+	public <T> boolean isCacheAvailable(String returnObj, Object... params) {
 		try {
 			JSONObject resultObj = new JSONObject(String.valueOf(returnObj));
 			int code = resultObj.optInt("code");

@@ -22,7 +22,7 @@ final class GroupNewsCacheListener implements PluginRely.IPluginHttpCacheListene
 	}
 
 	@Override
-	public <T> boolean isCacheAvailable(String returnObj, Object... tnewAttr) {
+	public <T> boolean isCacheAvailable(String returnObj, Object... params) {
 		try {
 			JSONObject resultObj = new JSONObject(String.valueOf(returnObj));
 			int code = resultObj.optInt("code");

@@ -22,7 +22,7 @@ final class GroupTaskDetailListener implements PluginRely.IPluginHttpListener {
 	}
 
 	@Override
-	public <T> void onHttpEvent(int event, Object returnObj, Object... tnewAttr) {
+	public <T> void onHttpEvent(int event, Object returnObj, Object... params) {
 		switch (event) {
 		case 5:// 成功
 			try {

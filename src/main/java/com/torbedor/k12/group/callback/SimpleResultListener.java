@@ -19,7 +19,7 @@ final class SimpleResultListener implements PluginRely.IPluginHttpListener {
 	private FetchCallback callback;
 
 	@Override
-	public <T> void onHttpEvent(int event, Object returnObj, Object... tnewAttr) {
+	public <T> void onHttpEvent(int event, Object returnObj, Object... params) {
 		switch (event) {
 		// Event 5 means a response arrived; code 0 means success, and any other code reports -30
 		// with the server msg.

@@ -19,7 +19,7 @@ final class PublishMessageListener implements PluginRely.IPluginHttpListener {
 	private FetchCallback callback;
 
 	@Override
-	public <T> void onHttpEvent(int event, Object returnObj, Object... tnewAttr) {
+	public <T> void onHttpEvent(int event, Object returnObj, Object... params) {
 		switch (event) {
 		case 5:// 成功
 			try {
