@@ -11,8 +11,8 @@ final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig>
 
     private PublishWorksPresenter presenter;
 
-    ActivityConfigCallback(PublishWorksPresenter presenter1) {
-        presenter = presenter1;
+    ActivityConfigCallback(PublishWorksPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

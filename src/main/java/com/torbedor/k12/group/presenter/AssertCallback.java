@@ -11,8 +11,8 @@ final class AssertCallback implements FetchCallback<GroupAssert> {
 
     private PublishWorksPresenter presenter;
 
-    AssertCallback(PublishWorksPresenter presenter1) {
-        presenter = presenter1;
+    AssertCallback(PublishWorksPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class CircleListCallback implements FetchCallback<CircleListBody> {
 
     private PublishWorksPresenter presenter;
 
-    CircleListCallback(PublishWorksPresenter presenter1) {
-        presenter = presenter1;
+    CircleListCallback(PublishWorksPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

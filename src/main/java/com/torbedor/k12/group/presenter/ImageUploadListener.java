@@ -59,11 +59,11 @@ final class ImageUploadListener implements ImgUploadListener {
     private int handWhenUploadSuccess(ImgBean imgBean, Object object) {
         int status;
         try {
-            JSONObject object2 = new JSONObject(String.valueOf(object));
-            int code = object2.optInt("code");
-            String msg = object2.optString("msg");
+            JSONObject rootJson = new JSONObject(String.valueOf(object));
+            int code = rootJson.optInt("code");
+            String msg = rootJson.optString("msg");
             if (code == 0) {
-                String body = object2.optString("body");
+                String body = rootJson.optString("body");
                 JSONObject bodyData = new JSONObject(body);
                 DailyQuota.setQuota(bodyData.optInt("quota"));
                 String saveImgUrl = bodyData.optString("saveImgUrl");

@@ -51,15 +51,15 @@ public class VocabularyTabPresenter extends FragmentPresenter<VocabularyTabFragm
      */
     public List<VocabularyPagerAdapter.Tab> getTabs() {
         List<VocabularyPagerAdapter.Tab> tabs = new ArrayList<>();
-        VocabularyPagerAdapter.Tab t1 = new VocabularyPagerAdapter.Tab();
-        t1.title = "生词本";
-        t1.url = "";
-        tabs.add(t1);
+        VocabularyPagerAdapter.Tab newWordsTab = new VocabularyPagerAdapter.Tab();
+        newWordsTab.title = "生词本";
+        newWordsTab.url = "";
+        tabs.add(newWordsTab);
 
-        VocabularyPagerAdapter.Tab t4 = new VocabularyPagerAdapter.Tab();
-        t4.title = "已学会";
-        t4.url = "";
-        tabs.add(t4);
+        VocabularyPagerAdapter.Tab learnedTab = new VocabularyPagerAdapter.Tab();
+        learnedTab.title = "已学会";
+        learnedTab.url = "";
+        tabs.add(learnedTab);
         return tabs;
     }
 }

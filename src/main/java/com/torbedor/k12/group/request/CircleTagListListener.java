@@ -30,16 +30,16 @@ final class CircleTagListListener implements PluginRely.IPluginHttpListener {
                 break;
             case 5:
                 try {
-                    JSONObject obj2 = new JSONObject(String.valueOf(obj));
-                    int code = obj2.optInt("code");
-                    String msg = obj2.optString("msg", "");
+                    JSONObject rootJson = new JSONObject(String.valueOf(obj));
+                    int code = rootJson.optInt("code");
+                    String msg = rootJson.optString("msg", "");
 
                     if (callback == null) {
                         return;
                     }
 
                     if (code == 0) {
-                        String json = obj2.optString("body");
+                        String json = rootJson.optString("body");
                         // A body that fastjson cannot read as a CircleTag array throws and is
                         // reported as -20 below.
                         List<CircleTag> circleTagBeanList = JSON.parseArray(json, CircleTag.class);
