@@ -107,20 +107,20 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
 
     @Override
     public boolean handleMessage(Message message) {
-        boolean win = false;
+        boolean handled = false;
         switch (message.what) {
             case 910030:
                 if (isViewAttached()) {
                     getView().onSmoothScrollToTop();
                 }
-                win = true;
+                handled = true;
                 break;
 
             case 930001:
                 if (isViewAttached()) {
                     getView().updateCoinCount();
                 }
-                win = true;
+                handled = true;
                 break;
             case 910031:
                 if (isViewAttached()) {
@@ -129,7 +129,7 @@ public final class GroupHomePresenter extends FragmentPresenter<GroupHomeFragmen
                 break;
         }
 
-        return win || super.handleMessage(message);
+        return handled || super.handleMessage(message);
     }
 
     // 清除高度与状态栏相同的TextView的背景

@@ -29,13 +29,13 @@ public final class GroupPublishApi {
 	 * @param content 内容
 	 */
 	public static void publishEntries(FetchCallback<PublishEntriesSuccessBody> callback, String circle_id,
-			String gameID, int scanCount, int type, String content, List<String> picList, boolean disableDownloadPic) {
+			String gameID, int source, int type, String content, List<String> picList, boolean disableDownloadPic) {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("circleId", circle_id);
 		params.put("type", String.valueOf(type));
 		params.put("content", content);
-		params.put("source", String.valueOf(scanCount));
+		params.put("source", String.valueOf(source));
 		params.put("gameId", gameID);
 		params.put("disableDownloadPic", disableDownloadPic ? "1" : "0");
 
