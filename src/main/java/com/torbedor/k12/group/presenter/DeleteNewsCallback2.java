@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
@@ -27,8 +28,7 @@ import com.torbedor.k12.group.model.bean.GroupNewsBean;
                     presenter.refreshData(filter.id);
                 }
             }
-            // -1 is the value of Activity.RESULT_OK.
-            presenter.getView().setResult(-1);
+            presenter.getView().setResult(Activity.RESULT_OK);
         }
     }
 

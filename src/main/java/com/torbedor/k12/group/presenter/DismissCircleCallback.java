@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -33,7 +34,7 @@ final class DismissCircleCallback
             ((Bundle) (obj)).putString("circleId", presenter.circleInfo.circleId);
             Watcher.getInstance().notifyWatcher(146, obj);
             PluginRely.showToast("\u89E3\u6563\u7FA4\u7EC4\u6210\u529F");
-            presenter.getView().setResult(-1);
+            presenter.getView().setResult(Activity.RESULT_OK);
             presenter.getView().finish();
         }
     }

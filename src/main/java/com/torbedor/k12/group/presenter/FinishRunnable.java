@@ -1,5 +1,7 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
+
 /**
  * Closes the create screen after the detail page has opened.
  */
@@ -14,7 +16,7 @@ final class FinishRunnable implements Runnable {
     public final void run() {
         // The delay may outlast the view, so it is checked before calling finish.
         if (callback.presenter.isViewAttached()) {
-            callback.presenter.getView().setResult(-1);
+            callback.presenter.getView().setResult(Activity.RESULT_OK);
             callback.presenter.getView().finishWithoutAnimation();
         }
     }

@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -86,7 +87,7 @@ public final class GroupWorksDraftPresenter extends FragmentPresenter<GroupWorks
         if (fromPublish) {
             Intent intent = new Intent();
             intent.putExtra("mNoteId", note.mNoteId);
-            getView().setResult(-1, intent);
+            getView().setResult(Activity.RESULT_OK, intent);
             getView().finish();
         } else {
             GroupPublishWorksFragment publishWorksFragment = new GroupPublishWorksFragment();

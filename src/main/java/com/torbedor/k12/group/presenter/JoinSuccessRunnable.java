@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -35,8 +36,7 @@ final class JoinSuccessRunnable implements Runnable {
                 PluginRely.startActivityOrFragment(PluginRely.getCurrActivity(), url, null);
             }
 
-            // -1 is Activity.RESULT_OK.
-            callback.presenter.getView().setResult(-1);
+            callback.presenter.getView().setResult(Activity.RESULT_OK);
 
             // The page finishes 500 ms later, not straight away.
             callback.presenter.getView().getHandler().postDelayed(new FinishJoinRunnable(callback.presenter), 500L);

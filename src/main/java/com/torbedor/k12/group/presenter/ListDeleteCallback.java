@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
@@ -31,7 +32,7 @@ final class ListDeleteCallback implements FetchCallback<String> {
 			}
 		}
 
-		presenter.getView().setResult(-1);
+		presenter.getView().setResult(Activity.RESULT_OK);
 	}
 
 	@Override

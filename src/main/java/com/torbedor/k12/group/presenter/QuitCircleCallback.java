@@ -59,7 +59,7 @@ final class QuitCircleCallback implements FetchCallback {
 					}
 				}
 			} else {
-				presenter.getView().setResult(-1);
+				presenter.getView().setResult(Activity.RESULT_OK);
 				presenter.getView().finish();
 			}
 		}

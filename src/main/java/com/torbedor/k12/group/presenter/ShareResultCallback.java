@@ -1,5 +1,6 @@
 package com.torbedor.k12.group.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torbedor.iReader.plugin.PluginRely;
@@ -28,7 +29,7 @@ final class ShareResultCallback implements FetchCallback {
             // (Activity.RESULT_OK).
             this.dialog.dismiss();
             PluginRely.showToast("分享成功");
-            this.presenter.getView().setResult(-1);
+            this.presenter.getView().setResult(Activity.RESULT_OK);
             this.presenter.getView().finish();
         }
     }
