@@ -26,7 +26,7 @@ final class DeleteWordListener implements PluginRely.IPluginDefaultFooterListene
         switch (tag) {
             case 11:
                 switch (presenter.pageType) {
-                    case 2:
+                    case Vocabulary.TYPE_LEARNED:
                         VocabularyDBAdapter.getInstance().deleteMaskedWordByWord(vocabulary.word);
                         // Puts refresh=true on the activity intent so the screen that opened the
                         // word book can reload.
@@ -55,13 +55,13 @@ final class DeleteWordListener implements PluginRely.IPluginDefaultFooterListene
                 // The count text is rebuilt from the trimmed list with the same format the loader
                 // uses.
                 presenter.getView().updateView(presenter.vocabularies,
-                        (presenter.pageType == 2 ? "共学会 %d 个单词" : "共收获 %d 个生词"));
+                        (presenter.pageType == Vocabulary.TYPE_LEARNED ? "共学会 %d 个单词" : "共收获 %d 个生词"));
                 // Only pageType 1 and 2 log a delete event.
                 switch (presenter.pageType) {
-                    case 2:
+                    case Vocabulary.TYPE_LEARNED:
                         ReplyInput.eventClickDelMaskedWord(vocabulary.word);
                         break;
-                    case 1:
+                    case Vocabulary.TYPE_NEW_WORDS:
                         ReplyInput.eventClickDelNewWord(vocabulary.word);
                         break;
                 }

@@ -24,10 +24,10 @@ final class VocabularyLoadTask implements Runnable {
         List<Vocabulary> source = null;
         // pageType 2 loads the masked words; any other value loads all new words.
         switch (presenter.pageType) {
-            case 2:
+            case Vocabulary.TYPE_LEARNED:
                 source = VocabularyDBAdapter.getInstance().queryAllMaskedVocabulary(null);
                 break;
-            case 1:
+            case Vocabulary.TYPE_NEW_WORDS:
             default:
                 source = VocabularyDBAdapter.getInstance().queryAllVocabulary();
                 break;

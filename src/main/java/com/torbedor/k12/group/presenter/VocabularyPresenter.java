@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class VocabularyPresenter extends FragmentPresenter<VocabularyFragment> {
     public String tabName = "生词本";
-    int pageType = 1;
+    int pageType = Vocabulary.TYPE_NEW_WORDS;
     private K12Rely.IEnglishTtsListener ttsListener;
     List<Vocabulary> vocabularies;
     String playingWord = null;
@@ -45,7 +45,7 @@ public class VocabularyPresenter extends FragmentPresenter<VocabularyFragment> {
         ttsInitialized = false;
         if (null != args) {
             tabName = args.getString("tab", "生词本");
-            pageType = args.getInt("pageType", 1);
+            pageType = args.getInt("pageType", Vocabulary.TYPE_NEW_WORDS);
         }
     }
 
@@ -93,7 +93,7 @@ public class VocabularyPresenter extends FragmentPresenter<VocabularyFragment> {
      */
     public String getNoDataTip() {
         switch (pageType) {
-            case 2:
+            case Vocabulary.TYPE_LEARNED:
                 return "还没有已学会的单词，先从英语书籍里面标记吧~";
             default:
                 return "还没有生词，先从英语书籍里面加入吧~";
@@ -105,7 +105,7 @@ public class VocabularyPresenter extends FragmentPresenter<VocabularyFragment> {
      */
     public String getFooterTip() {
         switch (pageType) {
-            case 2:
+            case Vocabulary.TYPE_LEARNED:
                 return "";
             default:
                 return "* 后续将根据「艾宾浩斯遗忘曲线」复习巩固以上生词哦~";
@@ -128,10 +128,10 @@ public class VocabularyPresenter extends FragmentPresenter<VocabularyFragment> {
         K12Rely.playWord(v.word, ttsListener);
         // Only pageType 1 and 2 log a play event.
         switch (pageType) {
-            case 2:
+            case Vocabulary.TYPE_LEARNED:
                 ReplyInput.eventClickPlayMaskedWord(v.word);
                 break;
-            case 1:
+            case Vocabulary.TYPE_NEW_WORDS:
                 ReplyInput.eventClickPlayNewWord(v.word);
                 break;
         }
