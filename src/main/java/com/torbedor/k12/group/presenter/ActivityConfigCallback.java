@@ -2,6 +2,7 @@ package com.torbedor.k12.group.presenter;
 
 import com.torbedor.k12.group.listener.FetchCallback;
 import com.torbedor.k12.group.model.ActivityWorksConfig;
+import com.torbedor.k12.group.model.Note;
 
 /**
  * fromCache selects the path. When it is set, a null config changes nothing. When it is not, null
@@ -27,9 +28,9 @@ final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig>
                     // Picture download is decided only for type 2 notes tied to an activity on
                     // first creation. Types 1 and 2 disable it and any other value enables it.
                     // Later loads keep the earlier choice.
-                    if (data.noteType == 2
+                    if (data.noteType == Note.NOTE_TYPE_PIC
                             && presenter.note.isRelatedActivity() && presenter.note.isFirstCreateNote) {
-                        if (data.disableDownloadPicType == 1 || data.disableDownloadPicType == 2) {
+                        if (data.disableDownloadPicType == ActivityWorksConfig.DIS_DOWNLOAD_PIC_STYLE_DISABLE_CAN_MODIFY || data.disableDownloadPicType == ActivityWorksConfig.DIS_DOWNLOAD_PIC_STYLE_DISABLE_CANNOT_MODIFY) {
                             presenter.note.mDisableDownloadPic = true;
                         } else {
                             presenter.note.mDisableDownloadPic = false;
@@ -42,7 +43,7 @@ final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig>
                 if (data == null) {
                     presenter.note.mPublishCicleId = "";
                     presenter.note.mPublishCicleText = "";
-                    presenter.note.mType = 2;
+                    presenter.note.mType = Note.NOTE_TYPE_PIC;
                     presenter.note.setActivityWorkConfig(null);
                     presenter.getView().refreshUIByNote(presenter.note);
                 } else {
@@ -50,9 +51,9 @@ final class ActivityConfigCallback implements FetchCallback<ActivityWorksConfig>
                     presenter.note.mPublishCicleText = data.circleName;
                     presenter.note.mType = data.noteType;
                     presenter.note.setActivityWorkConfig(data);
-                    if (data.noteType == 2
+                    if (data.noteType == Note.NOTE_TYPE_PIC
                             && presenter.note.isRelatedActivity() && presenter.note.isFirstCreateNote) {
-                        if (data.disableDownloadPicType == 1 || data.disableDownloadPicType == 2) {
+                        if (data.disableDownloadPicType == ActivityWorksConfig.DIS_DOWNLOAD_PIC_STYLE_DISABLE_CAN_MODIFY || data.disableDownloadPicType == ActivityWorksConfig.DIS_DOWNLOAD_PIC_STYLE_DISABLE_CANNOT_MODIFY) {
                             presenter.note.mDisableDownloadPic = true;
                         } else {
                             presenter.note.mDisableDownloadPic = false;

@@ -119,7 +119,7 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
 
             // Bundle values override whatever the loaded note held.
             if (p.containsKey("work_type")) {
-                note.mType = p.getInt("work_type", 1);
+                note.mType = p.getInt("work_type", Note.NOTE_TYPE_ACTICLE);
             }
 
             if (p.containsKey("circleId")) {
@@ -224,8 +224,8 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
         if (note.needRequestActivityInfo()) {
             return "";
         }
-        return note.mType == 1 ? "文章投稿"
-                : (note.mType == 2 ? "图文投稿" : "");
+        return note.mType == Note.NOTE_TYPE_ACTICLE ? "文章投稿"
+                : (note.mType == Note.NOTE_TYPE_PIC ? "图文投稿" : "");
     }
 
     @Override
@@ -496,7 +496,7 @@ public final class PublishWorksPresenter extends FragmentPresenter<GroupPublishW
             }
 
             List<String> imgList = null;
-            if (note.mType == 2) {
+            if (note.mType == Note.NOTE_TYPE_PIC) {
                 if (note.getImageCount() <= 0) {
                     PluginRely.showToast("至少上传1张图片哦~");
                     return;
