@@ -256,11 +256,11 @@ public class CircleApi implements UploadListener {
     }
 
     @Override
-    public void onUploadEvent(int eventType, Object arg1) {
+    public void onUploadEvent(int eventType, Object data) {
         // Events are dropped when no delegate was given, as with the public no-argument
         // constructor.
         if (delegate != null) {
-            delegate.onUploadEvent(config, eventType, arg1);
+            delegate.onUploadEvent(config, eventType, data);
         }
     }
 }

@@ -213,20 +213,20 @@ public final class NoteApi {
             note.mImgList = new ArrayList<>();
             // "original" and "img" are paired by index, and the longer array's extra entries are
             // dropped. For example, 3 originals and 2 imgs give 2 beans.
-            JSONArray arr1 = contentObj.optJSONArray("original");
-            JSONArray arr2 = contentObj.optJSONArray("img");
+            JSONArray imgOriginalJsonArr = contentObj.optJSONArray("original");
+            JSONArray imgJsonArr = contentObj.optJSONArray("img");
             // An error in this block is logged, and the partly filled note is still returned.
             try {
-                if (arr2 != null && arr1 != null) {
-                    int length = Math.min(arr1.length(), arr2.length());
+                if (imgJsonArr != null && imgOriginalJsonArr != null) {
+                    int length = Math.min(imgOriginalJsonArr.length(), imgJsonArr.length());
                     for (int i = 0; i < length; i++) {
                         InserImgAdapter.ImgBean imgBean = new InserImgAdapter.ImgBean();
                         // already uploaded
                         imgBean.uploadState = 1;
                         imgBean.isInsert = false;
                         // The "img" entry goes to localPath and the "original" entry goes to url.
-                        imgBean.localPath = arr2.optString(i);
-                        imgBean.url = arr1.optString(i);
+                        imgBean.localPath = imgJsonArr.optString(i);
+                        imgBean.url = imgOriginalJsonArr.optString(i);
                         note.mImgList.add(imgBean);
                     }
                 }

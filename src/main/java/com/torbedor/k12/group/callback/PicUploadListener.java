@@ -20,10 +20,10 @@ final class PicUploadListener implements UploadEventListener {
 	}
 
 	@Override
-	public void onUploadEvent(int state, Object third) {
+	public void onUploadEvent(int state, Object data) {
 		// When there is no callback, events are dropped.
 		if (null != uploadCallback) {
-			uploadCallback.onUploadEvent(imgBean, state, third);
+			uploadCallback.onUploadEvent(imgBean, state, data);
 		}
 	}
 

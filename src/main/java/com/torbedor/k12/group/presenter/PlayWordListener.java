@@ -40,11 +40,11 @@ final class PlayWordListener implements K12Rely.IEnglishTtsListener {
             return;
         }
         if (drawable != null && (drawable instanceof AnimationDrawable)) {
-            AnimationDrawable animationDrawable2 = (AnimationDrawable) drawable;
+            AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
             // The animation is started only if it is not running, so repeated progress callbacks
             // do not restart it.
-            if (!animationDrawable2.isRunning()) {
-                animationDrawable2.start();
+            if (!animationDrawable.isRunning()) {
+                animationDrawable.start();
             }
         }
     }

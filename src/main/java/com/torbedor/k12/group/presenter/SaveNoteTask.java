@@ -16,15 +16,15 @@ final class SaveNoteTask implements Runnable {
         // A positive id means the note may already be stored. If the update returns 0, the note is
         // inserted instead. Timings are only logged.
         if (presenter.note.mNoteId > 0) {
-            long nt1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             if (NoteDao.getInstance().updateNote(presenter.note) == 0) {
                 NoteDao.getInstance().insertNote(presenter.note);
             }
-            LOG.e("updateNote cost:" + (System.currentTimeMillis() - nt1));
+            LOG.e("updateNote cost:" + (System.currentTimeMillis() - startTime));
         } else {
-            long nt2 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             NoteDao.getInstance().insertNote(presenter.note);
-            LOG.e("insertNote cost:" + (System.currentTimeMillis() - nt2));
+            LOG.e("insertNote cost:" + (System.currentTimeMillis() - startTime));
         }
     }
 }
