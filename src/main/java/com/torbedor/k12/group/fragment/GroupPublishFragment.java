@@ -258,9 +258,9 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 			} else if (v == mSwitchLayout) {
 				// The switch animation gets the new state before the presenter flag is updated to
 				// match.
-				boolean isSelected = !mPresenter.isPrivate;
+				boolean isSelected = !mPresenter.disableDownloadPic;
 				GroupUtil.setAnimSelect(mSwitchDownload, isSelected);
-				mPresenter.isPrivate = isSelected;
+				mPresenter.disableDownloadPic = isSelected;
 			} else if (v == mSelectNameLayout || v == mSelectArrow) {
 				// The soft keyboard is hidden before leaving for group selection.
 				GroupUtil.hideSoftInputWindow(this);
@@ -379,7 +379,7 @@ public class GroupPublishFragment extends BaseFragment<GroupPublishPresenter>
 			mSwitchDownload.setSelected(false);
 			// With no images left, the switch is hidden and the private flag is cleared, so a
 			// hidden switch cannot leave the post marked private.
-			mPresenter.isPrivate = false;
+			mPresenter.disableDownloadPic = false;
 		}
 	}
 

@@ -35,7 +35,7 @@ public class GroupPublishPresenter extends FragmentPresenter<GroupPublishFragmen
                                                                                       CircleSelectListener, PickPicLayout
         .PickPicCallback {
 
-    public boolean    isPrivate = false;
+    public boolean    disableDownloadPic = false;
 
     protected boolean hasCallback;
 
@@ -192,7 +192,7 @@ public class GroupPublishPresenter extends FragmentPresenter<GroupPublishFragmen
             // Submit stays disabled until PublishCallback re-enables it on either outcome, which
             // blocks duplicate publishes.
             getView().setSubmitEnable(false);
-            GroupPublishApi.publishMessage(new PublishCallback(this), circleId, taskId, publishType, content, picList, "", 0, isPrivate, source);
+            GroupPublishApi.publishMessage(new PublishCallback(this), circleId, taskId, publishType, content, picList, "", 0, disableDownloadPic, source);
         }
     }
 

@@ -134,7 +134,7 @@ public class PublishEntriesPresenter extends GroupPublishPresenter {
         PluginRely.showProgressDialog("发布中...");
         getView().setSubmitEnable(false);
 
-        GroupPublishApi.publishEntries(new PublishEntriesCallback(this),circleId, gameId, source2, publishType, content, imgs, this.isPrivate);
+        GroupPublishApi.publishEntries(new PublishEntriesCallback(this),circleId, gameId, source2, publishType, content, imgs, this.disableDownloadPic);
     }
 
     /**
