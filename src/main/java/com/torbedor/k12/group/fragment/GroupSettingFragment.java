@@ -331,7 +331,7 @@ public class GroupSettingFragment extends BaseFragment<GroupSettingPresenter>
                 mPresenter.exitCircle();
             }
         }else if (v == mGroupHonorBtn){
-            mPresenter.toGroupHonyPage();
+            mPresenter.toGroupHonorPage();
         }else if (v == mApplySettingView){
             mPresenter.toGroupApplySettingPage();
         }else if (v == mForbiddenListView){

@@ -196,7 +196,7 @@ public class InviteMemberFragment extends BaseFragment<InviteMemberPresenter> im
         } else if (v == mShareQZone) {
             mPresenter.shareToQZone();
         } else if (v == mShareQQFriend) {
-            mPresenter.shareToQQFrind();
+            mPresenter.shareToQQFriend();
         } else if (v == mShareDing) {
             mPresenter.shareToDing();
         }

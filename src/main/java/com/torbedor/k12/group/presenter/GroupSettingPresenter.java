@@ -147,7 +147,7 @@ public final class GroupSettingPresenter extends FragmentPresenter<GroupSettingF
 		}
 	}
 
-	public final void toGroupHonyPage() {
+	public final void toGroupHonorPage() {
 		if (circleInfo != null && !TextUtils.isEmpty(circleInfo.circleId)) {
 			// CLASS_RANK_URL is a format string whose single placeholder takes the circle id.
 			String url = PluginRely.appendURLParam(String.format(ApiUrls.CLASS_RANK_URL, circleInfo.circleId));

@@ -89,7 +89,7 @@ public final class InviteMemberPresenter extends FragmentPresenter<InviteMemberF
         share("sina");
     }
 
-    public final void shareToQQFrind() {
+    public final void shareToQQFriend() {
         share("qq");
     }
 

@@ -3,20 +3,20 @@ package com.torbedor.k12.group.util;
 import com.torbedor.k12.group.listener.FetchCallback;
 
 /**
- * Holds a fetch result for later delivery. A null listener drops it silently. success is passed
- * through unchanged.
+ * Holds a fetch result for later delivery. A null listener drops it silently. fromCache is
+ * passed through unchanged.
  */
 final class FetchSuccessRunnable implements Runnable
 {
 	private FetchCallback listener;
 	private Object data;
-	private boolean success;
+	private boolean fromCache;
 	
-	FetchSuccessRunnable(FetchCallback listener, Object data, boolean success)
+	FetchSuccessRunnable(FetchCallback listener, Object data, boolean fromCache)
 	{
 		this.listener = listener;
 		this.data = data;
-		this.success = success;
+		this.fromCache = fromCache;
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ final class FetchSuccessRunnable implements Runnable
 	{
 		if (listener != null)
 		{
-			listener.onFetchSuccess(data, success);
+			listener.onFetchSuccess(data, fromCache);
 		}
 	}
 }

@@ -383,8 +383,8 @@ public final class GroupUtils{
     /**
      * Posted to the UI thread so fetch code may report from any thread.
      */
-    public static <T> void onFetchSuccess(FetchCallback<T> callback, T result, boolean hasMore){
-        PluginRely.runOnUiThread(new FetchSuccessTask(callback, result, hasMore));
+    public static <T> void onFetchSuccess(FetchCallback<T> callback, T result, boolean fromCache){
+        PluginRely.runOnUiThread(new FetchSuccessTask(callback, result, fromCache));
     }
 
     public static void onFetchFail(FetchCallback callback, int code, String message){

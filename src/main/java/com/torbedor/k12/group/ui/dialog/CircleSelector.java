@@ -113,14 +113,14 @@ public class CircleSelector {
 	 * 显示部落选择弹框
 	 */
 	public final void showSelectCircleDialog(List<CircleBean> circleList,
-											 CircleBean homeCircle, boolean includeHome, boolean hasMore) {
+											 CircleBean homeCircle, boolean includeHome, boolean fromCache) {
 		// Nothing opens once the view is detached or while a selection dialog is already showing.
 		if (!presenter.isViewAttached()||(dialog!=null&&dialog.isShowing())) {
 			return;
 		}
 		if (isNoData()) {
-			// When hasMore is true, an empty result returns without the no-circle notice.
-			if(!hasMore){
+			// An empty list from the cache returns without the no-circle notice.
+			if(!fromCache){
 				PluginRely.showDialog(null,
 						includeHome ? activity.getString(R.string.tip_publish_no_zone)
 								: activity.getString(R.string.tip_publish_no_group),
