@@ -26,7 +26,7 @@ public abstract class BaseDBAdapter {
     public abstract void close();
 
     /**
-     * Each entry's sourcePath is written as a column name and its sourceName as the column's type,
+     * Each entry's columnName is written as a column name and its columnType as the column's type,
      * and null entries are skipped. For example, entries (word, text) and (atime, long) on table
      * vocabulary give "create table if not exists vocabulary (word text,atime long);".
      */
@@ -35,9 +35,9 @@ public abstract class BaseDBAdapter {
         // "if not exists" makes it harmless to run this again against an existing table.
         sb.append("create table if not exists ").append(tableName).append(" (");
         for (int i = 0, size = fieldList.size(); i < size; i++) {
-            BitmapUtils fileds = fieldList.get(i);
-            if (fileds != null) {
-                sb.append(fileds.sourcePath).append(" ").append(fileds.sourceName);
+            BitmapUtils column = fieldList.get(i);
+            if (column != null) {
+                sb.append(column.columnName).append(" ").append(column.columnType);
                 if (i != size - 1) {
                     sb.append(",");
                 }
@@ -234,9 +234,9 @@ public abstract class BaseDBAdapter {
         StringBuilder sb = new StringBuilder();
         sb.append("create table if not exists ").append(tableName).append(" (");
         for (int i = 0, size = fieldList.size(); i < size; i++) {
-            BitmapUtils fileds = fieldList.get(i);
-            if (fileds != null) {
-                sb.append(fileds.sourcePath).append(" ").append(fileds.sourceName);
+            BitmapUtils column = fieldList.get(i);
+            if (column != null) {
+                sb.append(column.columnName).append(" ").append(column.columnType);
                 if (i != size - 1) {
                     sb.append(",");
                 }
@@ -256,9 +256,9 @@ public abstract class BaseDBAdapter {
         StringBuilder sb = new StringBuilder();
         sb.append("create table if not exists ").append(tableName).append(" (");
         for (int i = 0, size = fieldList.size(); i < size; i++) {
-            BitmapUtils fileds = fieldList.get(i);
-            if (fileds != null) {
-                sb.append(fileds.sourcePath).append(" ").append(fileds.sourceName);
+            BitmapUtils column = fieldList.get(i);
+            if (column != null) {
+                sb.append(column.columnName).append(" ").append(column.columnType);
                 if (i != size - 1) {
                     sb.append(",");
                 }

@@ -23,8 +23,8 @@ public class NoteDao extends BaseDBAdapter {
 	private static volatile NoteDao instance;
 
 	/**
-	 * Builds the create statement from the column list below: each entry's sourcePath is the
-	 * column name and sourceName its type, giving "create table if not exists group_note (mNoteId
+	 * Builds the create statement from the column list below: each entry's columnName is the
+	 * column name and columnType its type, giving "create table if not exists group_note (mNoteId
 	 * integer primary key autoincrement,mTitle text,...,ext_int6 integer);".
 	 */
 	public static String getSQLCreateNote() {
@@ -68,7 +68,7 @@ public class NoteDao extends BaseDBAdapter {
 		for (int i = 0; i < size; i++) {
 			BitmapUtils b = list.get(i);
 			if (b != null) {
-				sb.append(b.sourcePath).append(" ").append(b.sourceName);
+				sb.append(b.columnName).append(" ").append(b.columnType);
 				if (i != size - 1)
 					sb.append(",");
 			}

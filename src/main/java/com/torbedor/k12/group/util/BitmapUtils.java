@@ -13,7 +13,7 @@ import java.io.IOException;
  * Two uses share this class.
  * <p>
  * An instance describes one table column for the create-table SQL built by BaseDBAdapter and
- * NoteDao: sourcePath is the column name and sourceName its SQL type, e.g. ("mTitle", "text").
+ * NoteDao: columnName and its SQL type columnType, e.g. ("mTitle", "text").
  * <p>
  * The static helpers prepare images for upload (GroupUtil.uploadFile): they re-encode as JPEG
  * within UPLOAD_MAX_BYTES, rotate, and read the pixel size without decoding.
@@ -34,13 +34,13 @@ public class BitmapUtils {
     private static final int QUALITY_STEP = 10;
 
     /** 字段名 */
-    public String sourcePath;
+    public String columnName;
     /** 字段类型，如 "text"、"integer primary key autoincrement" */
-    public String sourceName;
+    public String columnType;
 
-    public BitmapUtils(String sourcePath, String sourceName) {
-        this.sourcePath = sourcePath;
-        this.sourceName = sourceName;
+    public BitmapUtils(String columnName, String columnType) {
+        this.columnName = columnName;
+        this.columnType = columnType;
     }
 
     /**
