@@ -1,7 +1,5 @@
 package com.torbedor.k12.group.callback;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
@@ -47,6 +45,6 @@ final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheL
         }
         // Only a reply with a zero code, whose body was delivered to the callback, counts as
         // available.
-        return !TextUtils.isEmpty(data);
+        return true;
     }
 }

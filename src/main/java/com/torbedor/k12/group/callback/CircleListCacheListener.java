@@ -1,7 +1,5 @@
 package com.torbedor.k12.group.callback;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
@@ -58,6 +56,6 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
         }
         // Only a parseable reply with code 0 reaches here, after the callback has been
         // notified.
-        return !TextUtils.isEmpty(data);
+        return true;
     }
 }

@@ -1,7 +1,5 @@
 package com.torbedor.k12.group.request;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
@@ -44,6 +42,6 @@ final class CircleApplyAuthCacheListener implements PluginRely.IPluginHttpCacheL
 			throwable.printStackTrace();
 			return false;
 		}
-		return !TextUtils.isEmpty(cached);
+		return true;
 	}
 }

@@ -1,7 +1,5 @@
 package com.torbedor.k12.group.request;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
@@ -54,6 +52,6 @@ final class CircleListCacheListener implements PluginRely.IPluginHttpCacheListen
 			throwable.printStackTrace();
 			return false;
 		}
-		return !TextUtils.isEmpty(cached);
+		return true;
 	}
 }

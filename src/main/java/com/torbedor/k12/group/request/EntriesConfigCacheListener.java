@@ -1,7 +1,5 @@
 package com.torbedor.k12.group.request;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
@@ -45,8 +43,8 @@ final class EntriesConfigCacheListener implements PluginRely.IPluginHttpCacheLis
             e.printStackTrace();
             return false;
         }
-        // A null response becomes "null", fails to parse, and returns false above.
-        return !TextUtils.isEmpty(responseString);
+        // Only a code-0 reply whose body was delivered to the callback reaches here.
+        return true;
     }
 
 }

@@ -1,7 +1,5 @@
 package com.torbedor.k12.group.request;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
@@ -49,6 +47,6 @@ final class WebTabCacheListener implements PluginRely.IPluginHttpCacheListener {
             e.printStackTrace();
             return false;
         }
-        return !TextUtils.isEmpty(mCache);
+        return true;
     }
 }
