@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.ui.extension.pop.item.Watcher;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import com.torbedor.iReader.ui.view.widget.PlayTrendsView;
 import com.torbedor.iReader.ui.view.widget.titlebar.TitleBar;
 import com.torbedor.k12.group.fragment.ApplyGroupSettingFragment;
 import com.torbedor.k12.group.fragment.GroupDetailFragment;
@@ -135,10 +136,14 @@ public class GroupDetailTest extends PluginTestBase {
         idle();
         ApplyGroupSettingFragment apply = (ApplyGroupSettingFragment) host.getCoverFragmentManager().getTopFragment();
         waitUntil(() -> apply.getView().findViewById(R.id.setting_accept_check).isSelected());
+        PlayTrendsView audio = find(apply.getView(), PlayTrendsView.class);
+        assertTrue(PluginRely.audioPlayEntries.contains(audio));
         apply.getView().findViewById(R.id.view_setting_need_apply).performClick();
         apply.mBtnSubmit.performClick();
         waitUntil(() -> PluginRely.toasts.contains("设置成功"));
         assertEquals(2, server.circle(id).getIntValue("joinType"));
+        idle();
+        assertFalse(PluginRely.audioPlayEntries.contains(audio));
 
         ApplyGroupSettingFragment again = open("plugin://pluginwebdiff_k12group/ApplyGroupSettingFragment?circleId=" + id);
         waitUntil(() -> again.getView().findViewById(R.id.view_setting_need_apply_check).isSelected());

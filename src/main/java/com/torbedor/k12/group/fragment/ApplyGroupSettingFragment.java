@@ -134,7 +134,11 @@ public class ApplyGroupSettingFragment extends BaseFragment<ApplyGroupSettingPre
         mAudioViewMenu = new Menu<PlayTrendsView>() {
             @Override
             public PlayTrendsView getMenuView() {
-                return new PlayTrendsView(getContext());
+                // Built once and kept in mView, so the view that was added is the one removed.
+                if (mView == null) {
+                    mView = new PlayTrendsView(getContext());
+                }
+                return mView;
             }
         };
         mTitleBar.addMenu(mAudioViewMenu);
