@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.torbedor.k12.group.R;
 import com.torbedor.k12.group.ui.widget.SquareCoverImageView;
 import com.torbedor.k12.group.util.CommonUtil;
-import com.torbedor.k12.group.view.RecyclerItemClickListener;
+import com.torbedor.k12.group.listener.RecyclerItemClickListener;
 
 import java.util.List;
 

@@ -32,21 +32,21 @@ final class MyApplyListCallback implements FetchCallback<GroupApplyListBody> {
                 return;
             }
 
-            if (isRefresh && presenter.listBody != null) {
+            if (isRefresh && presenter.applyListBody != null) {
                 if (response.todoList != null) {
-                    presenter.listBody.todoList.addAll(response.todoList);
+                    presenter.applyListBody.todoList.addAll(response.todoList);
                 }
             } else {
-                presenter.listBody = response;
+                presenter.applyListBody = response;
             }
 
             boolean isNoMoreData = (response == null || response.todoList == null || response.todoList.size() < 20);
-            int doneCount = presenter.listBody.doneList == null ? 0 : presenter.listBody.doneList.size();
+            int doneCount = presenter.applyListBody.doneList == null ? 0 : presenter.applyListBody.doneList.size();
             // Example: 3 done items give a preload count of 3 + 5 + 2 = 10.
             presenter.getView().setPreloadCount(doneCount + 5 + 2);
             presenter.getView().setIsNoMoreData(isNoMoreData);
 
-            if (presenter.listBody.getTotalCount() == 0) {
+            if (presenter.applyListBody.getTotalCount() == 0) {
                 presenter.getView().bindEmptyView(2, "您还没有申请加入他人的家族");
                 presenter.getView().bindFooterViewState(0);
             } else {
@@ -58,7 +58,7 @@ final class MyApplyListCallback implements FetchCallback<GroupApplyListBody> {
                 }
             }
 
-            presenter.getMyApplyListAdapter().setData(presenter.listBody.todoList, presenter.listBody.doneList);
+            presenter.getMyApplyListAdapter().setData(presenter.applyListBody.todoList, presenter.applyListBody.doneList);
             presenter.getView().updateData();
         }
     }

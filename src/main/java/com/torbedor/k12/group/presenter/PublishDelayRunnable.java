@@ -21,18 +21,18 @@ final class PublishDelayRunnable implements Runnable{
     @Override
     public void run() {
         if (body.publishSDialog == null) {
-            callback.presenter.getView().finishWithoutAnimation();
+            callback.publisher.getView().finishWithoutAnimation();
         } else {
             // The dialog appears only with a non-empty button text.
             if (body != null && body.publishSDialog != null && !TextUtils.isEmpty(body.publishSDialog.buttonText)) {
                 AlertDialogController controller = new AlertDialogController();
-                controller.setListenerResult(new PublishSuccessDialogListener(callback.presenter, body));
+                controller.setListenerResult(new PublishSuccessDialogListener(callback.publisher, body));
                 // Shown on PluginRely's current activity at run time, which may not be the publish
                 // page.
                 controller.showDialog(PluginRely.getCurrActivity(), body.publishSDialog.content, body.publishSDialog.title,
                     "取消", "", body.publishSDialog.buttonText, true, true);
             }
-            callback.presenter.getView().finishWithoutAnimation();
+            callback.publisher.getView().finishWithoutAnimation();
         }
     }
 }

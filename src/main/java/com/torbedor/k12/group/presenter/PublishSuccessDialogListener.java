@@ -10,10 +10,10 @@ import com.torbedor.k12.group.util.CommonUtil;
  * Reacts to the publish success dialog; only the share event does anything.
  */
 final class PublishSuccessDialogListener implements IDefaultFooterListener {
-    private GroupPublishEntriesPresenter presenter;
+    private PublishEntriesPresenter presenter;
     private PublishEntriesSuccessBody body;
 
-    PublishSuccessDialogListener(GroupPublishEntriesPresenter presenter, PublishEntriesSuccessBody body) {
+    PublishSuccessDialogListener(PublishEntriesPresenter presenter, PublishEntriesSuccessBody body) {
         this.presenter = presenter;
         this.body = body;
     }

@@ -13,8 +13,8 @@ final class UploadListenerAdapter implements UploadListener {
     public final void onUploadEvent(int eventType, Object result) {
         // Read on every event, so setting or clearing the listener takes effect at once. With none
         // set, events are dropped.
-        if (task.listener != null) {
-            task.listener.onUploadEvent(eventType, result);
+        if (task.uploadListener != null) {
+            task.uploadListener.onUploadEvent(eventType, result);
         }
     }
 }

@@ -21,11 +21,11 @@ final class CircleSelectItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (dialog.selectedTextView != null) {
-            dialog.selectedTextView.setSelected(false);
+        if (dialog.selectedView != null) {
+            dialog.selectedView.setSelected(false);
         }
-        dialog.selectedTextView = (TextView) view;
-        dialog.selectedTextView.setSelected(true);
+        dialog.selectedView = (TextView) view;
+        dialog.selectedView.setSelected(true);
         dialog.selectedCircle = (CircleBean) circleView.getTag();
         dialog.submitButton.setEnabled(true);
     }

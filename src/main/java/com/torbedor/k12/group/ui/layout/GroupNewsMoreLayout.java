@@ -13,7 +13,7 @@ import com.torbedor.k12.group.adapter.PhotoGridAdapter;
 import com.torbedor.k12.group.model.bean.GroupNewsItem;
 import com.torbedor.k12.group.ui.widget.CustomGridLayout;
 import com.torbedor.k12.group.util.CommonUtil;
-import com.torbedor.k12.group.view.RecyclerItemClickListener;
+import com.torbedor.k12.group.listener.RecyclerItemClickListener;
 
 /**
  * 多图动态布局：

@@ -3,8 +3,8 @@ package com.torbedor.k12.group.ui.widget.bubble;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 
 final class BubbleGridItemDecoration extends RecyclerView.ItemDecoration {
     private ReplyBubbleKeyboardView owner;
